@@ -1,0 +1,273 @@
+package b4j.example;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.objects.B4XCanvas;
+import anywheresoftware.b4a.objects.B4XViewWrapper;
+import anywheresoftware.b4a.objects.streams.File;
+import anywheresoftware.b4j.objects.Form;
+import anywheresoftware.b4j.objects.FxBA;
+import anywheresoftware.b4j.objects.JFX;
+import anywheresoftware.b4j.objects.NodeWrapper;
+import anywheresoftware.b4j.objects.SQL;
+import anywheresoftware.b4j.objects.TextInputControlWrapper;
+
+import javafx.stage.Screen;
+import javafx.stage.Stage;
+
+public class main extends javafx.application.Application
+{
+public static main mostCurrent = new main();
+public static BA ba = new FxBA("b4j.example", "b4j.example.main", null);
+public static Common __c;
+ 
+public static JFX jfxHelper;
+public static Form mainForm;
+public static SQL sqlDatabase;
+public static String fileLoc;
+public static int navPanelHeight;
+public static String decodedText;
+public static int selectedTabIndex;
+public static String currentPageName;
+public static int topTabWidth;
+public static int topTabHeight;
+public static int navButtonWidth;
+public static int navButtonHeight;
+public static int navPanelPadding;
+public static int minWindowHeight;
+public static int defaultFontSize;
+public static int scrollStep;
+public static int activeTabIndex;
+public static boolean isCompactLayout;
+public static String lastErrorMessage;
+public static boolean _password_correct;
+public static int pendingPageIndex;
+public static String pendingPageName;
+public static boolean _stop_user_navigating;
+public static String lastActionName;
+public static TextInputControlWrapper.TextFieldWrapper _focused_textbox;
+public static boolean isSaving;
+public static B4XViewWrapper _navtoppanel;
+public static B4XCanvas drawingCanvas;
+public static B4XViewWrapper _navmiddlepanel;
+public static B4XViewWrapper _navbottompanel;
+public static boolean isNavReady;
+public static readingsview readingsView;
+public static preparationview preparationView;
+public static boolean isDataLoaded;
+public static cssutils cssHelper;
+public static dateutils dateHelper;
+public static module1 module1Helper;
+public static bltconnectionstatus bluetoothStatus;
+public static calculations calculator;
+public static jopencv opencvHelper;
+public static b4xcollections collectionsHelper;
+public static b4xpages pagesManager;
+public static dbutils databaseHelper;
+public static transfermode transferMode;
+public static httputils2service httpService;
+public static xuiviewsutils viewsHelper;
+private static boolean processGlobalsRun;
+private static byte[][] keyParts=null;
+
+static {
+	ba.loadHtSubs(main.class);
+	if (ba.getClass().getName().endsWith("ShellBA")) {
+		ba.raiseEvent2(null, true, "SHELL", false);
+		ba.raiseEvent2(null, true, "CREATE", true, "b4j.example.main", ba);
+	}
+	__c = null;
+	jfxHelper = null;
+	mainForm = null;
+	sqlDatabase = null;
+	fileLoc = "";
+	navPanelHeight = 0;
+	decodedText = "";
+	selectedTabIndex = 0;
+	currentPageName = "";
+	topTabWidth = 0;
+	topTabHeight = 0;
+	navButtonWidth = 0;
+	navButtonHeight = 0;
+	navPanelPadding = 0;
+	minWindowHeight = 0;
+	defaultFontSize = 0;
+	scrollStep = 0;
+	activeTabIndex = 0;
+	isCompactLayout = false;
+	lastErrorMessage = "";
+	_password_correct = false;
+	pendingPageIndex = 0;
+	pendingPageName = "";
+	_stop_user_navigating = false;
+	lastActionName = "";
+	_focused_textbox = null;
+	isSaving = false;
+	_navtoppanel = null;
+	drawingCanvas = null;
+	_navmiddlepanel = null;
+	_navbottompanel = null;
+	isNavReady = false;
+	readingsView = null;
+	preparationView = null;
+	isDataLoaded = false;
+	cssHelper = null;
+	dateHelper = null;
+	module1Helper = null;
+	bluetoothStatus = null;
+	calculator = null;
+	opencvHelper = null;
+	collectionsHelper = null;
+	pagesManager = null;
+	databaseHelper = null;
+	transferMode = null;
+	httpService = null;
+	viewsHelper = null;
+}
+
+// XORs the data in place with the package name, an empty key part and four bytes derived from the seed
+public static String xorDecrypt(byte[] data, int seed)throws Exception{
+new Runnable() {
+	{
+		int key = seed / 8 + 419387;
+		if (keyParts == null) {
+			keyParts = new byte[3][];
+			keyParts[0] = BA.packageName.getBytes("UTF8");
+			keyParts[1] = "".getBytes("UTF8");
+		}
+		keyParts[2] = new byte[] { (byte)(key >>> 24), (byte)(key >>> 16), (byte)(key >>> 8), (byte)key };
+		try {
+			for (int ki = 0; ki < keyParts.length; ki++) {
+				for (int i = 0; i < data.length; i++) {
+					data[i] = (byte)(data[i] ^ (keyParts[ki][i % keyParts[ki].length]));
+				}
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public void run() {
+	}
+};
+return new String(data, "UTF8");
+}
+
+public static Class<?> getObject() {
+		return main.class;
+	}
+	public static void main(final String[] argsFromParent) {
+		launch(argsFromParent);
+	}
+	@Override
+	public void start(final Stage stage) {
+		try {
+            System.setProperty("", "false");
+			FxBA.application = this;
+			Common.setDensity(Screen.getPrimary().getDpi());
+			Common.LogDebug("Program started.");
+			initializeProcessGlobals();
+			Form form = new Form();
+			form.initWithStage(ba, stage, 1024, 768);
+			ba.raiseEvent(null, "appstart", form, getParameters().getRaw().toArray(new String[0]));
+
+		} catch (Throwable t) {
+			BA.printException(t, true);
+			System.exit(1);
+		}
+	}
+
+public static String _appstart(anywheresoftware.b4j.objects.Form _form1,String[] _args) throws Exception{
+mainForm = _form1;
+mainForm.setWindowWidth(jfxHelper.getPrimaryScreen().getMaxX()-jfxHelper.getPrimaryScreen().getMinX());
+mainForm.setWindowLeft(jfxHelper.getPrimaryScreen().getMinX());
+mainForm.setWindowHeight(jfxHelper.getPrimaryScreen().getMaxY()-jfxHelper.getPrimaryScreen().getMinY());
+mainForm.setWindowTop(jfxHelper.getPrimaryScreen().getMinY());
+mainForm.getStylesheets().Add((Object)(File.GetUri(File.getDirAssets(),"1.css")));
+mainForm.Show();
+mainForm.setTitle("Example Air Testing");
+new b4xpagesmanager()._initialize(ba,mainForm);
+return "";
+}
+public static String  _mainform_closed() throws Exception{
+b4xpages._manager._mainform_closed();
+return "";
+}
+public static String  _mainform_closerequest(NodeWrapper.ConcreteEventWrapper _eventdata) throws Exception{
+b4xpages._manager._mainform_closerequest(_eventdata);
+return "";
+}
+public static String  _mainform_focuschanged(boolean _hasfocus) throws Exception{
+b4xpages._manager._mainform_focuschanged(_hasfocus);
+return "";
+}
+public static String  _mainform_iconifiedchanged(boolean _iconified) throws Exception{
+b4xpages._manager._mainform_iconifiedchanged(_iconified);
+return "";
+}
+public static String  _mainform_resize(double _width,double _height) throws Exception{
+b4xpages._manager._mainform_resize(_width,_height);
+module1._reset_top_tab_sizes();
+return "";
+}
+public static String _process_globals() throws Exception{
+jfxHelper = new JFX();
+mainForm = new Form();
+sqlDatabase = new SQL();
+fileLoc = "";
+navPanelHeight = (int) (36d);
+decodedText = xorDecrypt(new byte[]{},311248);
+selectedTabIndex = (int) (0);
+currentPageName = "";
+topTabWidth = (int) (0);
+topTabHeight = (int) (0);
+navButtonWidth = (int) (0);
+navButtonHeight = (int) (0);
+navPanelPadding = (int) (0);
+minWindowHeight = (int) (609);
+defaultFontSize = (int) (1);
+scrollStep = (int) (50);
+activeTabIndex = (int) (1);
+isCompactLayout = Common.True;
+lastErrorMessage = "";
+_password_correct = Common.False;
+pendingPageIndex = (int) (-1);
+pendingPageName = "";
+_stop_user_navigating = Common.False;
+lastActionName = "";
+_focused_textbox = new TextInputControlWrapper.TextFieldWrapper();
+isSaving = Common.False;
+_navtoppanel = new B4XViewWrapper();
+drawingCanvas = new B4XCanvas();
+_navmiddlepanel = new B4XViewWrapper();
+_navbottompanel = new B4XViewWrapper();
+isNavReady = Common.False;
+readingsView = new readingsview();
+preparationView = new preparationview();
+isDataLoaded = Common.False;
+return "";
+}
+public static void initializeProcessGlobals() {
+    
+    if (main.processGlobalsRun == false) {
+	    main.processGlobalsRun = true;
+		try {
+		        b4j.example.cssutils._process_globals();
+		b4j.example.dateutils._process_globals();
+		b4j.example.main._process_globals();
+		b4j.example.module1._process_globals();
+		b4j.example.bltconnectionstatus._process_globals();
+		b4j.example.calculations._process_globals();
+		b4j.example.jopencv._process_globals();
+		b4j.example.b4xcollections._process_globals();
+		b4j.example.b4xpages._process_globals();
+		b4j.example.dbutils._process_globals();
+		b4j.example.transfermode._process_globals();
+		b4j.example.httputils2service._process_globals();
+		b4j.example.xuiviewsutils._process_globals();
+		
+        } catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+    }
+}}
