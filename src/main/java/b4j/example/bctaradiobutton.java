@@ -81,7 +81,7 @@ _mbase.setTag((Object)(this));
 _tagstring = BA.ObjectToString(_tagtext);
 _tagarray = __c.Regex.Split(";",_tagstring);
 if (_helpermodule._convert_boolean(_helpermodule._get_tag_field_value(_tagarray,"checked"))==__c.True) { 
-_helpermodule._checkradiobuttonstate((b4j.example.bctaradiobutton)(_mbase.getTag()));
+_helpermodule._check_radiobutton((b4j.example.bctaradiobutton)(_mbase.getTag()));
  };
 _rbtext.setText(_helpermodule._get_tag_field_value(_tagarray,"text"));
  } 
@@ -116,7 +116,7 @@ try {
 // no state change, save mark or event.
 if (_clickenabled) { 
 _rbp = this;
-_helpermodule._checkradiobuttonstate(_rbp);
+_helpermodule._check_radiobutton(_rbp);
 _tagstring = BA.ObjectToString(_rbp._tagtext);
 _tagarray = __c.Regex.Split(";",_tagstring);
 _dontsave = _helpermodule._convert_boolean(_helpermodule._get_tag_field_value(_tagarray,"dont_save"));

@@ -18,11 +18,14 @@ public static anywheresoftware.b4a.keywords.Common __c = null;
 /**
  * All state codes read 0 until _process_globals runs.
  */
-public static int _state_idle = 0;
-public static int _state_connecting = 0;
-public static int _state_connected = 0;
-public static int _state_failed = 0;
-public static int _state_unknown = 0;
+public static int _disconnected = 0;
+public static int _connecting = 0;
+public static int _connected = 0;
+public static int _failed = 0;
+public static int _unknown = 0;
+public static int _scanning = 0;
+public static int _disconnecting = 0;
+public static int _timedout = 0;
 public static b4j.example.cssutils _cssutils = null;
 public static b4j.example.dateutils _dateutils = null;
 public static b4j.example.main _main = null;
@@ -39,13 +42,17 @@ public static Class<?> getObject() {
     return bltconnectionstatus.class;
 }
 public static String  _process_globals() throws Exception{
-// Codes are idle 0, connecting 1, connected 2 and failed 3.
-_state_idle = (int) (0);
-_state_connecting = (int) (1);
-_state_connected = (int) (2);
-_state_failed = (int) (3);
-// Unknown is assigned 0, the same value as idle.
-_state_unknown = (int) (0);
+// Codes are disconnected (idle) 0, connecting 1, connected 2, failed 3, scanning 4,
+// disconnecting 5 and timed out 6.
+_disconnected = (int) (0);
+_connecting = (int) (1);
+_connected = (int) (2);
+_failed = (int) (3);
+// Unknown is assigned 0, the same value as disconnected.
+_unknown = (int) (0);
+_scanning = (int) (4);
+_disconnecting = (int) (5);
+_timedout = (int) (6);
 return "";
 }
 }

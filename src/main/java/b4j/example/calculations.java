@@ -777,7 +777,7 @@ public class calculations {
         _testresults _values = new _testresults();
         _values.Initialize();
         SQL.ResultSetWrapper _rs1 = main._sql.ExecQuery("\n\tSELECT P.footprint, P.airPermEnvArea, P.volume, P.height, P.storey, T.airPermTarget, T.airChangesPerHour\n\tFROM plots P \n\tleft join tests T on T.rowid = "
-                + Common.SmartStringFormatter("", main._testid) + "\n\tWHERE P.rowid = " + Common.SmartStringFormatter("", main._plotid));
+                + Common.SmartStringFormatter("", main._testid) + "\n\tWHERE P.rowid = " + Common.SmartStringFormatter("", main._plot_id));
         if (_rs1.NextRow()) {
             _values.apTarget = _rs1.GetDouble("airPermTarget");
             if (_rs1.GetDouble("airPermEnvArea") > 0.0) {
@@ -1680,7 +1680,7 @@ public class calculations {
                             // The country id comes from the plot, falling back to the site. Wind
                             // checks run only for the id 33.
                             switch (BA.switchObjectToInt(module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT IFNULL(P.countryID,S.countryID) FROM plots P left join sites S on S.rowid = P.siteID WHERE P.rowid = "
-                                    + BA.NumberToString(main._plotid))), 33)) {
+                                    + BA.NumberToString(main._plot_id))), 33)) {
                                 case 0:
                                     {
                                         _wind_recording_checks();

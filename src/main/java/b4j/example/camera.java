@@ -20,12 +20,12 @@ import anywheresoftware.b4j.objects.SQL;
 import anywheresoftware.b4j.objects.TextInputControlWrapper;
 
 import com.quavotra.b4j.OCV;
-import com.quavotra.core.Core;
-import com.quavotra.core.CvType;
-import com.quavotra.core.Mat;
-import com.quavotra.imgproc.Imgproc;
-import com.quavotra.videoio.VideoCapture;
-import com.quavotra.videoio.Videoio;
+import org.opencv.core.Core;
+import org.opencv.core.CvType;
+import org.opencv.core.Mat;
+import org.opencv.imgproc.Imgproc;
+import org.opencv.videoio.VideoCapture;
+import org.opencv.videoio.Videoio;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -158,7 +158,7 @@ public class camera extends B4AClass.ImplB4AClass implements BA.SubDelegator
     }
 
     /**
-     * Saves the selected camera name for main._selecteduserid. Then refills _resdd with that
+     * Saves the selected camera name for main._userid. Then refills _resdd with that
      * camera's active resolutions as "XxY" strings, such as "1280x720", and selects the user's
      * saved resolution. Database errors are recorded and do not stop the refill.
      */
@@ -170,16 +170,16 @@ public class camera extends B4AClass.ImplB4AClass implements BA.SubDelegator
         anywheresoftware.b4a.objects.collections.Map _resmap = null;
         int _i1 = 0;
         try {
-            String _selectedvalue = anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(module1._escape_sql(_cameradd._getselectedvalue())));
-            main._sqldatabase.ExecNonQuery("UPDATE users SET cameraName = '"+_selectedvalue+"' WHERE userID = "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(main._selecteduserid))+";");
+            String _selectedvalue = anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(module1._escape_sql(_cameradd._getselecteditem())));
+            main._sql.ExecNonQuery("UPDATE users SET cameraName = '"+_selectedvalue+"' WHERE userID = "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(main._userid))+";");
         } catch (Exception e15) {
 			ba.setLastException(e15);
-            module1._record_error("camera","camera_changed(Name="+_cameradd._getselectedvalue()+"): "+anywheresoftware.b4a.keywords.Common.LastException(ba).getMessage());
+            module1._record_error("camera","camera_changed(Name="+_cameradd._getselecteditem()+"): "+anywheresoftware.b4a.keywords.Common.LastException(ba).getMessage());
         };
         _selectedres = "";
         _results = new SQL.ResultSetWrapper();
         try {
-            _results = main._sqldatabase.ExecQuery("SELECT cameraRes FROM users WHERE userID = "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(main._selecteduserid))+";");
+            _results = main._sql.ExecQuery("SELECT cameraRes FROM users WHERE userID = "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(main._userid))+";");
             if (_results.NextRow()) { 
                 _selectedres = _results.GetString("cameraRes");};
             _results.Close();
@@ -189,21 +189,21 @@ public class camera extends B4AClass.ImplB4AClass implements BA.SubDelegator
         };
         // This second Close also runs when reading the row threw after the query had opened.
         _results.Close();
-        _resdd._items.getItems().Clear();
+        _resdd._cmbbox.getItems().Clear();
         // left uninitialized unless the selected camera is found
         _reslist = new anywheresoftware.b4a.objects.collections.List();
         final BA.IterableList cameraGroup = cameraList;
         final int cameraCount = cameraGroup.getSize();
         for (int cameraIndex = 0; cameraIndex < cameraCount; cameraIndex++) {
             _camitem = (anywheresoftware.b4a.objects.collections.Map) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map)(cameraGroup.Get(cameraIndex)));
-            if (_camitem.Get((Object)("name")).equals((Object)(_cameradd._getselectedvalue()))) { 
+            if (_camitem.Get((Object)("name")).equals((Object)(_cameradd._getselecteditem()))) { 
                 _reslist = (anywheresoftware.b4a.objects.collections.List) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(_camitem.Get((Object)("resolutions"))));
                 final BA.IterableList resolutionGroup = _reslist;
                 final int resolutionCount = resolutionGroup.getSize();
                 for (int resolutionIndex = 0; resolutionIndex < resolutionCount; resolutionIndex++) {
                     _resmap = (anywheresoftware.b4a.objects.collections.Map) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map)(resolutionGroup.Get(resolutionIndex)));
                     if (_resmap.Get((Object)("active")).equals((Object)(true))) { 
-                        _resdd._items.getItems().Add(BA.ObjectToString(_resmap.Get((Object)("x")))+"x"+BA.ObjectToString(_resmap.Get((Object)("y"))));
+                        _resdd._cmbbox.getItems().Add(BA.ObjectToString(_resmap.Get((Object)("x")))+"x"+BA.ObjectToString(_resmap.Get((Object)("y"))));
                     };
                 }
             };
@@ -618,20 +618,20 @@ public class camera extends B4AClass.ImplB4AClass implements BA.SubDelegator
             cameraList.Add(_cameramap.getObject());
         }
         _load_in_settings_file();
-        _cameradd._items.getItems().Clear();
+        _cameradd._cmbbox.getItems().Clear();
         final BA.IterableList cameraGroup = cameraList;
         final int cameraCount = cameraGroup.getSize();
         for (int cameraIndex = 0; cameraIndex < cameraCount; cameraIndex++){
             _camitem = (anywheresoftware.b4a.objects.collections.Map) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map)(cameraGroup.Get(cameraIndex)));
             if (_camitem.Get((Object)("active")).equals((Object)(true))) { 
-                _cameradd._items.getItems().Add(_camitem.Get((Object)("name")));
+                _cameradd._cmbbox.getItems().Add(_camitem.Get((Object)("name")));
             };
         }
 ;
         _results = new SQL.ResultSetWrapper();
         _selectedcamera = "";
         try {
-            _results = main._sqldatabase.ExecQuery("SELECT cameraName FROM users WHERE userID = "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(main._selecteduserid))+";");
+            _results = main._sql.ExecQuery("SELECT cameraName FROM users WHERE userID = "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(main._userid))+";");
             if (_results.NextRow()) { 
                 _selectedcamera = _results.GetString("cameraName");};
             _results.Close();
@@ -1023,17 +1023,17 @@ if (true) break;
 
         case 16:
             this.state = 19;
-            _mvideocapture.Initialize2(ba,(int) (_index));
+            _mvideocapture.open((int) (_index));
             if (true) break;
 
         case 18:
             this.state = 19;
-            _mvideocapture.Initialize1(ba,_streampath);
+            _mvideocapture.open(_streampath);
             if (true) break;
 
         case 19:
             this.state = 20;
-            _resstr = parent._resdd._getselectedvalue();
+            _resstr = parent._resdd._getselecteditem();
             _w1 = (double) (1280);
             _h1 = (double) (720);
             if (true) break;
@@ -1127,7 +1127,7 @@ if (true) break;
         case 38:
             this.state = 39;
             parent._actualreslb.setText("");
-            parent._warninglb.setText(parent._cameradd._getselectedvalue()+" not found");
+            parent._warninglb.setText(parent._cameradd._getselecteditem()+" not found");
             parent._warninglb.setVisible(anywheresoftware.b4a.keywords.Common.True);
             parent._capturebt.setVisible(anywheresoftware.b4a.keywords.Common.False);
             _mvideocapture.release();
@@ -1238,7 +1238,7 @@ if (true) break;
         }
 
         private static void _iv_setImage(camera parent, Mat frame) throws Exception {
-            parent._iv.SetImage((Image)(jopencv._mattoimage(frame).getObject()));
+            parent._iv.SetImage((Image)(jopencv._mat2img(frame).getObject()));
         }
     }
     /**
@@ -1343,7 +1343,7 @@ if (true) break;
         }
 
         private static void parent_updateResolution(camera parent) throws Exception {
-            main._sqldatabase.ExecNonQuery("UPDATE users SET cameraRes = '"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(module1._escape_sql(parent._resdd._getselectedvalue())))+"' WHERE userID = "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(main._selecteduserid))+";");
+            main._sql.ExecNonQuery("UPDATE users SET cameraRes = '"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(module1._escape_sql(parent._resdd._getselecteditem())))+"' WHERE userID = "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(main._userid))+";");
         }
     }
     public String  _resize_iv() throws Exception{
@@ -1557,6 +1557,8 @@ if (true) break;
         _hide_accept();
         baseView.setVisible(anywheresoftware.b4a.keywords.Common.True);
         try {
+            // OpenCV's native library is loaded once (later calls return at once), before the stream makes its first Mat.
+            nu.pattern.OpenCV.loadLocally();
             _processstream("");
         } catch (Exception e81) {
 			ba.setLastException(e81);

@@ -131,8 +131,8 @@ _b.setText(BA.ObjectToString(__c.Chr((int) (0xf046))));
 _m.Put((Object)("checked"),(Object)(__c.True));
 try {
 // Inserts only when no matching userKit row exists, so checking twice does not add a second row.
-if (_utilmodule._convert_boolean(_main._sql4.ExecQuerySingleResult(("SELECT CASE WHEN COUNT(*) = 0 THEN 'f' ELSE 't' END FROM userKit WHERE userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+" AND kitID = "+__c.SmartStringFormatter("",(Object)(_utilmodule._convert_integer(BA.ObjectToString(_m.Get((Object)("ID"))))))+" AND schemeID = "+__c.SmartStringFormatter("",(Object)(_main._xuitabletmode))+";")))==__c.False) { 
-_main._sql4.ExecNonQuery("INSERT INTO userKit (userID,kitID,schemeID) VALUES ("+__c.SmartStringFormatter("",(Object)(_main._userid))+","+__c.SmartStringFormatter("",(Object)(_utilmodule._convert_integer(BA.ObjectToString(_m.Get((Object)("ID"))))))+","+__c.SmartStringFormatter("",(Object)(_main._xuitabletmode))+");");
+if (_utilmodule._convert_boolean(_main._sql.ExecQuerySingleResult(("SELECT CASE WHEN COUNT(*) = 0 THEN 'f' ELSE 't' END FROM userKit WHERE userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+" AND kitID = "+__c.SmartStringFormatter("",(Object)(_utilmodule._convert_integer(BA.ObjectToString(_m.Get((Object)("ID"))))))+" AND schemeID = "+__c.SmartStringFormatter("",(Object)(_main._xuitabletmode))+";")))==__c.False) { 
+_main._sql.ExecNonQuery("INSERT INTO userKit (userID,kitID,schemeID) VALUES ("+__c.SmartStringFormatter("",(Object)(_main._userid))+","+__c.SmartStringFormatter("",(Object)(_utilmodule._convert_integer(BA.ObjectToString(_m.Get((Object)("ID"))))))+","+__c.SmartStringFormatter("",(Object)(_main._xuitabletmode))+");");
  };
  } 
        catch (Exception e27) {
@@ -144,7 +144,7 @@ _utilmodule._record_error("equipmentView","CK_Click(1): "+__c.LastException(ba).
 _b.setText(BA.ObjectToString(__c.Chr((int) (0xf096))));
 _m.Put((Object)("checked"),(Object)(__c.False));
 try {
-_main._sql4.ExecNonQuery("DELETE FROM userKit WHERE userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+" AND kitID = "+__c.SmartStringFormatter("",(Object)(_utilmodule._convert_integer(BA.ObjectToString(_m.Get((Object)("ID"))))))+" AND schemeID = "+__c.SmartStringFormatter("",(Object)(_main._xuitabletmode))+";");
+_main._sql.ExecNonQuery("DELETE FROM userKit WHERE userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+" AND kitID = "+__c.SmartStringFormatter("",(Object)(_utilmodule._convert_integer(BA.ObjectToString(_m.Get((Object)("ID"))))))+" AND schemeID = "+__c.SmartStringFormatter("",(Object)(_main._xuitabletmode))+";");
  } 
        catch (Exception e34) {
 			ba.setLastException(e34);
@@ -380,7 +380,7 @@ _j = (int) (0);};
  };
 try {
 _rs = new SQL.ResultSetWrapper();
-_rs = _main._sql4.ExecQuery(_sql);
+_rs = _main._sql.ExecQuery(_sql);
 _equipmenttable._loadpage((int) (0),_rs,(List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) __c.Null),_columns,_widths,_aligns,(List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) __c.Null));
 // The result set is closed as soon as _loadpage returns, so the table has to read every row during
 // that call.
@@ -423,7 +423,7 @@ _utilmodule._update_vent_color(_view);
 // users.equipmentDropdown value picks one.
 _sql = ("SELECT 'Description' AS 'text', 1 AS 'value' union select '2nd Description',2 union select 'Serial No.',3 union select 'Model',4 order by 2;");
 _utilmodule._populate_dropdown(_dropdowndisplaycb,_sql,"value","text","","");
-_utilmodule._select_cb_by_id(_dropdowndisplaycb,_utilmodule._convert_integer(_main._sql4.ExecQuerySingleResult("SELECT equipmentDropdown FROM users WHERE userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+";")));
+_utilmodule._select_cb_by_id(_dropdowndisplaycb,_utilmodule._convert_integer(_main._sql.ExecQuerySingleResult("SELECT equipmentDropdown FROM users WHERE userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+";")));
  } 
        catch (Exception e22) {
 			ba.setLastException(e22);
@@ -457,20 +457,20 @@ _current_equipment_tab_name = _t;
 return "";
 }
 /**
- * Saves the choice, then refreshes _currentequipmentfield even if the save failed. That field is
+ * Saves the choice, then refreshes main._pendingpagename even if the save failed. That field is
  * used as the column name for the fan name in the calibration query.
  */
 public String  _dropdowndisplaycb_selectedindexchanged(int _index) throws Exception{
 int _v = 0;
-_v = _utilmodule._get_cb_id_by_index(_index,_dropdowndisplaycb);
+_v = _utilmodule._get_cb_id(_index,_dropdowndisplaycb);
 try {
-_main._sql4.ExecNonQuery(("UPDATE users SET equipmentDropdown = "+__c.SmartStringFormatter("",(Object)(_v))+" WHERE userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+";"));
+_main._sql.ExecNonQuery(("UPDATE users SET equipmentDropdown = "+__c.SmartStringFormatter("",(Object)(_v))+" WHERE userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+";"));
  } 
        catch (Exception e5) {
 			ba.setLastException(e5);
 _utilmodule._record_error("equipmentView","dropdownDisplayCB_SelectedIndexChanged(): "+__c.SmartStringFormatter("",(Object)(__c.LastException(ba).getMessage())));
  };
-_main._currentequipmentfield = _utilmodule._get_dropdownequipmentfield();
+_main._pendingpagename = _utilmodule._get_dropdownequipmentfield();
 return "";
 }
 /**
@@ -514,12 +514,12 @@ return "";
  */
 public String  _equipmenttable_checkchanged(Map _changes) throws Exception{
 int _rowid = 0;
-_rowid = _utilmodule._convert_integer(_main._sql4.ExecQuerySingleResult("SELECT equipmentItemID FROM equipmentItem WHERE rowid = "+__c.SmartStringFormatter("",(Object)(_utilmodule._convert_integer(BA.ObjectToString(_changes.Get((Object)("id"))))))));
+_rowid = _utilmodule._convert_integer(_main._sql.ExecQuerySingleResult("SELECT equipmentItemID FROM equipmentItem WHERE rowid = "+__c.SmartStringFormatter("",(Object)(_utilmodule._convert_integer(BA.ObjectToString(_changes.Get((Object)("id"))))))));
 if (_rowid>0) { 
 // Checked means the item is in use, so its "removed" row is deleted. Unchecked adds one.
 if (_utilmodule._convert_boolean(BA.ObjectToString(_changes.Get((Object)("checked"))))) { 
 try {
-_main._sql4.ExecNonQuery(("DELETE FROM userEquipmentRemoved WHERE userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+" AND equipmentItemID = "+__c.SmartStringFormatter("",(Object)(_rowid))+";"));
+_main._sql.ExecNonQuery(("DELETE FROM userEquipmentRemoved WHERE userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+" AND equipmentItemID = "+__c.SmartStringFormatter("",(Object)(_rowid))+";"));
  } 
        catch (Exception e6) {
 			ba.setLastException(e6);
@@ -527,7 +527,7 @@ _utilmodule._record_error("equipmentView","equipmentTable_CheckChanged(1): "+__c
  };
  }else {
 try {
-_main._sql4.ExecNonQuery(("INSERT INTO userEquipmentRemoved (userID,equipmentItemID) VALUES ("+__c.SmartStringFormatter("",(Object)(_main._userid))+","+__c.SmartStringFormatter("",(Object)(_rowid))+");"));
+_main._sql.ExecNonQuery(("INSERT INTO userEquipmentRemoved (userID,equipmentItemID) VALUES ("+__c.SmartStringFormatter("",(Object)(_main._userid))+","+__c.SmartStringFormatter("",(Object)(_rowid))+");"));
  } 
        catch (Exception e12) {
 			ba.setLastException(e12);
@@ -565,13 +565,13 @@ _units = "";
 _weight = "";
 // @extra is a placeholder. Two variants are built: one with the a..g columns and one without. The
 // plain query runs first to find out whether any range uses extended values.
-_sql = ("SELECT frv.rowid,ifnull(fr.desc,'') as 'desc'\n\t\t\t\t\t,CASE WHEN ifnull(frv.k,0.0) = 0.0 THEN '' ELSE frv.k END 'k'\n\t\t\t\t\t,CASE WHEN ifnull(frv.n,0.0) = 0.0 THEN '' ELSE frv.n END 'n'\n\t\t\t\t\t@extra\n"+"\t\t\t\t\t,ifnull(fr.volumetricWeight,'') as 'volumetricWeight'\n"+"\t\t\t\t\t,ifnull(C1.codeStr,'') as 'volumetricUnit'\t\t\t\t\n"+"\t\t\t\t\t,ifnull(frv.useExtendedValues,0) as 'useExtendedValues'\n"+"\t\t\t\t\t,ifnull(ei."+__c.SmartStringFormatter("",(Object)(_main._currentequipmentfield))+",'') as 'fanName'\n"+"\t\t\t\t\tFROM equipmentItem ei\n"+"\t\t\t\t\tleft join fanRanges fr ON fr.equipmentItemID = ei.equipmentItemID And fr.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+"\n"+"\t\t\t\t\tleft join codes C1 ON C1.codeID = fr.volumetricUnitID AND C1.codeType = 47 AND C1.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+"\n"+"\t\t\t\t\tleft join fanRangeValues frv ON frv.fanID = fr.equipmentItemID AND frv.fanRangeID = fr.fanRangeID AND frv.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+"\n"+"\t\t\t\t\tWHERE ei.itemType = 5 And ei.rowid = "+__c.SmartStringFormatter("",(Object)(_rowid))+" and ei.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+";");
+_sql = ("SELECT frv.rowid,ifnull(fr.desc,'') as 'desc'\n\t\t\t\t\t,CASE WHEN ifnull(frv.k,0.0) = 0.0 THEN '' ELSE frv.k END 'k'\n\t\t\t\t\t,CASE WHEN ifnull(frv.n,0.0) = 0.0 THEN '' ELSE frv.n END 'n'\n\t\t\t\t\t@extra\n"+"\t\t\t\t\t,ifnull(fr.volumetricWeight,'') as 'volumetricWeight'\n"+"\t\t\t\t\t,ifnull(C1.codeStr,'') as 'volumetricUnit'\t\t\t\t\n"+"\t\t\t\t\t,ifnull(frv.useExtendedValues,0) as 'useExtendedValues'\n"+"\t\t\t\t\t,ifnull(ei."+__c.SmartStringFormatter("",(Object)(_main._pendingpagename))+",'') as 'fanName'\n"+"\t\t\t\t\tFROM equipmentItem ei\n"+"\t\t\t\t\tleft join fanRanges fr ON fr.equipmentItemID = ei.equipmentItemID And fr.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+"\n"+"\t\t\t\t\tleft join codes C1 ON C1.codeID = fr.volumetricUnitID AND C1.codeType = 47 AND C1.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+"\n"+"\t\t\t\t\tleft join fanRangeValues frv ON frv.fanID = fr.equipmentItemID AND frv.fanRangeID = fr.fanRangeID AND frv.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+"\n"+"\t\t\t\t\tWHERE ei.itemType = 5 And ei.rowid = "+__c.SmartStringFormatter("",(Object)(_rowid))+" and ei.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+";");
 _extended_sql = ("\n\t\t\t\t\t,CASE WHEN ifnull(frv.useExtendedValues,0.0) = 0.0 THEN '' ELSE frv.a END 'a'\n\t\t\t\t\t,CASE WHEN ifnull(frv.useExtendedValues,0.0) = 0.0 THEN '' ELSE frv.b END 'b'\n\t\t\t\t\t,CASE WHEN ifnull(frv.useExtendedValues,0.0) = 0.0 THEN '' ELSE frv.c END 'c'\n\t\t\t\t\t,CASE WHEN ifnull(frv.useExtendedValues,0.0) = 0.0 THEN '' ELSE frv.d END 'd'\n\t\t\t\t\t,CASE WHEN ifnull(frv.useExtendedValues,0.0) = 0.0 THEN '' ELSE frv.f END 'f'\n"+"\t\t\t\t\t,CASE WHEN ifnull(frv.useExtendedValues,0.0) = 0.0 THEN '' ELSE frv.g END 'g'\n"+"\t\t\t\t\t");
 _extended_sql_set = _sql.replace("@extra",_extended_sql);
 _sql = _sql.replace("@extra","");
 _did_extended = (int) (0);
 _rs = new SQL.ResultSetWrapper();
-_rs = _main._sql4.ExecQuery(_sql);
+_rs = _main._sql.ExecQuery(_sql);
 _nf = __c.True;
 // Only fans (itemType 5) return rows. Clicking any other item leaves _nf True and returns before
 // the popup is shown. A fan with no ranges still returns one row with empty values.
@@ -617,7 +617,7 @@ _widths.Initialize2(__c.ArrayToList(new int[]{(int) (34),(int) (33),(int) (33)})
 _aligns.Initialize2(__c.ArrayToList(new int[]{(int) (1),(int) (0),(int) (0)}));
  };
 _rs2 = new SQL.ResultSetWrapper();
-_rs2 = _main._sql4.ExecQuery(_sql);
+_rs2 = _main._sql.ExecQuery(_sql);
 _calibrationtable._loadpage((int) (0),_rs2,(List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) __c.Null),_headers,_widths,_aligns,(List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) __c.Null));
 _rs2.Close();
  } 
@@ -660,7 +660,7 @@ _no_kits = __c.False;
 // rows overflow.
 _selectedkitssv.getInnerNode().SetSize(_selectedkitssv.getWidth(),_selectedkitssv.getHeight());
 _rs = new SQL.ResultSetWrapper();
-_rs = _main._sql4.ExecQuery(("\n\tSELECT K.kitID, K.kit_name, CASE WHEN UK.kitID IS NOT NULL THEN 1 ELSE 0 END AS 'selected' FROM kits K\n\tleft join userKit UK on UK.userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+" AND UK.kitID = K.kitID AND UK.schemeID = "+__c.SmartStringFormatter("",(Object)(_main._xuitabletmode))+"\n\t"+" WHERE K.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+"\n"+"\t order by K.kit_name ASC;\n\t "));
+_rs = _main._sql.ExecQuery(("\n\tSELECT K.kitID, K.kit_name, CASE WHEN UK.kitID IS NOT NULL THEN 1 ELSE 0 END AS 'selected' FROM kits K\n\tleft join userKit UK on UK.userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+" AND UK.kitID = K.kitID AND UK.schemeID = "+__c.SmartStringFormatter("",(Object)(_main._xuitabletmode))+"\n\t"+" WHERE K.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+"\n"+"\t order by K.kit_name ASC;\n\t "));
 while (_rs.NextRow()) {
 _no_kits = __c.True;
 _y = _make_tick(_rs,_y);
@@ -671,7 +671,7 @@ _rs.Close();
 if (_no_kits==__c.True) { 
 _rs = new SQL.ResultSetWrapper();
 // The "Unassociated" entry (kit id 0) is appended only when at least one real kit exists.
-_rs = _main._sql4.ExecQuery(("SELECT 0 AS 'kitID', 'Unassociated' AS 'kit_name', CASE WHEN (SELECT KitID FROM userKit WHERE userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+" AND kitID = 0 AND schemeID = "+__c.SmartStringFormatter("",(Object)(_main._xuitabletmode))+") IS NOT NULL THEN 1 ELSE 0 END AS 'selected';"));
+_rs = _main._sql.ExecQuery(("SELECT 0 AS 'kitID', 'Unassociated' AS 'kit_name', CASE WHEN (SELECT KitID FROM userKit WHERE userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+" AND kitID = 0 AND schemeID = "+__c.SmartStringFormatter("",(Object)(_main._xuitabletmode))+") IS NOT NULL THEN 1 ELSE 0 END AS 'selected';"));
 while (_rs.NextRow()) {
 _y = _make_tick(_rs,_y);
  }
@@ -707,7 +707,7 @@ _y = (int) (_y+__c.DipToCurrent((int) (25)));
  }
 };
  };
-_usernamelb.setText(_main._sql4.ExecQuerySingleResult("SELECT firstname || ' ' || surname FROM users WHERE userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))));
+_usernamelb.setText(_main._sql.ExecQuerySingleResult("SELECT firstname || ' ' || surname FROM users WHERE userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))));
 // Index 0 always exists, since _class_globals builds either two or five titles.
 _create_equipment_table(_equipment_btl[(int) (0)]);
 _update_equipment_count();

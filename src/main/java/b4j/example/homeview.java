@@ -270,7 +270,7 @@ parent._panel4.setTag((Object)(anywheresoftware.b4a.keywords.Common.True));
 parent._panel5.setTag((Object)(anywheresoftware.b4a.keywords.Common.True));
  // B4XPages.MainPage.check_last_user_scheme
 parent._pages._mainpage()._check_last_user_scheme();
- // If main.activeTabIndex = 2 Then
+ // If main._xuitabletmode = 2 Then
 if (true) break;
 
 case 4:
@@ -278,7 +278,7 @@ case 4:
 this.state = 7;
 // On tab index 2 all tiles are recoloured with module1.panelColor; tiles disabled later are still
 // greyed by RefreshPanelColors in case 32.
-if (parent._main._activetabindex /*int*/ ==2) { 
+if (parent._main._xuitabletmode /*int*/ ==2) { 
 this.state = 6;
 }if (true) break;
 
@@ -302,9 +302,7 @@ case 7:
 //if
 this.state = 10;
 // IFNULL turns a NULL allowSiteCreation into 0, which disables the site tile.
-// main._selectedtabindex is used as userID and main._topTabWidth as companyID in this and the
-// other queries.
-if (parent._module1._convert_integer(parent._main._sqldatabase /*anywheresoftware.b4j.objects.SQL*/ .ExecQuerySingleResult("SELECT IFNULL(allowSiteCreation,0) FROM users WHERE userID = "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",parent._main._selectedtabindex /*int*/ )+" AND companyID = "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",parent._main._topTabWidth /*int*/ )+";"))==0) { 
+if (parent._module1._convert_integer(parent._main._sql /*anywheresoftware.b4j.objects.SQL*/ .ExecQuerySingleResult("SELECT IFNULL(allowSiteCreation,0) FROM users WHERE userID = "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",parent._main._userid /*int*/ )+" AND companyID = "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",parent._main._companyid /*int*/ )+";"))==0) { 
 this.state = 9;
 }if (true) break;
 
@@ -329,7 +327,7 @@ case 11:
 this.state = 29;
 // With selectedtabindex 0 every tile except Panel3 is disabled, and the message depends on whether
 // any active user exists.
-if (parent._main._selectedtabindex /*int*/ ==0) { 
+if (parent._main._userid /*int*/ ==0) { 
 this.state = 13;
 }else {
 this.state = 21;
@@ -352,7 +350,7 @@ if (true) break;
 case 14:
 //if
 this.state = 19;
-if (parent._module1._convert_integer(parent._main._sqldatabase /*anywheresoftware.b4j.objects.SQL*/ .ExecQuerySingleResult("SELECT COUNT(*) FROM users WHERE active = 1;"))==0) { 
+if (parent._module1._convert_integer(parent._main._sql /*anywheresoftware.b4j.objects.SQL*/ .ExecQuerySingleResult("SELECT COUNT(*) FROM users WHERE active = 1;"))==0) { 
 this.state = 16;
 }else {
 this.state = 18;
@@ -382,7 +380,7 @@ case 21:
 //C
 this.state = 22;
  // Dim codeCount As Int = number of codes of the company
-_codecount = parent._module1._convert_integer(parent._main._sqldatabase /*anywheresoftware.b4j.objects.SQL*/ .ExecQuerySingleResult("SELECT count(*) FROM codes WHERE companyID = "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",parent._main._topTabWidth /*int*/ )+";"));
+_codecount = parent._module1._convert_integer(parent._main._sql /*anywheresoftware.b4j.objects.SQL*/ .ExecQuerySingleResult("SELECT count(*) FROM codes WHERE companyID = "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",parent._main._companyid /*int*/ )+";"));
  if (true) break;
 
 case 22:
@@ -457,7 +455,7 @@ case 33:
 //if
 this.state = 44;
  // If stop_app = False And a user is selected And needs_sync = False Then
-if (parent._pages._mainpage()._stop_app==anywheresoftware.b4a.keywords.Common.False && parent._main._selectedtabindex /*int*/ >0 && _needs_sync==anywheresoftware.b4a.keywords.Common.False) { 
+if (parent._pages._mainpage()._stop_app==anywheresoftware.b4a.keywords.Common.False && parent._main._userid /*int*/ >0 && _needs_sync==anywheresoftware.b4a.keywords.Common.False) { 
 this.state = 35;
 }if (true) break;
 
@@ -465,14 +463,14 @@ case 35:
 //C
 this.state = 36;
  // Dim versionLastSynced As Int = version the user last synchronised with
-_versionlastsynced = parent._module1._convert_integer(parent._main._sqldatabase /*anywheresoftware.b4j.objects.SQL*/ .ExecQuerySingleResult("SELECT versionLastSynced FROM users WHERE userID = "+BA.NumberToString(parent._main._selectedtabindex /*int*/ )));
+_versionlastsynced = parent._module1._convert_integer(parent._main._sql /*anywheresoftware.b4j.objects.SQL*/ .ExecQuerySingleResult("SELECT versionLastSynced FROM users WHERE userID = "+BA.NumberToString(parent._main._userid /*int*/ )));
  if (true) break;
 
 case 36:
 //if
 this.state = 43;
- // If versionLastSynced > 0 And versionLastSynced < main.navPanelHeight Then
-if (_versionlastsynced>0 && _versionlastsynced<parent._main._navpanelheight /*int*/ ) { 
+ // If versionLastSynced > 0 And versionLastSynced < main._version Then
+if (_versionlastsynced>0 && _versionlastsynced<parent._main._version /*int*/ ) { 
 this.state = 38;
 }if (true) break;
 
@@ -484,7 +482,7 @@ _dialog = new b4j.example.b4xdialog();
  // dialog.Initialize(Me.RootView)
 _dialog._initialize(ba,parent._rootview);
  // Wait For (dialog.Show(...)) Complete (Result As Int)
-anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, (Object)(_dialog._show("This app has been updated to version "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",parent._main._encodedtitle /*String*/ )+" and ideally needs synchroni"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",parent._module1._syncword /*String*/ )+"ed before further use to avoid any issues.","Now","Later","")));
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, (Object)(_dialog._show("This app has been updated to version "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",parent._main._encodedtitle /*String*/ )+" and ideally needs synchroni"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",parent._module1._spelling_letter /*String*/ )+"ed before further use to avoid any issues.","Now","Later","")));
 // Returning here suspends LoadPage; the "complete" event resumes it at case 48, with the dialog's
 // Int response in result[0].
 this.state = 48;
@@ -509,9 +507,9 @@ this.state = 41;
 case 41:
 //C
 this.state = 42;
- // main.lastActionName = "updateSync"
-parent._main._lastactionname /*String*/  = "updateSync";
- // main.pendingPageIndex = -1
+ // main._pagestatus = "updateSync"
+parent._main._pagestatus /*String*/  = "updateSync";
+ // main._pendingpageindex = -1
 parent._main._pendingpageindex /*int*/  = -1;
  // B4XPages.MainPage.load_middle_page("Sync")
 parent._pages._mainpage()._load_middle_page("Sync");
@@ -581,7 +579,7 @@ public String  _newprojectpanel_clicked() throws Exception{
  // Private Sub NewProjectPanel_Clicked
  // If Panel2.Tag = True Then
 if (_panel2.getTag().equals((Object)(anywheresoftware.b4a.keywords.Common.True))) { 
- // main.pendingPageIndex = -1
+ // main._pendingpageindex = -1
 _main._pendingpageindex /*int*/  = -1;
  // B4XPages.MainPage.load_middle_page("Site")
 _pages._mainpage()._load_middle_page("Site");
@@ -597,7 +595,7 @@ _newprojectpanel_clicked();
 return "";
 }
 /**
- * Without an unassigned site the user is told to sync. Otherwise pendingPageIndex and topTabHeight
+ * Without an unassigned site the user is told to sync. Otherwise main._pendingpageindex and main._site_id
  * change before the row id check, so they stay changed even when no page opens.
  */
 public String  _newstandaloneplotpanel_clicked() throws Exception{
@@ -606,22 +604,22 @@ int _unassignedsiteid = 0;
  // If Panel5.Tag = True Then
 if (_panel5.getTag().equals((Object)(anywheresoftware.b4a.keywords.Common.True))) { 
  // Dim unassignedSiteId As Int = unassigned site of the company
-_unassignedsiteid = _module1._convert_integer(_main._sqldatabase /*anywheresoftware.b4j.objects.SQL*/ .ExecQuerySingleResult("SELECT IFNULL(unassignedSiteID,0) FROM company WHERE companyID = "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_main._topTabWidth /*int*/ )+";"));
+_unassignedsiteid = _module1._convert_integer(_main._sql /*anywheresoftware.b4j.objects.SQL*/ .ExecQuerySingleResult("SELECT IFNULL(unassignedSiteID,0) FROM company WHERE companyID = "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_main._companyid /*int*/ )+";"));
  // If unassignedSiteId = 0 Then
 if (_unassignedsiteid==0) { 
  // xui.MsgboxAsync(...)
-_xui.MsgboxAsync(ba,"The app needs Synchroni"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_module1._syncword /*String*/ )+"ing before the 'Standalone Plot' function is available.","Synchroni"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_module1._syncword /*String*/ )+"ation Required.");
+_xui.MsgboxAsync(ba,"The app needs Synchroni"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_module1._spelling_letter /*String*/ )+"ing before the 'Standalone Plot' function is available.","Synchroni"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_module1._spelling_letter /*String*/ )+"ation Required.");
  }else {
- // main.pendingPageIndex = 0
+ // main._pendingpageindex = 0
 _main._pendingpageindex /*int*/  = 0;
- // main.topTabHeight = module1.get_unassignedsiteid_rowid(unassignedSiteId)
-_main._toptabheight /*int*/  = _module1._get_unassignedsiteid_rowid(_unassignedsiteid);
- // If main.topTabHeight > 0 Then
-if (_main._toptabheight /*int*/ >0) { 
- // main.navButtonHeight = 0
-_main._navbuttonheight /*int*/  = (int) (0);
- // main.navButtonWidth = 0
-_main._navbuttonwidth /*int*/  = (int) (0);
+ // main._site_id = module1.get_unassignedsiteid_rowid(unassignedSiteId)
+_main._site_id /*int*/  = _module1._get_unassignedsiteid_rowid(_unassignedsiteid);
+ // If main._site_id > 0 Then
+if (_main._site_id /*int*/ >0) { 
+ // main._testid = 0
+_main._testid /*int*/  = (int) (0);
+ // main._plot_id = 0
+_main._plot_id /*int*/  = (int) (0);
  // B4XPages.MainPage.load_middle_page("Plot")
 _pages._mainpage()._load_middle_page("Plot");
  };
@@ -641,7 +639,7 @@ public String  _searchpanel_clicked() throws Exception{
  // Private Sub SearchPanel_Clicked
  // If Panel4.Tag = True Then
 if (_panel4.getTag().equals((Object)(anywheresoftware.b4a.keywords.Common.True))) { 
- // main.pendingPageIndex = -1
+ // main._pendingpageindex = -1
 _main._pendingpageindex /*int*/  = -1;
  // B4XPages.MainPage.load_middle_page("Search")
 _pages._mainpage()._load_middle_page("Search");
@@ -657,14 +655,14 @@ _searchpanel_clicked();
 return "";
 }
 /**
- * Setup is the only tile that sets pendingPageIndex to 1; the other tiles set -1, or 0 for
+ * Setup is the only tile that sets main._pendingpageindex to 1; the other tiles set -1, or 0 for
  * Standalone Plot.
  */
 public String  _setuppanel_clicked() throws Exception{
  // Private Sub SetupPanel_Clicked
  // If Panel3.Tag = True Then
 if (_panel3.getTag().equals((Object)(anywheresoftware.b4a.keywords.Common.True))) { 
- // main.pendingPageIndex = 1
+ // main._pendingpageindex = 1
 _main._pendingpageindex /*int*/  = (int) (1);
  // B4XPages.MainPage.load_middle_page("User Settings")
 _pages._mainpage()._load_middle_page("User Settings");
@@ -683,7 +681,7 @@ public String  _syncpanel_clicked() throws Exception{
  // Private Sub SyncPanel_Clicked
  // If Panel1.Tag = True Then
 if (_panel1.getTag().equals((Object)(anywheresoftware.b4a.keywords.Common.True))) { 
- // main.pendingPageIndex = -1
+ // main._pendingpageindex = -1
 _main._pendingpageindex /*int*/  = -1;
  // B4XPages.MainPage.load_middle_page("Sync")
 _pages._mainpage()._load_middle_page("Sync");

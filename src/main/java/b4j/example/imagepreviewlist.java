@@ -149,7 +149,7 @@ _refresh_table();
  };
  }else {
 // Close the preview when no image is stored for this link
-if (_module1._convert_integer(_main._sqldatabase.ExecQuerySingleResult("SELECT COUNT(*) FROM images WHERE imageType = "+BA.NumberToString(_imagetypeid)+" AND linkID = "+BA.NumberToString(_linkid)+" AND userID = "+BA.NumberToString(_main._selectedtabindex)))==0) { 
+if (_module1._convert_integer(_main._sql.ExecQuerySingleResult("SELECT COUNT(*) FROM images WHERE imageType = "+BA.NumberToString(_imagetypeid)+" AND linkID = "+BA.NumberToString(_linkid)+" AND userID = "+BA.NumberToString(_main._userid)))==0) { 
 _call_close();
  };
  };
@@ -206,8 +206,8 @@ _aligns.Initialize2(__c.ArrayToList(new int[]{(int) (0),(int) (1)}));
 _icons = new anywheresoftware.b4a.objects.collections.List();
 // must be a list of maps
 _icons.Initialize();
-_dt1.rowHeight = __c.DipToCurrent((int) (150));
-_dt1.iconFont = _xui.CreateFontAwesome((float) (60));
+_dt1._rowheight = __c.DipToCurrent((int) (150));
+_dt1._iconfont = _xui.CreateFontAwesome((float) (60));
 _m = new anywheresoftware.b4a.objects.collections.Map();
 _m.Initialize();
 _m.Put((Object)("event"),(Object)("EditNote"));
@@ -230,8 +230,8 @@ _rs = new SQL.ResultSetWrapper();
 // The textCount alias must match greaterThanZeroColumn in the first icon map. LENGTH of a NULL
 // note is NULL, not 0. Rows are limited to the current image type, link and selected tab, so
 // _linkid must be set before this runs.
-_rs = _main._sqldatabase.ExecQuery("SELECT rowid, LENGTH(imgNotes) 'textCount' FROM images WHERE imageType = "+BA.NumberToString(_imagetypeid)+" AND linkID = "+BA.NumberToString(_linkid)+" AND userID = "+BA.NumberToString(_main._selectedtabindex));
-_dt1.loadPage((int) (0),(SQL.ResultSetWrapper)(_rs),(anywheresoftware.b4a.objects.collections.List)(AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(__c.Null))),_roxnames,_cwidth,_aligns,_icons);
+_rs = _main._sql.ExecQuery("SELECT rowid, LENGTH(imgNotes) 'textCount' FROM images WHERE imageType = "+BA.NumberToString(_imagetypeid)+" AND linkID = "+BA.NumberToString(_linkid)+" AND userID = "+BA.NumberToString(_main._userid));
+_dt1._loadpage((int) (0),(SQL.ResultSetWrapper)(_rs),(anywheresoftware.b4a.objects.collections.List)(AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(__c.Null))),_roxnames,_cwidth,_aligns,_icons);
 // The result set is closed as soon as loadPage returns, so the table has to read every row it
 // needs during that call.
 _rs.Close();
@@ -246,7 +246,7 @@ anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper _bmp = null;
 // cleared on exit), so a drop that ends elsewhere is ignored.
 if (_drag_last_entered!= null && _drag_last_entered.IsInitialized()) { 
 _files = new anywheresoftware.b4a.objects.collections.List();
-_files = _dragvent.getDragboard().getFiles();
+_files = _dragvent._getdragboard()._getfiles();
 {
 final int step7 = 1;
 final int limit7 = (int) (_files.getSize()-1);
@@ -275,11 +275,11 @@ _refresh_table();
 };
  };
 // The drop is reported as completed even when no file was saved.
-_dragvent.setDropCompleted(__c.True);
+_dragvent._setdropcompleted(__c.True);
 return "";
 }
 public String  _droptarget_dragentered(dragevent _dragvent) throws Exception{
-_drag_last_entered = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), (_dragvent.getTargetView()));
+_drag_last_entered = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), (_dragvent._gettarget()));
 return "";
 }
 public String  _droptarget_dragexited(dragevent _dragvent) throws Exception{
@@ -291,7 +291,7 @@ public String  _droptarget_dragover(dragevent _dragvent) throws Exception{
 // A transfer mode is offered only for a single-file drag. Otherwise the drop is refused, so
 // DragDropped normally sees exactly one file.
 if (_is_single_image_drag(_dragvent)==__c.True) { 
-_dragvent.setTransferMode((Object[])(_transfermode.acceptedModes));
+_dragvent._accepttransfermodes((Object[])(_transfermode._acceptedmodes));
  };
 return "";
 }
@@ -366,7 +366,7 @@ _p.SetLayoutAnimated((int) (0),(int) (0),(int) (0),parent.__c.DipToCurrent((int)
 _p.LoadLayout("msgTextbox",ba);
 _txt = "";
 _resultset1 = new SQL.ResultSetWrapper();
-_resultset1 = parent._main._sqldatabase.ExecQuery("SELECT imgNotes, imageType FROM images WHERE rowid = "+BA.NumberToString(_imgid));
+_resultset1 = parent._main._sql.ExecQuery("SELECT imgNotes, imageType FROM images WHERE rowid = "+BA.NumberToString(_imgid));
 if (true) break;
 
 case 8:
@@ -531,7 +531,7 @@ state = 35;
 ;
 // The note is bound as a parameter, so quotes in the text need no escaping. The modification time
 // is refreshed on every save, even when the text is unchanged.
-parent._main._sqldatabase.ExecNonQuery2("UPDATE images SET imgNotes = ?, last_modifiedDT = DATETIME('now','localtime') WHERE rowid = "+BA.NumberToString(_imgid),parent.__c.ArrayToList(new String[]{_txt}));
+parent._main._sql.ExecNonQuery2("UPDATE images SET imgNotes = ?, last_modifiedDT = DATETIME('now','localtime') WHERE rowid = "+BA.NumberToString(_imgid),parent.__c.ArrayToList(new String[]{_txt}));
 parent._refresh_table();
  if (true) break;
 
@@ -784,10 +784,10 @@ anywheresoftware.b4a.objects.collections.List _files = null;
 String _filename = "";
 anywheresoftware.b4a.objects.B4XViewWrapper _dropview = null;
 _dropview = new anywheresoftware.b4a.objects.B4XViewWrapper();
-_dropview = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), (_dragvent.getTargetView()));
-if (_dragvent.getDragboard().hasFiles()) { 
+_dropview = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), (_dragvent._gettarget()));
+if (_dragvent._getdragboard()._hasfiles()) { 
 _files = new anywheresoftware.b4a.objects.collections.List();
-_files = _dragvent.getDragboard().getFiles();
+_files = _dragvent._getdragboard()._getfiles();
 // Only the file count is checked: exactly one file gives True, and zero or several give False. A
 // drag without files also returns False.
 if (_files.getSize()==1) { 
@@ -807,11 +807,11 @@ _baseview.setVisible(__c.True);
 _draganddrop._initialize(ba,this);
 // The buttons, the table, the add panel and the title all raise DropTarget_* events into this
 // class.
-_draganddrop.addDropTarget((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node)(_photofilebt.getObject())),"DropTarget");
-_draganddrop.addDropTarget((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node)(_photobt.getObject())),"DropTarget");
-_draganddrop.addDropTarget((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node)(_dt1.tableLayout.getObject())),"DropTarget");
-_draganddrop.addDropTarget((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node)(_addnewphotopanel.getObject())),"DropTarget");
-_draganddrop.addDropTarget((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node)(_imagepreviewtitlelb.getObject())),"DropTarget");
+_draganddrop._makedragtarget((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node)(_photofilebt.getObject())),"DropTarget");
+_draganddrop._makedragtarget((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node)(_photobt.getObject())),"DropTarget");
+_draganddrop._makedragtarget((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node)(_dt1._tablelayout.getObject())),"DropTarget");
+_draganddrop._makedragtarget((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node)(_addnewphotopanel.getObject())),"DropTarget");
+_draganddrop._makedragtarget((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node)(_imagepreviewtitlelb.getObject())),"DropTarget");
 _refresh_table();
 return "";
 }

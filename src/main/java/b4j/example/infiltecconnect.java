@@ -126,7 +126,7 @@ if (__c.Not(_isconnected)) {
 _isconnected = __c.True;
 _pressureasamples.Initialize();
 _pressurebsamples.Initialize();
-_deviceitem.ConnectionStatus = _bltconnectionstatus._statecconnecting;
+_deviceitem.ConnectionStatus = _bltconnectionstatus._connected;
 __c.CallSubNew2(ba,_eventtarget,_eventprefix+"_DeviceConnected",(Object)(_deviceitem));
  };
 _process_message(_message);
@@ -139,7 +139,7 @@ _device_disconnected();
 return "";
 }
 public String  _device_disconnected() throws Exception{
-_deviceitem.ConnectionStatus = _bltconnectionstatus._stateidle;
+_deviceitem.ConnectionStatus = _bltconnectionstatus._disconnected;
 __c.CallSubNew2(ba,_eventtarget,_eventprefix+"_DeviceDisconnected",(Object)(_deviceitem));
 return "";
 }
@@ -262,7 +262,7 @@ for (; index31 < groupLen31;index31++){
 _comportfiltered.Add(group31.Get(index31));
  }
 };
-return "selectCom,"+__c.SmartStringFormatter("",(Object)(_module1._joinlistitems(_comportfiltered,",")));
+return "selectCom,"+__c.SmartStringFormatter("",(Object)(_module1._join_list(_comportfiltered,",")));
  }else {
 _try_com_port();
  };

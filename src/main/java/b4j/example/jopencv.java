@@ -10,9 +10,9 @@ import anywheresoftware.b4j.objects.FxBA;
 import anywheresoftware.b4j.objects.ImageViewWrapper;
 import anywheresoftware.b4j.objects.JFX;
 
-import com.quavotra.core.CvType;
-import com.quavotra.core.Mat;
-import com.quavotra.highgui.HighGui;
+import org.opencv.core.CvType;
+import org.opencv.core.Mat;
+import org.opencv.highgui.HighGui;
 
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;

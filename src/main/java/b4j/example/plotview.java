@@ -26,7 +26,7 @@ import javafx.scene.image.Image;
 /**
  * Page for one plot: the address form, the property and envelope image lists, camera capture, file
  * picking and drag and drop. Its state is shared with other modules through _main (_plot_id,
- * _site_id, _user_id, _changes_made). _phototarget holds 1 for the property list and 2 for the
+ * _site_id, _userid, _changes_made). _phototarget holds 1 for the property list and 2 for the
  * envelope list.
  */
 public class plotview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
@@ -149,9 +149,9 @@ public class plotview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         B4XViewWrapper _p = null;
         _p = _xui.CreatePanel(ba, "");
         if (_imgtype == 1) {
-            _p.setWidth(_propertyphotoclv._asview().getWidth());
+            _p.setWidth(_propertyphotoclv._getbase().getWidth());
         } else if (_imgtype == 2) {
-            _p.setWidth(_envelopephotocl._asview().getWidth());
+            _p.setWidth(_envelopephotocl._getbase().getWidth());
         }
         // A height of 0 means the default of 100 dip.
         if (_pt_height == 0) {
@@ -298,9 +298,9 @@ public class plotview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         // Any change marks the page changed. A country id above 0 loads that country's active
         // regions (codeType 9 linked to it); otherwise the region list is reset to its prompt.
         _plothelper._changed_made(_savebt);
-        _main._active_country = _plothelper._get_cb_id(_index, _countrycb);
-        if (_main._active_country > 0) {
-            _plothelper._populate_dropdown(_regioncb, "SELECT ID,codeID,codeStr FROM Codes WHERE codeType = 9 AND active = 1 AND linkedID = " + BA.NumberToString(_main._active_country) + ";", "ID", "codeStr", "--Error--", "--Please select--");
+        _main._nav_panel_padding = _plothelper._get_cb_id(_index, _countrycb);
+        if (_main._nav_panel_padding > 0) {
+            _plothelper._populate_dropdown(_regioncb, "SELECT ID,codeID,codeStr FROM Codes WHERE codeType = 9 AND active = 1 AND linkedID = " + BA.NumberToString(_main._nav_panel_padding) + ";", "ID", "codeStr", "--Error--", "--Please select--");
         } else {
             _plothelper._clear_dropdown(_regioncb, "--Select Country first--");
         }
@@ -365,7 +365,7 @@ public class plotview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         int _pt_height = __c.DipToCurrent(100);
         if (_main._plot_id > 0) {
             // fileName is returned only for documents (is_doc = 1); photos get an empty title.
-            _rs = _main._sql.ExecQuery("SELECT rowid, imgNotes, CASE WHEN IFNULL(is_doc,0) = 1 THEN fileName ELSE '' END 'fileName', is_doc FROM images WHERE imageType = " + __c.SmartStringFormatter("", _img_type) + " AND linkID = " + __c.SmartStringFormatter("", _main._plot_id) + " AND userID = " + __c.SmartStringFormatter("", _main._user_id) + " ORDER BY rowid DESC;");
+            _rs = _main._sql.ExecQuery("SELECT rowid, imgNotes, CASE WHEN IFNULL(is_doc,0) = 1 THEN fileName ELSE '' END 'fileName', is_doc FROM images WHERE imageType = " + __c.SmartStringFormatter("", _img_type) + " AND linkID = " + __c.SmartStringFormatter("", _main._plot_id) + " AND userID = " + __c.SmartStringFormatter("", _main._userid) + " ORDER BY rowid DESC;");
             while (_rs.NextRow()) {
                 _li = _rs.GetInt("rowid");
                 // Rows with a rowid of 0 or below are skipped.
@@ -496,7 +496,7 @@ public class plotview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             if (File.Exists(_folder, "")) {
                 _fc.setInitialDirectory(_folder);
             }
-            _chosenfile = _fc.ShowOpenMultiple(_main._main_form);
+            _chosenfile = _fc.ShowOpenMultiple(_main._mainform);
             // An uninitialized list means the chooser was closed without a choice.
             if (_chosenfile.IsInitialized()) {
                 BA.IterableList group7 = _chosenfile;
@@ -636,7 +636,7 @@ public class plotview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         _createnewplotbt.setEnabled(true);
         // Lists only the plots of the current site and user; an empty result shows "--Please add
         // plots--".
-        _plothelper._populate_dropdown(_plotcb, "SELECT rowid, buildingDesc FROM plots WHERE siteID = " + __c.SmartStringFormatter("", _main._site_id) + " AND userID = " + __c.SmartStringFormatter("", _main._user_id), "rowid", "buildingDesc", "--Please add plots--", "");
+        _plothelper._populate_dropdown(_plotcb, "SELECT rowid, buildingDesc FROM plots WHERE siteID = " + __c.SmartStringFormatter("", _main._site_id) + " AND userID = " + __c.SmartStringFormatter("", _main._userid), "rowid", "buildingDesc", "--Please add plots--", "");
         // With no plot chosen the panels are disabled. The exception is an unassociated site,
         // whose form must stay editable so the plot can be created.
         if (_main._plot_id == 0) {
@@ -666,7 +666,7 @@ public class plotview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         _cbview.setEnabled(true);
         _createnewplotbt.setEnabled(true);
         // active_test is cleared before _set_som_and_atbp runs.
-        _main._active_test = 0;
+        _main._testid = 0;
         _plothelper._set_som_and_atbp();
         _clearplotform();
         return "";
@@ -706,7 +706,7 @@ public class plotview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         boolean _x = false;
         // Returns true when any plot of the user on that site matches. SQLite's LIKE ignores ASCII
         // case, and % or _ in the name act as wildcards.
-        _rs = _main._sql.ExecQuery2("SELECT rowid FROM plots WHERE userID = " + BA.NumberToString(_main._user_id) + " AND siteID = " + BA.NumberToString(_siteid) + " AND buildingDesc like ?", __c.ArrayToList(new String[]{_plotname}));
+        _rs = _main._sql.ExecQuery2("SELECT rowid FROM plots WHERE userID = " + BA.NumberToString(_main._userid) + " AND siteID = " + BA.NumberToString(_siteid) + " AND buildingDesc like ?", __c.ArrayToList(new String[]{_plotname}));
         while (_rs.NextRow()) {
             _x = true;
         }
@@ -778,7 +778,7 @@ public class plotview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             }
         }
         _plothelper._save_button_clicked(_savebt);
-        _plothelper._updateaddresslabel((LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (Label) _setupaddresslb.getObject()));
+        _plothelper._show_setup_address((LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (Label) _setupaddresslb.getObject()));
         return "";
     }
 
@@ -1240,11 +1240,11 @@ public class plotview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                                 parent._rootpanel.setTag(_t1);
                                 parent._measurementsconfirmedck._savebt = parent._savebt;
                                 parent._postcodetitlelb.setText(parent._plothelper._postcode_label);
-                                parent._plothelper._populate_dropdown(parent._countrycb, parent._plothelper._generate_code_sql(8, "codeStr"), "ID", "codeStr", "--Synchroni" + parent.__c.SmartStringFormatter("", parent._plothelper._spelling_sz) + "e required--", "--Please select--");
+                                parent._plothelper._populate_dropdown(parent._countrycb, parent._plothelper._generate_code_sql(8, "codeStr"), "ID", "codeStr", "--Synchroni" + parent.__c.SmartStringFormatter("", parent._plothelper._spelling_letter) + "e required--", "--Please select--");
                                 continue;
                             case 4:
                                 state = 7;
-                                if (parent._main._display_mode == 2) {
+                                if (parent._main._xuitabletmode == 2) {
                                     state = 6;
                                 }
                                 continue;
@@ -1264,7 +1264,7 @@ public class plotview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                             case 9:
                                 state = 10;
                                 parent._is_unassociated_site = parent._plothelper._is_current_site_unassociated();
-                                parent._sitenamelb.setText(parent._main._sql.ExecQuerySingleResult("SELECT site_reference FROM sites WHERE rowid = " + parent.__c.SmartStringFormatter("", parent._main._site_id) + " AND userID = " + parent.__c.SmartStringFormatter("", parent._main._user_id)));
+                                parent._sitenamelb.setText(parent._main._sql.ExecQuerySingleResult("SELECT site_reference FROM sites WHERE rowid = " + parent.__c.SmartStringFormatter("", parent._main._site_id) + " AND userID = " + parent.__c.SmartStringFormatter("", parent._main._userid)));
                                 parent._populateplotdropdown();
                                 continue;
                             case 10:
@@ -1305,15 +1305,15 @@ public class plotview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                             case 16:
                                 state = 32;
                                 parent._plothelper._select_cb_by_id(parent._plotcb, parent._main._plot_id);
-                                parent._main._active_test = parent._plothelper._get_current_test();
+                                parent._main._testid = parent._plothelper._get_current_test();
                                 parent._plothelper._set_som_and_atbp();
                                 parent._enablepanels();
                                 continue;
                             case 18:
                                 state = 19;
-                                parent._buildingdesctxt._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = true;
+                                parent._buildingdesctxt._editable = true;
                                 // the user's default country, falling back to the company's country
-                                _defcountryid = parent._plothelper._convert_integer(parent._main._sql.ExecQuerySingleResult("SELECT IFNULL(defaultCountry,(SELECT IFNULL(countryID,0) FROM company WHERE companyID = " + parent.__c.SmartStringFormatter("", parent._main._company_id) + ")) FROM users WHERE userID = " + parent.__c.SmartStringFormatter("", parent._main._user_id)));
+                                _defcountryid = parent._plothelper._convert_integer(parent._main._sql.ExecQuerySingleResult("SELECT IFNULL(defaultCountry,(SELECT IFNULL(countryID,0) FROM company WHERE companyID = " + parent.__c.SmartStringFormatter("", parent._main._companyid) + ")) FROM users WHERE userID = " + parent.__c.SmartStringFormatter("", parent._main._userid)));
                                 continue;
                             case 19:
                                 state = 22;
@@ -1369,7 +1369,7 @@ public class plotview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                                 parent._createnewplotbt.setEnabled(true);
                                 // The unit system comes from the plot's SOM. When that value is 0,
                                 // the user's defaultSOM is used instead.
-                                parent._som = parent._plothelper._convert_integer(parent._main._sql.ExecQuerySingleResult("SELECT SOM FROM plots WHERE rowid = " + parent.__c.SmartStringFormatter("", parent._main._plot_id) + " AND userID = " + parent.__c.SmartStringFormatter("", parent._main._user_id)));
+                                parent._som = parent._plothelper._convert_integer(parent._main._sql.ExecQuerySingleResult("SELECT SOM FROM plots WHERE rowid = " + parent.__c.SmartStringFormatter("", parent._main._plot_id) + " AND userID = " + parent.__c.SmartStringFormatter("", parent._main._userid)));
                                 continue;
                             case 33:
                                 state = 36;
@@ -1379,7 +1379,7 @@ public class plotview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                                 continue;
                             case 35:
                                 state = 36;
-                                parent._som = parent._plothelper._convert_integer(parent._main._sql.ExecQuerySingleResult("SELECT defaultSOM FROM users WHERE userID = " + parent.__c.SmartStringFormatter("", parent._main._user_id)));
+                                parent._som = parent._plothelper._convert_integer(parent._main._sql.ExecQuerySingleResult("SELECT defaultSOM FROM users WHERE userID = " + parent.__c.SmartStringFormatter("", parent._main._userid)));
                                 continue;
                             case 36:
                                 state = 39;
@@ -1410,7 +1410,7 @@ public class plotview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                                 parent._draganddrop._makedragtarget((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node) parent._envelopephotocl._getbase().getObject()), "DropTarget");
                                 parent._draganddrop._makedragtarget((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node) parent._propertytitlelb.getObject()), "DropTarget");
                                 parent._draganddrop._makedragtarget((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node) parent._envelopetitlelb.getObject()), "DropTarget");
-                                parent._plothelper._updateaddresslabel((LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (Label) parent._setupaddresslb.getObject()));
+                                parent._plothelper._show_setup_address((LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (Label) parent._setupaddresslb.getObject()));
                                 // Sleep(0) returns to the event loop once and re-enters at state
                                 // 47. Events queued while the layout and fields were filled
                                 // therefore run before the save button is hidden and the changed
@@ -1583,7 +1583,7 @@ public class plotview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     case 20:
                         state = 21;
                         _rs = new SQL.ResultSetWrapper();
-                        _rs = parent._main._sql.ExecQuery("SELECT rowid FROM plots WHERE siteID = " + parent.__c.SmartStringFormatter("", parent._main._site_id) + " AND userID = " + parent.__c.SmartStringFormatter("", parent._main._user_id));
+                        _rs = parent._main._sql.ExecQuery("SELECT rowid FROM plots WHERE siteID = " + parent.__c.SmartStringFormatter("", parent._main._site_id) + " AND userID = " + parent.__c.SmartStringFormatter("", parent._main._userid));
                         _plot_count = 0;
                         continue;
                     case 21:
@@ -1616,7 +1616,7 @@ public class plotview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         parent._plothelper._create_plot_and_test(_newname, (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) Common.Null));
                         parent._populateplotdropdown();
                         _m1 = new Map();
-                        _m1 = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) parent._plotcb._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4);
+                        _m1 = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) parent._plotcb._tag);
                         _plotcb_list = new List();
                         _plotcb_list = (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) _m1.Get("list"));
                         continue;
@@ -1746,7 +1746,7 @@ public class plotview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         parent._main._plot_id = parent._plothelper._get_cb_id(_index, parent._plotcb);
                         // The test with the highest "current" value becomes the active one, and
                         // LIMIT 1 keeps a single row.
-                        parent._main._active_test = parent._plothelper._convert_integer(parent._main._sql.ExecQuerySingleResult("SELECT rowid FROM tests WHERE plotID = " + parent.__c.SmartStringFormatter("", parent._main._plot_id) + " ORDER BY current desc LIMIT 1;"));
+                        parent._main._testid = parent._plothelper._convert_integer(parent._main._sql.ExecQuerySingleResult("SELECT rowid FROM tests WHERE plotID = " + parent.__c.SmartStringFormatter("", parent._main._plot_id) + " ORDER BY current desc LIMIT 1;"));
                         parent._plothelper._set_som_and_atbp();
                         continue;
                     case 11:
@@ -1767,7 +1767,7 @@ public class plotview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     case 15:
                         state = 16;
                         parent._disablepanels();
-                        parent._plothelper._updateaddresslabel((LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (Label) parent._setupaddresslb.getObject()));
+                        parent._plothelper._show_setup_address((LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (Label) parent._setupaddresslb.getObject()));
                         continue;
                     case 16:
                         state = -1;

@@ -25,7 +25,7 @@ import javafx.scene.control.Label;
 /**
  * Page view for the pre-test and post-test readings: one customlistview each for internal
  * temperature, external temperature, barometric pressure and wind speed. Every edit is written
- * straight to main._sqldatabase.
+ * straight to main._sql.
  */
 public class pretestview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     public static HashMap<String, Method> htSubs;
@@ -137,7 +137,7 @@ public class pretestview extends B4AClass.ImplB4AClass implements BA.SubDelegato
             _rowid = (int) BA.ObjectToNumber(_m.Get("rId"));
             // The first value row id of the new reading. It is only kept when _r has no row, since
             // a row in _r supplies Vrowid further down.
-            _valuerowid = (int) BA.ObjectToNumber(module1._getreadingids(_rowid, 1, "").Get(0));
+            _valuerowid = (int) BA.ObjectToNumber(module1._add_value_items(_rowid, 1, "").Get(0));
             _equipmentitemid = module1._convert_integer(BA.ObjectToString(_m.Get("equipmentItemID")));
             // The literal text "null" in the insert result counts as no location.
             if (!_m.Get("locationDesc").equals("null")) {
@@ -289,7 +289,7 @@ public class pretestview extends B4AClass.ImplB4AClass implements BA.SubDelegato
             _equipmentitemid = module1._get_equipment_default(_equipmentections);
             if (_equipmentitemid > 0) {
                 try {
-                    main._sqldatabase.ExecNonQuery("UPDATE readings SET equipmentItemID = "
+                    main._sql.ExecNonQuery("UPDATE readings SET equipmentItemID = "
                             + Common.SmartStringFormatter("", _equipmentitemid) + " WHERE rowid = "
                             + Common.SmartStringFormatter("", _rowid) + ";");
                 } catch (Exception e) {
@@ -535,24 +535,24 @@ public class pretestview extends B4AClass.ImplB4AClass implements BA.SubDelegato
             if (_ti == 2 || _ti == 4) {
                 // The matching pre-test type: 2 maps to 1, and 4 maps to 3.
                 int _csz = (int) (Common.Abs(((_ti == 2) ? 1 : 0)) * 1 + Common.Abs(((_ti == 4) ? 1 : 0)) * 3);
-                // The test id is main._navbuttonheight throughout. Counts come back as text and
+                // The test id is main._testid throughout. Counts come back as text and
                 // are parsed as double.
-                int _cnt1 = (int) Double.parseDouble(main._sqldatabase.ExecQuerySingleResult(
+                int _cnt1 = (int) Double.parseDouble(main._sql.ExecQuerySingleResult(
                         "SELECT count(*) FROM readings WHERE testID = "
-                                + Common.SmartStringFormatter("", main._navbuttonheight) + " AND readingTypeID = "
+                                + Common.SmartStringFormatter("", main._testid) + " AND readingTypeID = "
                                 + Common.SmartStringFormatter("", _ti) + " AND compartmentID = "
                                 + Common.SmartStringFormatter("", _cid) + " AND active = 1;"));
-                int _cnt2 = (int) Double.parseDouble(main._sqldatabase.ExecQuerySingleResult(
+                int _cnt2 = (int) Double.parseDouble(main._sql.ExecQuerySingleResult(
                         "SELECT count(*) FROM readings WHERE testID = "
-                                + Common.SmartStringFormatter("", main._navbuttonheight) + " AND readingTypeID = "
+                                + Common.SmartStringFormatter("", main._testid) + " AND readingTypeID = "
                                 + Common.SmartStringFormatter("", _csz) + " AND compartmentID = "
                                 + Common.SmartStringFormatter("", _cid) + " AND active = 1;"));
                 // Copies only when the post-test type has no active rows and the pre-test type has
                 // some, so the copy happens once. Each copy gets the section as its equipment and
                 // the pre-test rowid as its last argument.
                 if (_cnt1 == 0 && _cnt2 > 0) {
-                    SQL.ResultSetWrapper _r2 = main._sqldatabase.ExecQuery("SELECT rowid FROM readings WHERE testID = "
-                            + Common.SmartStringFormatter("", main._navbuttonheight) + " AND readingTypeID = "
+                    SQL.ResultSetWrapper _r2 = main._sql.ExecQuery("SELECT rowid FROM readings WHERE testID = "
+                            + Common.SmartStringFormatter("", main._testid) + " AND readingTypeID = "
                             + Common.SmartStringFormatter("", _csz) + " AND compartmentID = "
                             + Common.SmartStringFormatter("", _cid) + " AND active = 1;");
                     while (_r2.NextRow()) {
@@ -566,10 +566,10 @@ public class pretestview extends B4AClass.ImplB4AClass implements BA.SubDelegato
             }
             // Left join, so readings without a value still appear, with Vrowid 0 and an empty
             // value.
-            SQL.ResultSetWrapper _r = main._sqldatabase.ExecQuery(
+            SQL.ResultSetWrapper _r = main._sql.ExecQuery(
                     "\n\t\tSELECT R.*,ifnull(V.rowid,0) 'Vrowid', ifnull(V.value,'') 'value'\n\t\tFROM readings R\n\t\tleft join valueItem V on V.readingID = R.rowid \n\t\tWHERE R.active = 1 AND R.readingTypeID = "
                             + Common.SmartStringFormatter("", _ti) + " AND R.testID = "
-                            + Common.SmartStringFormatter("", main._navbuttonheight) + " AND R.compartmentID = "
+                            + Common.SmartStringFormatter("", main._testid) + " AND R.compartmentID = "
                             + Common.SmartStringFormatter("", _cid) + " ORDER BY R.compartmentID");
             int _cnt = 0;
             while (_r.NextRow()) {
@@ -597,8 +597,8 @@ public class pretestview extends B4AClass.ImplB4AClass implements BA.SubDelegato
                 (java.util.Map) _cb._tag)).Get("string"));
         String[] _tagfield = Regex.Split(";", _tagstring);
         int _rid = module1._convert_integer(module1._get_tag_field_value(_tagfield, "rId"));
-        int _equip = module1._resolveequipmentid(_index, _cb);
-        main._sqldatabase.ExecNonQuery("UPDATE readings SET equipmentItemID = " + BA.NumberToString(_equip)
+        int _equip = module1._get_cb_id(_index, _cb);
+        main._sql.ExecNonQuery("UPDATE readings SET equipmentItemID = " + BA.NumberToString(_equip)
                 + ", last_modifiedDT = DATETIME('now','localtime') WHERE rowid = " + BA.NumberToString(_rid));
         return "";
     }
@@ -685,7 +685,7 @@ public class pretestview extends B4AClass.ImplB4AClass implements BA.SubDelegato
     public String _loadpage3() throws Exception {
         try {
             main._pendingpagename = module1._get_dropdownequipmentfield();
-            module1._applylabelstyle((LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
+            module1._show_setup_address((LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
                     (Label) _setupaddresslb.getObject()));
             _refreshreadings(0);
             _on_load = false;
@@ -741,7 +741,7 @@ public class pretestview extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         _dialog._initialize(ba, parent._panel);
                         // The compartment name goes into the question; its id comes from the trash
                         // tag.
-                        _compartmentname = main._sqldatabase.ExecQuerySingleResult(
+                        _compartmentname = main._sql.ExecQuerySingleResult(
                                 "SELECT desc from compartments WHERE rowid = "
                                         + BA.ObjectToString(_m1.Get("compartmentID")));
                         Common.WaitFor("complete", ba, this,
@@ -765,7 +765,7 @@ public class pretestview extends B4AClass.ImplB4AClass implements BA.SubDelegato
 
                     case 3:
                         this.state = 4;
-                        main._sqldatabase.ExecNonQuery(
+                        main._sql.ExecNonQuery(
                                 "UPDATE readings SET active=0,last_modifiedDT=DATETIME('now','localtime') WHERE rowid="
                                         + BA.ObjectToString(_m1.Get("rowid")));
                         parent._refreshreadings((int) BA.ObjectToNumber(_m1.Get("readingType")));
@@ -806,7 +806,7 @@ public class pretestview extends B4AClass.ImplB4AClass implements BA.SubDelegato
                 // saves update that row.
                 if (_valuerowid == 0) {
                     try {
-                        main._sqldatabase.ExecNonQuery(
+                        main._sql.ExecNonQuery(
                                 "INSERT INTO valueItem (readingID, value, exclude, created_onDT, last_modifiedDT) VALUES ("
                                         + BA.NumberToString(_rid) + "," + BA.NumberToString(_value)
                                         + ",0,DATETIME('now','localtime'),DATETIME('now','localtime'))");
@@ -815,10 +815,10 @@ public class pretestview extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         module1._record_error("pretestView", "save(2): " + Common.LastException(ba).getMessage());
                     }
                     _m.Put("Vrowid",
-                            module1._convert_integer(main._sqldatabase.ExecQuerySingleResult("SELECT last_insert_rowid()")));
+                            module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT last_insert_rowid()")));
                 } else {
                     try {
-                        main._sqldatabase.ExecNonQuery("UPDATE valueItem SET value = " + BA.NumberToString(_value)
+                        main._sql.ExecNonQuery("UPDATE valueItem SET value = " + BA.NumberToString(_value)
                                 + ", last_modifiedDT = DATETIME('now','localtime') WHERE rowid = "
                                 + BA.NumberToString(_valuerowid));
                     } catch (Exception e) {
@@ -829,7 +829,7 @@ public class pretestview extends B4AClass.ImplB4AClass implements BA.SubDelegato
             } else if (_m.Get("name").equals("locationDesc")) {
                 try {
                     // Location text is escaped before it is placed in the SQL string.
-                    main._sqldatabase.ExecNonQuery("UPDATE readings SET locationDesc = '"
+                    main._sql.ExecNonQuery("UPDATE readings SET locationDesc = '"
                             + module1._escape_sql(module1._convert_string(_sverbatim))
                             + "', last_modifiedDT = DATETIME('now','localtime') WHERE rowid = "
                             + BA.NumberToString(_rid));
@@ -893,8 +893,8 @@ public class pretestview extends B4AClass.ImplB4AClass implements BA.SubDelegato
             _cleanlist = true;
         }
         boolean _firstrow = true;
-        SQL.ResultSetWrapper _rcompartment = main._sqldatabase.ExecQuery("SELECT * FROM compartments WHERE testID = "
-                + Common.SmartStringFormatter("", main._navbuttonheight) + " AND active = 1;");
+        SQL.ResultSetWrapper _rcompartment = main._sql.ExecQuery("SELECT * FROM compartments WHERE testID = "
+                + Common.SmartStringFormatter("", main._testid) + " AND active = 1;");
         // The first pass measures the widest description so every row's description column shares
         // the same cap. The query then runs again to build the rows.
         _maxdescwidth = 0.0F;
@@ -904,8 +904,8 @@ public class pretestview extends B4AClass.ImplB4AClass implements BA.SubDelegato
                 _maxdescwidth = _ls_width;
             }
         }
-        _rcompartment = main._sqldatabase.ExecQuery("SELECT * FROM compartments WHERE testID = "
-                + Common.SmartStringFormatter("", main._navbuttonheight) + " AND active = 1;");
+        _rcompartment = main._sql.ExecQuery("SELECT * FROM compartments WHERE testID = "
+                + Common.SmartStringFormatter("", main._testid) + " AND active = 1;");
         while (_rcompartment.NextRow()) {
             _loadrows(_rcompartment, _m, _cleanlist, _firstrow);
             // Only the first compartment can clear the list or move the headers.

@@ -182,26 +182,26 @@ _r2ticklb.SetRotationAnimated((int) (0),45);
 _i = (int)( 15);
 _s = _i/(double)1.8;
 _n = -6.5;
-_bblabel1.SetFont(_b4xpages._getinstance().font);
-_bblabel2.SetFont(_b4xpages._getinstance().font);
-_bblabel3.SetFont(_b4xpages._getinstance().font);
-_bblabel4.SetFont(_b4xpages._getinstance().font);
-_bblabel5.SetFont(_b4xpages._getinstance().font);
-_bblabel6.SetFont(_b4xpages._getinstance().font);
-_bblabel7.SetFont(_b4xpages._getinstance().font);
-_bblabel8.SetFont(_b4xpages._getinstance().font);
-_bblabel9.SetFont(_b4xpages._getinstance().font);
-_bblabel10.SetFont(_b4xpages._getinstance().font);
-_bblabel1.isRichText = __c.True;
-_bblabel2.isRichText = __c.True;
-_bblabel3.isRichText = __c.True;
-_bblabel4.isRichText = __c.True;
-_bblabel5.isRichText = __c.True;
-_bblabel6.isRichText = __c.True;
-_bblabel7.isRichText = __c.True;
-_bblabel8.isRichText = __c.True;
-_bblabel9.isRichText = __c.True;
-_bblabel10.isRichText = __c.True;
+_bblabel1._setfont(_b4xpages._getinstance().font);
+_bblabel2._setfont(_b4xpages._getinstance().font);
+_bblabel3._setfont(_b4xpages._getinstance().font);
+_bblabel4._setfont(_b4xpages._getinstance().font);
+_bblabel5._setfont(_b4xpages._getinstance().font);
+_bblabel6._setfont(_b4xpages._getinstance().font);
+_bblabel7._setfont(_b4xpages._getinstance().font);
+_bblabel8._setfont(_b4xpages._getinstance().font);
+_bblabel9._setfont(_b4xpages._getinstance().font);
+_bblabel10._setfont(_b4xpages._getinstance().font);
+_bblabel1._isrichtext = __c.True;
+_bblabel2._isrichtext = __c.True;
+_bblabel3._isrichtext = __c.True;
+_bblabel4._isrichtext = __c.True;
+_bblabel5._isrichtext = __c.True;
+_bblabel6._isrichtext = __c.True;
+_bblabel7._isrichtext = __c.True;
+_bblabel8._isrichtext = __c.True;
+_bblabel9._isrichtext = __c.True;
+_bblabel10._isrichtext = __c.True;
 _r = _starter._create_superscript_tag("3",_s,_n);
 _r1 = _starter._create_superscript_tag("-1",_s,_n);
 _r2 = _starter._create_superscript_tag("-2",_s,_n);
@@ -211,35 +211,35 @@ _rn = _starter._create_superscript_tag("n",_s,_n);
 _xuix = __c.SmartStringFormatter("",(Object)(_i/(double)4.0));
 _specialxuix = ("[FontAwesome=0xF111 Size="+__c.SmartStringFormatter("",(Object)(_xuix))+" Vertical="+__c.SmartStringFormatter("",(Object)(-4))+"/]");
 // Units index 2 selects ft and min. Every other index selects m and h.
-_xuia = BA.ObjectToString((_main._unitsindex==2) ? ((Object)("ft")) : ((Object)("m")));
-_xuir = BA.ObjectToString((_main._unitsindex==2) ? ((Object)("min")) : ((Object)("h")));
+_xuia = BA.ObjectToString((_main._defaultfontsize==2) ? ((Object)("ft")) : ((Object)("m")));
+_xuir = BA.ObjectToString((_main._defaultfontsize==2) ? ((Object)("min")) : ((Object)("h")));
 // The "@" tag uses size 15/1.1 ≈ 13.64 at offset -2.
 _fe = _starter._create_superscript_tag("@",_i/(double)1.1,-2);
-_bblabel1.setText(__c.SmartStringFormatter("",(Object)(_xuia))+__c.SmartStringFormatter("",(Object)(_r))+"."+__c.SmartStringFormatter("",(Object)(_xuir))+__c.SmartStringFormatter("",(Object)(_r1))+__c.SmartStringFormatter("",(Object)(_specialxuix))+"Pa"+__c.SmartStringFormatter("",(Object)(_rn)));
+_bblabel1._settext(__c.SmartStringFormatter("",(Object)(_xuia))+__c.SmartStringFormatter("",(Object)(_r))+"."+__c.SmartStringFormatter("",(Object)(_xuir))+__c.SmartStringFormatter("",(Object)(_r1))+__c.SmartStringFormatter("",(Object)(_specialxuix))+"Pa"+__c.SmartStringFormatter("",(Object)(_rn)));
 // Both labels show the same unit string.
-_bblabel2.setText(_bblabel1.getText());
-_bblabel3.setText(__c.SmartStringFormatter("",(Object)(_xuia))+__c.SmartStringFormatter("",(Object)(_r))+"."+__c.SmartStringFormatter("",(Object)(_xuir))+__c.SmartStringFormatter("",(Object)(_r1))+" "+__c.SmartStringFormatter("",(Object)(_fe))+__c.SmartStringFormatter("",(Object)(_main._testpressure))+"Pa");
-_bblabel4.setText(__c.SmartStringFormatter("",(Object)(_xuia))+__c.SmartStringFormatter("",(Object)(_r))+"."+__c.SmartStringFormatter("",(Object)(_xuir))+__c.SmartStringFormatter("",(Object)(_r1))+".m"+__c.SmartStringFormatter("",(Object)(_r2))+" "+__c.SmartStringFormatter("",(Object)(_fe))+"Pa");
-_bblabel5.setText(__c.SmartStringFormatter("",(Object)(_xuia))+__c.SmartStringFormatter("",(Object)(_r))+"."+__c.SmartStringFormatter("",(Object)(_xuir))+__c.SmartStringFormatter("",(Object)(_r1))+".m"+__c.SmartStringFormatter("",(Object)(_r3))+" "+__c.SmartStringFormatter("",(Object)(_fe))+"Pa");
-_bblabel1.rootView.setLeft(__c.DipToCurrent((int) (5)));
-_bblabel2.rootView.setLeft(__c.DipToCurrent((int) (5)));
-_bblabel3.rootView.setLeft(__c.DipToCurrent((int) (5)));
-_bblabel4.rootView.setLeft(__c.DipToCurrent((int) (2)));
-_bblabel5.rootView.setLeft(__c.DipToCurrent((int) (2)));
+_bblabel2._settext(_bblabel1._gettext());
+_bblabel3._settext(__c.SmartStringFormatter("",(Object)(_xuia))+__c.SmartStringFormatter("",(Object)(_r))+"."+__c.SmartStringFormatter("",(Object)(_xuir))+__c.SmartStringFormatter("",(Object)(_r1))+" "+__c.SmartStringFormatter("",(Object)(_fe))+__c.SmartStringFormatter("",(Object)(_main._scrollstep))+"Pa");
+_bblabel4._settext(__c.SmartStringFormatter("",(Object)(_xuia))+__c.SmartStringFormatter("",(Object)(_r))+"."+__c.SmartStringFormatter("",(Object)(_xuir))+__c.SmartStringFormatter("",(Object)(_r1))+".m"+__c.SmartStringFormatter("",(Object)(_r2))+" "+__c.SmartStringFormatter("",(Object)(_fe))+"Pa");
+_bblabel5._settext(__c.SmartStringFormatter("",(Object)(_xuia))+__c.SmartStringFormatter("",(Object)(_r))+"."+__c.SmartStringFormatter("",(Object)(_xuir))+__c.SmartStringFormatter("",(Object)(_r1))+".m"+__c.SmartStringFormatter("",(Object)(_r3))+" "+__c.SmartStringFormatter("",(Object)(_fe))+"Pa");
+_bblabel1._mbase.setLeft(__c.DipToCurrent((int) (5)));
+_bblabel2._mbase.setLeft(__c.DipToCurrent((int) (5)));
+_bblabel3._mbase.setLeft(__c.DipToCurrent((int) (5)));
+_bblabel4._mbase.setLeft(__c.DipToCurrent((int) (2)));
+_bblabel5._mbase.setLeft(__c.DipToCurrent((int) (2)));
 // The title tags use size 15/1.2 = 12.5 at offset 2.5.
 _s = _i/(double)1.2;
 _n = 2.5;
-_fe = _starter._create_superscript_tag(BA.NumberToString(_main._testpressure),_s,_n);
-_bblabel6.setText("Air Permeability, AP"+__c.SmartStringFormatter("",(Object)(_fe)));
-_bblabel7.setText("Air Changes Per Hour, N"+__c.SmartStringFormatter("",(Object)(_fe)));
-_bblabel8.setText("Air Leakage, Q"+__c.SmartStringFormatter("",(Object)(_fe)));
-_bblabel9.setText("Air Leakage Exponent, C"+__c.SmartStringFormatter("",(Object)(_starter._create_superscript_tag("L",_s,_n))));
-_bblabel10.setText("Air Flow Coefficient, C"+__c.SmartStringFormatter("",(Object)(_starter._create_superscript_tag("env",_s,_n))));
-_bblabel6.rootView.setLeft(__c.DipToCurrent((int) (12)));
-_bblabel7.rootView.setLeft(__c.DipToCurrent((int) (12)));
-_bblabel8.rootView.setLeft(__c.DipToCurrent((int) (0)));
-_bblabel9.rootView.setLeft(__c.DipToCurrent((int) (0)));
-_bblabel10.rootView.setLeft(__c.DipToCurrent((int) (0)));
+_fe = _starter._create_superscript_tag(BA.NumberToString(_main._scrollstep),_s,_n);
+_bblabel6._settext("Air Permeability, AP"+__c.SmartStringFormatter("",(Object)(_fe)));
+_bblabel7._settext("Air Changes Per Hour, N"+__c.SmartStringFormatter("",(Object)(_fe)));
+_bblabel8._settext("Air Leakage, Q"+__c.SmartStringFormatter("",(Object)(_fe)));
+_bblabel9._settext("Air Leakage Exponent, C"+__c.SmartStringFormatter("",(Object)(_starter._create_superscript_tag("L",_s,_n))));
+_bblabel10._settext("Air Flow Coefficient, C"+__c.SmartStringFormatter("",(Object)(_starter._create_superscript_tag("env",_s,_n))));
+_bblabel6._mbase.setLeft(__c.DipToCurrent((int) (12)));
+_bblabel7._mbase.setLeft(__c.DipToCurrent((int) (12)));
+_bblabel8._mbase.setLeft(__c.DipToCurrent((int) (0)));
+_bblabel9._mbase.setLeft(__c.DipToCurrent((int) (0)));
+_bblabel10._mbase.setLeft(__c.DipToCurrent((int) (0)));
 // The view behind ErrorListSV must be a JavaFX ScrollPane. Any other type fails the cast and lands
 // in the catch below.
 _starter._scrollpane_setup((ScrollPaneWrapper) AbsObjectWrapper.ConvertToWrapper(new ScrollPaneWrapper(), (ScrollPane)(_errorlistsv.getObject())));
@@ -332,7 +332,7 @@ _i = (int) (0) ;
 for (;_i <= lastIndex ;_i = _i + 1 ) {
 // only points whose column is in use are plotted
 if ((_col_usage.Get(_i)).equals((Object)(__c.True))) { 
-_p = _graphpanel._makedatapoint(__c.Abs(BA.ObjectToNumber(_pressure.Get(_i))),__c.Abs(BA.ObjectToNumber(_vol_flow.Get(_i))));
+_p = _graphpanel._createdatapoint(__c.Abs(BA.ObjectToNumber(_pressure.Get(_i))),__c.Abs(BA.ObjectToNumber(_vol_flow.Get(_i))));
 _graphpanel._datapoints.Add((Object)(_p));
  };
  }
@@ -364,11 +364,11 @@ SQL.ResultSetWrapper _rs = null;
 String _lodgementid = "";
 int _tickcolour = 0;
 try {
-_starter._styleize_label((LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (Label)(_setupaddresslb.getObject())));
-_starter._set_teststandardid(_starter._convert_integer(_main._sqlitedb.ExecQuerySingleResult("SELECT testStandardID FROM tests WHERE rowid = "+BA.NumberToString(_main._testrowid))));
-_uploadnowlb.setText("Upload test now or complete all tests for the day and synchroni"+__c.SmartStringFormatter("",(Object)(_starter.spellingLetter))+"e later.");
+_starter._show_setup_address((LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (Label)(_setupaddresslb.getObject())));
+_starter._set_teststandardid(_starter._convert_integer(_main._sql.ExecQuerySingleResult("SELECT testStandardID FROM tests WHERE rowid = "+BA.NumberToString(_main._testid))));
+_uploadnowlb.setText("Upload test now or complete all tests for the day and synchroni"+__c.SmartStringFormatter("",(Object)(_starter._spelling_letter))+"e later.");
 _results = new anywheresoftware.b4a.objects.collections.Map();
-_results = _calculations._getresults((int) (-1),"Results");
+_results = _calculations._run((int) (-1),"Results");
 _load_graph_data(_results);
 _error_sql_str = "";
 _error_num = (int) (0);
@@ -401,14 +401,14 @@ _align.Initialize();
 _align.Add((Object)(0));
 // Fonts are enlarged only when the base view is wider than 1300 dip.
 if (_mbase.getWidth()>__c.DipToCurrent((int) (1300))) { 
-_deviationstable.headerFont = _xui.CreateDefaultFont((float) (20));
-_deviationstable.cellFont = _xui.CreateDefaultFont((float) (20));
-_deviationstable.iconFont = _xui.CreateFontAwesome((float) (25));
+_deviationstable._headerfont = _xui.CreateDefaultFont((float) (20));
+_deviationstable._cellfont = _xui.CreateDefaultFont((float) (20));
+_deviationstable._iconfont = _xui.CreateFontAwesome((float) (25));
  };
 try {
 _rs = new SQL.ResultSetWrapper();
-_rs = _main._sqlitedb.ExecQuery("\n\tSELECT rowid, desc || '.' \n\tFROM preparations \n\tWHERE testID = "+__c.SmartStringFormatter("",(Object)(_main._testrowid))+" AND preparationTypeID = 1\n\t"+__c.SmartStringFormatter("",(Object)(_error_sql_str))+";");
-_deviationstable.loadPage((int) (0),_rs,(anywheresoftware.b4a.objects.collections.List) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List) __c.Null),_desc,_w,_align,(anywheresoftware.b4a.objects.collections.List) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List) __c.Null));
+_rs = _main._sql.ExecQuery("\n\tSELECT rowid, desc || '.' \n\tFROM preparations \n\tWHERE testID = "+__c.SmartStringFormatter("",(Object)(_main._testid))+" AND preparationTypeID = 1\n\t"+__c.SmartStringFormatter("",(Object)(_error_sql_str))+";");
+_deviationstable._loadpage((int) (0),_rs,(anywheresoftware.b4a.objects.collections.List) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List) __c.Null),_desc,_w,_align,(anywheresoftware.b4a.objects.collections.List) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List) __c.Null));
 _rs.Close();
  } 
        catch (Exception e) {
@@ -417,7 +417,7 @@ _starter._record_error("resultsView","LoadPage(): "+__c.LastException(ba).getMes
  };
 // Builds the error list from the same errorList that fed the query above.
 _starter._generate_error_list_control(_errorlistsv,(anywheresoftware.b4a.objects.collections.List) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(_results.Get((Object)("errorList")))));
-_lodgementid = _starter._convert_string(_main._sqlitedb.ExecQuerySingleResult("SELECT lodgementID FROM tests WHERE rowid = "+__c.SmartStringFormatter("",(Object)(_main._testrowid))+";"));
+_lodgementid = _starter._convert_string(_main._sql.ExecQuerySingleResult("SELECT lodgementID FROM tests WHERE rowid = "+__c.SmartStringFormatter("",(Object)(_main._testid))+";"));
 // The figures are filled in only when apResult is non-zero and is_data is not False. Otherwise the
 // upload button is hidden.
 if (_starter._convert_double(BA.ObjectToString(_results.Get((Object)("apResult"))))!=0 && (_results.Get((Object)("is_data"))).equals((Object)(__c.False))==false) { 
@@ -436,7 +436,7 @@ _acphtargetlb.setText(__c.NumberFormat2(BA.ObjectToNumber(_results.Get((Object)(
 if ((_lodgementid).equals("") == false) { 
 _show_already_uploaded_bt();
  }else {
-if (_starter._convert_integer(_main._sqlitedb.ExecQuerySingleResult("SELECT COUNT(*) FROM resubmissions WHERE tests_rowid = "+__c.SmartStringFormatter("",(Object)(_main._testrowid))+";"))>0) { 
+if (_starter._convert_integer(_main._sql.ExecQuerySingleResult("SELECT COUNT(*) FROM resubmissions WHERE tests_rowid = "+__c.SmartStringFormatter("",(Object)(_main._testid))+";"))>0) { 
 _show_cancel_resubmission_bt();
  };
  };
@@ -453,7 +453,7 @@ _apticklb.setText(BA.ObjectToString(__c.Chr((int) (0xf00c))));
 _apticklb.SetRotationAnimated((int) (0),0);
  };
 // no ACPH target and no plot volume: the ACPH result does not apply
-if (0==BA.ObjectToNumber(_results.Get((Object)("acphTarget"))) && 0==_starter._convert_double(_main._sqlitedb.ExecQuerySingleResult("SELECT volume FROM plots WHERE rowid = "+__c.SmartStringFormatter("",(Object)(_main._plotrowid))))) { 
+if (0==BA.ObjectToNumber(_results.Get((Object)("acphTarget"))) && 0==_starter._convert_double(_main._sql.ExecQuerySingleResult("SELECT volume FROM plots WHERE rowid = "+__c.SmartStringFormatter("",(Object)(_main._plot_id))))) { 
 _acphpanel.setVisible(__c.False);
  }else if(_acphresultlb.getText().equals("0.00")==false && (double)(Double.parseDouble(_acphresultlb.getText()))<=(double)(Double.parseDouble(_acphtargetlb.getText()))) { 
 _acphticklb.setTextColor(_tickcolour);
@@ -496,7 +496,7 @@ String _sql = "";
 String _errmsg = "";
 _rs = new SQL.ResultSetWrapper();
 try {
-_rs = _main._sqlitedb.ExecQuery("\n\tSELECT rowid,testID,lodgementID,uploadedOnDT\n\tFROM tests \n\tWHERE rowID = "+__c.SmartStringFormatter("",(Object)(_main._testrowid))+";");
+_rs = _main._sql.ExecQuery("\n\tSELECT rowid,testID,lodgementID,uploadedOnDT\n\tFROM tests \n\tWHERE rowID = "+__c.SmartStringFormatter("",(Object)(_main._testid))+";");
 _sql = "";
 if (_rs.NextRow()) { 
 // The current upload details are copied into resubmissions before line 464 clears them from tests.
@@ -505,9 +505,9 @@ if (_rs.NextRow()) {
 _sql = ("INSERT INTO resubmissions (tests_rowid,portal_testID,portal_lodgementID,portal_uploadedOnDT,marked_resubmitByID,marked_resubmitOnDT)\n\t\t\t VALUES ("+__c.SmartStringFormatter("",(Object)(_rs.GetInt("rowid")))+","+__c.SmartStringFormatter("",(Object)(_rs.GetInt("testID")))+","+__c.SmartStringFormatter("",(Object)(_rs.GetString("lodgementID")))+",'"+__c.SmartStringFormatter("",(Object)(_rs.GetString("uploadedOnDT")))+"',"+__c.SmartStringFormatter("",(Object)(_main._userid))+",DATETIME('now','localtime'));");
  };
 if ((_sql).equals("") == false) { 
-_main._sqlitedb.ExecNonQuery(_sql);
-_sql = ("UPDATE tests SET testID = NULL, lodgementID = NULL, uploadedOnDT = NULL WHERE rowID = "+__c.SmartStringFormatter("",(Object)(_main._testrowid))+";");
-_main._sqlitedb.ExecNonQuery(_sql);
+_main._sql.ExecNonQuery(_sql);
+_sql = ("UPDATE tests SET testID = NULL, lodgementID = NULL, uploadedOnDT = NULL WHERE rowID = "+__c.SmartStringFormatter("",(Object)(_main._testid))+";");
+_main._sql.ExecNonQuery(_sql);
  };
  } 
        catch (Exception e) {
@@ -525,7 +525,7 @@ _resubmiterrormsglb.setText(_errmsg);
 _close_resubmit_warning();
 if (_enableresubmitimmediately==__c.True) { 
 // This is the same index reset and page load that UploadBT_Clicked uses.
-_main._testlistlbindex = (int) (-1);
+_main._pendingpageindex = (int) (-1);
 _b4xpages._getinstance()._load_middle_page("Sync");
  }else {
 _show_cancel_resubmission_bt();
@@ -589,9 +589,9 @@ _rs = new SQL.ResultSetWrapper();
 try {
 // This lists the current upload (only when testID > 0) together with every earlier upload stored
 // in resubmissions, ordered by lodgement ID from highest to lowest.
-_rs = _main._sqlitedb.ExecQuery("\n\tSELECT rowid, lodgementID, testID, STRFTIME('"+__c.SmartStringFormatter("",(Object)(_starter._get_sql_date_format_str()))+", %H:%M', uploadedOnDT) \n\tFROM tests \n\tWHERE rowid = "+__c.SmartStringFormatter("",(Object)(_main._testrowid))+" AND IFNULL(testID,0) > 0\n\tUNION ALL\n\tSELECT rowid, portal_lodgementID, portal_testID, STRFTIME('"+__c.SmartStringFormatter("",(Object)(_starter._get_sql_date_format_str()))+", %H:%M', portal_uploadedOnDT)\n\tFROM resubmissions\n\tWHERE tests_rowid = "+__c.SmartStringFormatter("",(Object)(_main._testrowid))+"\n\tORDER BY lodgementID DESC;");
+_rs = _main._sql.ExecQuery("\n\tSELECT rowid, lodgementID, testID, STRFTIME('"+__c.SmartStringFormatter("",(Object)(_starter._get_sql_date_format_str()))+", %H:%M', uploadedOnDT) \n\tFROM tests \n\tWHERE rowid = "+__c.SmartStringFormatter("",(Object)(_main._testid))+" AND IFNULL(testID,0) > 0\n\tUNION ALL\n\tSELECT rowid, portal_lodgementID, portal_testID, STRFTIME('"+__c.SmartStringFormatter("",(Object)(_starter._get_sql_date_format_str()))+", %H:%M', portal_uploadedOnDT)\n\tFROM resubmissions\n\tWHERE tests_rowid = "+__c.SmartStringFormatter("",(Object)(_main._testid))+"\n\tORDER BY lodgementID DESC;");
 _count = _rs.getColumnCount();
-_resubmittable.loadPage((int) (0),_rs,(anywheresoftware.b4a.objects.collections.List) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List) __c.Null),_columnslbl,_columnswi,_columnsai,(anywheresoftware.b4a.objects.collections.List) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List) __c.Null));
+_resubmittable._loadpage((int) (0),_rs,(anywheresoftware.b4a.objects.collections.List) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List) __c.Null),_columnslbl,_columnswi,_columnsai,(anywheresoftware.b4a.objects.collections.List) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List) __c.Null));
  } 
        catch (Exception e) {
 			ba.setLastException(e);
@@ -610,11 +610,11 @@ _rs = new SQL.ResultSetWrapper();
 try {
 // Only the newest resubmission row (highest rowid) is restored and then deleted. Older rows stay
 // in place.
-_rs = _main._sqlitedb.ExecQuery("SELECT rowid, portal_testID,portal_lodgementID,portal_uploadedOnDT FROM resubmissions WHERE tests_rowid = "+__c.SmartStringFormatter("",(Object)(_main._testrowid))+" ORDER BY rowid DESC LIMIT 1;");
+_rs = _main._sql.ExecQuery("SELECT rowid, portal_testID,portal_lodgementID,portal_uploadedOnDT FROM resubmissions WHERE tests_rowid = "+__c.SmartStringFormatter("",(Object)(_main._testid))+" ORDER BY rowid DESC LIMIT 1;");
 if (_rs.NextRow()) { 
 // restore the previous upload details and drop the resubmission mark
-_main._sqlitedb.ExecNonQuery("UPDATE tests SET testID = "+__c.SmartStringFormatter("",(Object)(_rs.GetInt("portal_testID")))+", lodgementID = "+__c.SmartStringFormatter("",(Object)(_rs.GetInt("portal_lodgementID")))+", uploadedOnDT = '"+__c.SmartStringFormatter("",(Object)(_rs.GetString("portal_uploadedOnDT")))+"' WHERE rowID = "+__c.SmartStringFormatter("",(Object)(_main._testrowid))+";");
-_main._sqlitedb.ExecNonQuery("DELETE FROM resubmissions WHERE rowid = "+__c.SmartStringFormatter("",(Object)(_rs.GetInt("rowid")))+"");
+_main._sql.ExecNonQuery("UPDATE tests SET testID = "+__c.SmartStringFormatter("",(Object)(_rs.GetInt("portal_testID")))+", lodgementID = "+__c.SmartStringFormatter("",(Object)(_rs.GetInt("portal_lodgementID")))+", uploadedOnDT = '"+__c.SmartStringFormatter("",(Object)(_rs.GetString("portal_uploadedOnDT")))+"' WHERE rowID = "+__c.SmartStringFormatter("",(Object)(_main._testid))+";");
+_main._sql.ExecNonQuery("DELETE FROM resubmissions WHERE rowid = "+__c.SmartStringFormatter("",(Object)(_rs.GetInt("rowid")))+"");
  };
  } 
        catch (Exception e) {
@@ -661,7 +661,7 @@ _uploadedatstr = "Ukn";
 _rs = new SQL.ResultSetWrapper();
 try {
 // Only a row with testID > 0 counts as uploaded.
-_rs = _main._sqlitedb.ExecQuery("\n\tSELECT lodgementID,\n\ttestID,\n\tSTRFTIME('"+__c.SmartStringFormatter("",(Object)(_starter._get_sql_date_format_str()))+"', uploadedOnDT) 'uploadedOnStr',\n\tSTRFTIME('%H:%M', uploadedOnDT) 'uploadedAtStr'\n\tFROM tests \n\tWHERE rowID = "+__c.SmartStringFormatter("",(Object)(_main._testrowid))+" AND IFNULL(testID,0) > 0;");
+_rs = _main._sql.ExecQuery("\n\tSELECT lodgementID,\n\ttestID,\n\tSTRFTIME('"+__c.SmartStringFormatter("",(Object)(_starter._get_sql_date_format_str()))+"', uploadedOnDT) 'uploadedOnStr',\n\tSTRFTIME('%H:%M', uploadedOnDT) 'uploadedAtStr'\n\tFROM tests \n\tWHERE rowID = "+__c.SmartStringFormatter("",(Object)(_main._testid))+" AND IFNULL(testID,0) > 0;");
 if (_rs.NextRow()) { 
 _lodgementid = _rs.GetString("lodgementID");
 _uploadedonstr = _rs.GetString("uploadedOnStr");
@@ -688,15 +688,15 @@ _resubmittestbt.setVisible(__c.True);
 return "";
 }
 public String  _show_cancel_resubmission_bt() throws Exception{
-_uploadnowlb.setText("Test has been marked for resubmission on the next synchroni"+__c.SmartStringFormatter("",(Object)(_starter.spellingLetter))+"ation.");
+_uploadnowlb.setText("Test has been marked for resubmission on the next synchroni"+__c.SmartStringFormatter("",(Object)(_starter._spelling_letter))+"ation.");
 _uploadbt.setVisible(__c.True);
 _resubmittestbt.setText("Cancel Resubmission");
-_starter._add_tooltip((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node)(_resubmittestbt.getObject())),"This test has been marked to be resubmitted at the next synchroni"+__c.SmartStringFormatter("",(Object)(_starter.spellingLetter))+"ation. To cancel this 'resubmission' click here.",__c.True);
+_starter._add_tooltip((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node)(_resubmittestbt.getObject())),"This test has been marked to be resubmitted at the next synchroni"+__c.SmartStringFormatter("",(Object)(_starter._spelling_letter))+"ation. To cancel this 'resubmission' click here.",__c.True);
 _resubmittestbt.setVisible(__c.True);
 return "";
 }
 public String  _uploadbt_clicked() throws Exception{
-_main._testlistlbindex = (int) (-1);
+_main._pendingpageindex = (int) (-1);
 _b4xpages._getinstance()._load_middle_page("Sync");
 return "";
 }

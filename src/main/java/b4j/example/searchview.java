@@ -147,7 +147,7 @@ public class searchview extends B4AClass.ImplB4AClass implements BA.SubDelegator
     }
 
     public String _customcolumnbt_clicked() throws Exception {
-        _searchtable._show_setup();
+        _searchtable._showsetup();
         return "";
     }
 
@@ -528,10 +528,10 @@ public class searchview extends B4AClass.ImplB4AClass implements BA.SubDelegator
             _msglb.setText("Found " + Common.SmartStringFormatter("", _table_data.getSize()) + " "
                     + Common.SmartStringFormatter("", matchWord));
         } else {
-            // Consumed once. Clearing _passcode means only the first search after a download sync
+            // Consumed once. Clearing main._pagestatus means only the first search after a download sync
             // shows the downloaded records. Later searches fall back to the other branches.
-            if (main._passcode.equals("searchDownloadReturned")) {
-                main._passcode = "";
+            if (main._pagestatus.equals("searchDownloadReturned")) {
+                main._pagestatus = "";
                 List downloadIds = new List();
                 downloadIds.Initialize();
                 SQL.ResultSetWrapper downloadRs;
@@ -716,12 +716,12 @@ public class searchview extends B4AClass.ImplB4AClass implements BA.SubDelegator
     }
 
     /**
-     * _run_search later looks for "searchDownloadReturned" in _passcode to list the downloaded
-     * records. _downloadingid -1 here differs from the 0 set before plot navigation.
+     * _run_search later looks for "searchDownloadReturned" in main._pagestatus to list the downloaded
+     * records. main._pendingpageindex -1 here differs from the 0 set before plot navigation.
      */
     public String _start_download_sync() throws Exception {
-        main._passcode = "searchDownload";
-        main._downloadingid = -1;
+        main._pagestatus = "searchDownload";
+        main._pendingpageindex = -1;
         b4xpages._mainpage()._load_middle_page("Sync");
         return "";
     }
@@ -946,7 +946,7 @@ public class searchview extends B4AClass.ImplB4AClass implements BA.SubDelegator
                                 continue;
                             case 13:
                                 state = 12;
-                                parent._showvisitsrb._rootview.setVisible(false);
+                                parent._showvisitsrb._mbase.setVisible(false);
                                 parent._customcolumnbt.setVisible(false);
                                 continue;
                             default:
@@ -1079,7 +1079,7 @@ public class searchview extends B4AClass.ImplB4AClass implements BA.SubDelegator
                                 state = 27;
                                 this.parent._run_search((Map) AbsObjectWrapper.ConvertToWrapper(new Map(),
                                         (java.util.Map) Common.Null));
-                                this.parent._searchvaluetxt._requestfocus();
+                                this.parent._searchvaluetxt._requestfocusandshowkeyboard();
                                 // Cleared last, after the initial search, so the radio restore
                                 // above cannot start its own search.
                                 this.parent._on_load = false;
@@ -1231,9 +1231,9 @@ public class searchview extends B4AClass.ImplB4AClass implements BA.SubDelegator
                                 continue;
                             case 20:
                                 state = 21;
-                                main._siteid = _siteid;
+                                main._site_id = _siteid;
                                 module1._preparenavigation();
-                                main._plotid = _plotid;
+                                main._plot_id = _plotid;
                                 _navigate = true;
                                 continue;
                             case 21:
@@ -1252,9 +1252,9 @@ public class searchview extends B4AClass.ImplB4AClass implements BA.SubDelegator
                                 continue;
                             case 26:
                                 state = 27;
-                                main._siteid = _siteid;
+                                main._site_id = _siteid;
                                 module1._preparenavigation();
-                                main._plotid = _id;
+                                main._plot_id = _id;
                                 _navigate = true;
                                 continue;
                             case 27:
@@ -1350,7 +1350,7 @@ public class searchview extends B4AClass.ImplB4AClass implements BA.SubDelegator
                                 continue;
                             case 49:
                                 state = 52;
-                                main._downloadingid = 0;
+                                main._pendingpageindex = 0;
                                 b4xpages._mainpage()._load_middle_page("Plot");
                                 continue;
                             case 51:

@@ -649,10 +649,10 @@ public class setupview extends B4AClass.ImplB4AClass implements BA.SubDelegator 
             _largefont = B4XViewWrapper.XUI.CreateDefaultFont(20.0F);
             // IFNULL makes a test with no multiFan value a single-fan test. This must be read
             // before LoadLayout, which picks the layout from it.
-            _is_multi_fan = module1._convert_boolean(main.sqlDatabase.ExecQuerySingleResult("SELECT IFNULL(multiFan,0) FROM tests WHERE rowid = "
-                    + BA.NumberToString(main.currentTestID)));
-            // A unitSystem of 2 gives feet. Any other value gives metres.
-            _unit_suffix = BA.ObjectToString(main.unitSystem == 2 ? "ft" : "m");
+            _is_multi_fan = module1._convert_boolean(main._sql.ExecQuerySingleResult("SELECT IFNULL(multiFan,0) FROM tests WHERE rowid = "
+                    + BA.NumberToString(main._testid)));
+            // A unit system of 2 gives feet. Any other value gives metres.
+            _unit_suffix = BA.ObjectToString(main._defaultfontsize == 2 ? "ft" : "m");
             if (_is_multi_fan) {
                 _baseview.LoadLayout("middleSetupMultiFan", ba);
             } else {
@@ -806,16 +806,16 @@ public class setupview extends B4AClass.ImplB4AClass implements BA.SubDelegator 
         String _name = BA.ObjectToString(_tm.Get("name"));
         int _rid = (int) BA.ObjectToNumber(_tm.Get("rowid"));
         if (_name.equals("locationPlus")) {
-            int _compartmentid = module1._convert_integer(main.sqlDatabase.ExecQuerySingleResult("SELECT compartmentID FROM equipmentLocations WHERE rowid = "
+            int _compartmentid = module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT compartmentID FROM equipmentLocations WHERE rowid = "
                     + Common.SmartStringFormatter("", _rid) + ";"));
             // Does nothing when the rowid is 0 or the location has no compartment.
             if (_rid > 0 && _compartmentid > 0) {
-                String _desc = module1._convert_string(main.sqlDatabase.ExecQuerySingleResult("SELECT desc FROM equipmentLocations WHERE rowid = "
+                String _desc = module1._convert_string(main._sql.ExecQuerySingleResult("SELECT desc FROM equipmentLocations WHERE rowid = "
                         + Common.SmartStringFormatter("", _rid) + ";"));
-                main.sqlDatabase.ExecNonQuery("INSERT INTO equipmentLocations (testID,compartmentID,equipmentLocationTypeID,desc,active,created_onDT,last_modifiedDT,created_byID) VALUES ("
-                        + BA.NumberToString(main.currentTestID) + "," + BA.NumberToString(_compartmentid) + ",1,'"
+                main._sql.ExecNonQuery("INSERT INTO equipmentLocations (testID,compartmentID,equipmentLocationTypeID,desc,active,created_onDT,last_modifiedDT,created_byID) VALUES ("
+                        + BA.NumberToString(main._testid) + "," + BA.NumberToString(_compartmentid) + ",1,'"
                         + module1._escape_sql(_desc) + "',1,DATETIME('now','localtime'),DATETIME('now','localtime'),"
-                        + BA.NumberToString(main.currentUserID) + ")");
+                        + BA.NumberToString(main._userid) + ")");
                 _setuppage(1);
             }
         } else if (_name.equals("compartmentPlus")) {
@@ -852,9 +852,9 @@ public class setupview extends B4AClass.ImplB4AClass implements BA.SubDelegator 
         _tube_image_load();
         try {
             int _id = module1._get_cb_id(_index, _selectedmanometercb);
-            main.sqlDatabase.ExecNonQuery("UPDATE users SET lastTubeImageID = " + Common.SmartStringFormatter("", _id)
-                    + " WHERE userID = " + Common.SmartStringFormatter("", main.currentUserID) + " AND companyID = "
-                    + Common.SmartStringFormatter("", main.currentCompanyID) + ";");
+            main._sql.ExecNonQuery("UPDATE users SET lastTubeImageID = " + Common.SmartStringFormatter("", _id)
+                    + " WHERE userID = " + Common.SmartStringFormatter("", main._userid) + " AND companyID = "
+                    + Common.SmartStringFormatter("", main._companyid) + ";");
         } catch (Exception e) {
             ba.setLastException(e);
             Common.LogImpl("551904520", BA.ObjectToString(Common.LastException(ba)), 0);
@@ -931,7 +931,7 @@ public class setupview extends B4AClass.ImplB4AClass implements BA.SubDelegator 
         List _modellist = new List();
         _modellist.Initialize();
         SQL.ResultSetWrapper _rs = new SQL.ResultSetWrapper();
-        _rs = main.sqlDatabase.ExecQuery(_sql);
+        _rs = main._sql.ExecQuery(_sql);
         // Rows with a modelID of 0 or less are left out of both lists, so their rowids never reach
         // the IN clause.
         while (_rs.NextRow()) {
@@ -942,15 +942,15 @@ public class setupview extends B4AClass.ImplB4AClass implements BA.SubDelegator 
             }
         }
         _rs.Close();
-        _sql = "SELECT modelID, " + Common.SmartStringFormatter("", main.showNamePrefix)
+        _sql = "SELECT modelID, " + Common.SmartStringFormatter("", main._pendingpagename)
                 + " || ' - ' || make || ' ' || model 'showName' FROM equipmentItem WHERE rowid IN ("
                 + Common.SmartStringFormatter("", module1._join_list(_equipmentids, ",")) + ");";
         module1._clear_dropdown(_selectedmanometercb, "--error--");
         module1._populate_dropdown(_selectedmanometercb, _sql, "modelID", "showName",
                 "--Synchroni" + Common.SmartStringFormatter("", module1._spelling_letter) + "e required--", "--Select--");
-        int _lastimageid = module1._convert_integer(main.sqlDatabase.ExecQuerySingleResult("SELECT lastTubeImageID FROM users WHERE userID = "
-                + Common.SmartStringFormatter("", main.currentUserID) + " AND companyID = "
-                + Common.SmartStringFormatter("", main.currentCompanyID) + ";"));
+        int _lastimageid = module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT lastTubeImageID FROM users WHERE userID = "
+                + Common.SmartStringFormatter("", main._userid) + " AND companyID = "
+                + Common.SmartStringFormatter("", main._companyid) + ";"));
         // A single candidate wins over the saved choice. With several candidates, the last image
         // id is used only when it is positive.
         if (_modellist.getSize() == 1) {
@@ -970,8 +970,8 @@ public class setupview extends B4AClass.ImplB4AClass implements BA.SubDelegator 
      * save() works on them. Nothing happens when the test has no active compartment.
      */
     public String _singlefan_setuppage() throws Exception {
-        if (module1._convert_integer(main.sqlDatabase.ExecQuerySingleResult("SELECT rowid FROM compartments WHERE testID = "
-                + Common.SmartStringFormatter("", main.currentTestID)
+        if (module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT rowid FROM compartments WHERE testID = "
+                + Common.SmartStringFormatter("", main._testid)
                 + " AND active = 1 order by rowid ASC LIMIT 1;")) > 0) {
             // compartment + 3 equipment locations
             for (int _i = 0; _i <= 3; _i++) {
@@ -981,16 +981,16 @@ public class setupview extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                 String _sql;
                 if (_i == 0) {
                     _sql = "SELECT rowid, desc FROM compartments WHERE testID = "
-                            + Common.SmartStringFormatter("", main.currentTestID)
+                            + Common.SmartStringFormatter("", main._testid)
                             + " AND active = 1 order by rowid ASC LIMIT 1;";
                 } else {
                     _sql = "SELECT rowid, desc FROM equipmentLocations WHERE testID = "
-                            + Common.SmartStringFormatter("", main.currentTestID)
+                            + Common.SmartStringFormatter("", main._testid)
                             + " AND equipmentLocationTypeID = " + Common.SmartStringFormatter("", _i)
                             + " AND active = 1 order by rowid asc LIMIT 1;";
                 }
                 SQL.ResultSetWrapper _rs2 = new SQL.ResultSetWrapper();
-                _rs2 = main.sqlDatabase.ExecQuery(_sql);
+                _rs2 = main._sql.ExecQuery(_sql);
                 boolean _found = false;
                 if (_rs2.NextRow()) {
                     _found = true;
@@ -1034,12 +1034,12 @@ public class setupview extends B4AClass.ImplB4AClass implements BA.SubDelegator 
      */
     public String _start_camera(boolean _use_camera, Object _sender1) throws Exception {
         _ipl._baseview.BringToFront();
-        _ipl._featuretype = 6;
-        int _hn = module1._convert_integer(BA.NumberToString(main.currentTestID));
+        _ipl._imagetypeid = 6;
+        int _hn = module1._convert_integer(BA.NumberToString(main._testid));
         if (_hn > 0) {
-            int _temp = module1._convert_integer(main.sqlDatabase.ExecQuerySingleResult("SELECT COUNT(*) FROM images WHERE imageType = "
-                    + BA.NumberToString(_ipl._featuretype) + " AND linkID = " + BA.NumberToString(_hn) + " AND userID = "
-                    + BA.NumberToString(main.currentUserID)));
+            int _temp = module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT COUNT(*) FROM images WHERE imageType = "
+                    + BA.NumberToString(_ipl._imagetypeid) + " AND linkID = " + BA.NumberToString(_hn) + " AND userID = "
+                    + BA.NumberToString(main._userid)));
             _ipl._imagepreviewtitlelb.setText("Setup Image Preview");
             // _linkid is set only on this path. The preview path gets the test id as an argument.
             if (_temp == 0) {
@@ -1052,7 +1052,7 @@ public class setupview extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                     _ipl._folder_start(_sender1);
                 }
             } else {
-                _ipl._load_previews(_hn);
+                _ipl._show_for(_hn);
             }
         }
         return "";
@@ -1092,15 +1092,15 @@ public class setupview extends B4AClass.ImplB4AClass implements BA.SubDelegator 
      * rather than thrown.
      */
     public String _testdirectioncb_selectedindexchanged(int _index) throws Exception {
-        main.sqlDatabase.BeginTransaction();
+        main._sql.BeginTransaction();
         try {
             int _testdirectionid = module1._get_cb_id(_index, _testdirectioncb);
-            main.sqlDatabase.ExecNonQuery("UPDATE tests SET testDirectionID = " + Common.SmartStringFormatter("", _testdirectionid)
-                    + " WHERE rowid = " + Common.SmartStringFormatter("", main.currentTestID) + ";");
+            main._sql.ExecNonQuery("UPDATE tests SET testDirectionID = " + Common.SmartStringFormatter("", _testdirectionid)
+                    + " WHERE rowid = " + Common.SmartStringFormatter("", main._testid) + ";");
             if (_testdirectionid == 1 || _testdirectionid == 2) {
                 SQL.ResultSetWrapper _rs2 = new SQL.ResultSetWrapper();
-                _rs2 = main.sqlDatabase.ExecQuery("\n\t\t\tSELECT VI.rowid, VI.value FROM readings R\nleft join valueItem VI on VI.readingID = R.rowid\nWHERE R.testID = "
-                        + Common.SmartStringFormatter("", main.currentTestID) + " And R.readingTypeID = 7;\n");
+                _rs2 = main._sql.ExecQuery("\n\t\t\tSELECT VI.rowid, VI.value FROM readings R\nleft join valueItem VI on VI.readingID = R.rowid\nWHERE R.testID = "
+                        + Common.SmartStringFormatter("", main._testid) + " And R.readingTypeID = 7;\n");
                 while (_rs2.NextRow()) {
                     String _result = _rs2.GetString("value");
                     int _lastreadingid = _rs2.GetInt("rowid");
@@ -1117,7 +1117,7 @@ public class setupview extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                             // Direction 2 strips every minus: -12.5 becomes 12.5.
                             _result = _result.replace("-", "");
                         }
-                        main.sqlDatabase.ExecNonQuery("UPDATE valueItem SET value = '"
+                        main._sql.ExecNonQuery("UPDATE valueItem SET value = '"
                                 + Common.SmartStringFormatter("", module1._escape_sql(_result)) + "' WHERE rowid = "
                                 + Common.SmartStringFormatter("", _lastreadingid) + ";");
                     }
@@ -1129,7 +1129,7 @@ public class setupview extends B4AClass.ImplB4AClass implements BA.SubDelegator 
             module1._record_error("setupView",
                     "testDirectionCB_SelectedIndexChanged(): " + Common.LastException(ba).getMessage());
         }
-        main.sqlDatabase.TransactionSuccessful();
+        main._sql.TransactionSuccessful();
         return "";
     }
 
@@ -1156,7 +1156,7 @@ public class setupview extends B4AClass.ImplB4AClass implements BA.SubDelegator 
      * of the image.
      */
     public String _tube_image_load() throws Exception {
-        _tubeiv._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6();
+        _tubeiv._clear();
         int _modelid = module1._get_cb_id(_selectedmanometercb._getselectedindex(), _selectedmanometercb);
         String _extra = "''";
         // switchObjectToInt returns the position in its list, so direction id 1 is case 0
@@ -1172,7 +1172,7 @@ public class setupview extends B4AClass.ImplB4AClass implements BA.SubDelegator 
             default:
                 break;
         }
-        String _img = main.sqlDatabase.ExecQuerySingleResult("SELECT " + Common.SmartStringFormatter("", _extra)
+        String _img = main._sql.ExecQuerySingleResult("SELECT " + Common.SmartStringFormatter("", _extra)
                 + " FROM equipmentItem WHERE modelID = " + Common.SmartStringFormatter("", _modelid) + ";");
         if (_img != null && !_img.equals("")) {
             if (File.Exists(main._file_loc + "/diagrams", _img)) {
@@ -1218,10 +1218,10 @@ public class setupview extends B4AClass.ImplB4AClass implements BA.SubDelegator 
      * count of 3 gives "3 setup images already taken".
      */
     public String _update_camera_icon() throws Exception {
-        int _temp = module1._convert_integer(main.sqlDatabase.ExecQuerySingleResult("SELECT COUNT(*) FROM images I WHERE I.imageType = "
-                + Common.SmartStringFormatter("", _ipl._featuretype) + " AND I.linkID = "
-                + Common.SmartStringFormatter("", main.currentTestID) + " AND I.userID = "
-                + Common.SmartStringFormatter("", main.currentUserID) + ";"));
+        int _temp = module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT COUNT(*) FROM images I WHERE I.imageType = "
+                + Common.SmartStringFormatter("", _ipl._imagetypeid) + " AND I.linkID = "
+                + Common.SmartStringFormatter("", main._testid) + " AND I.userID = "
+                + Common.SmartStringFormatter("", main._userid) + ";"));
         if (_temp > 0) {
             _setupcamerabt.setTextColor(B4XViewWrapper.XUI.Color_ARGB(255, 113, 171, 26));
             _setupfolderbt.setVisible(false);
@@ -1325,19 +1325,19 @@ public class setupview extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                                         "codeID", "codeStr", "--Error--", "--Please select--");
                                 module1._select_cb_by_id(parent._testdirectioncb,
                                         module1._get_the_saved_or_default_id("testDirectionID", "defaultTestDirection"));
-                                module1._populate_text_label((LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
+                                module1._show_setup_address((LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
                                         (Label) parent._setupaddresslb.getObject()));
                                 // Must be set before _update_camera_icon, whose count query uses
                                 // it.
-                                parent._ipl._featuretype = 6;
+                                parent._ipl._imagetypeid = 6;
                                 parent._update_camera_icon();
                                 continue;
                             case 4:
                                 state = 7;
                                 // A test with no active compartment gets one added before any rows
                                 // are built.
-                                if (module1._convert_integer(main.sqlDatabase.ExecQuerySingleResult("SELECT COUNT(*) FROM compartments WHERE testID = "
-                                        + Common.SmartStringFormatter("", Integer.valueOf(main.currentTestID))
+                                if (module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT COUNT(*) FROM compartments WHERE testID = "
+                                        + Common.SmartStringFormatter("", Integer.valueOf(main._testid))
                                         + " AND active = 1;")) == 0) {
                                     state = 6;
                                 }
@@ -1544,7 +1544,7 @@ public class setupview extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                             case 21:
                                 state = 24;
                                 catchState = 23;
-                                main.sqlDatabase.ExecNonQuery("UPDATE " + Common.SmartStringFormatter("", _m1.Get("table"))
+                                main._sql.ExecNonQuery("UPDATE " + Common.SmartStringFormatter("", _m1.Get("table"))
                                         + " SET " + Common.SmartStringFormatter("", _m1.Get("field")) + " = "
                                         + Common.SmartStringFormatter("", _value)
                                         + ", last_modifiedDT = DATETIME('now','localtime') WHERE rowid = "
@@ -1728,8 +1728,8 @@ public class setupview extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                     case 14:
                         state = 15;
                         _rs = new SQL.ResultSetWrapper();
-                        _rs = main.sqlDatabase.ExecQuery("SELECT * FROM compartments WHERE testID = "
-                                + Common.SmartStringFormatter("", main.currentTestID) + " AND active = 1;");
+                        _rs = main._sql.ExecQuery("SELECT * FROM compartments WHERE testID = "
+                                + Common.SmartStringFormatter("", main._testid) + " AND active = 1;");
                         _compartmentcount = 0;
                         continue;
                     case 15:
@@ -1769,7 +1769,7 @@ public class setupview extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                         _fs = new SQL.ResultSetWrapper();
                         // Locations are read per compartment and type, so each list groups its
                         // rows by compartment.
-                        _fs = main.sqlDatabase.ExecQuery("SELECT * FROM equipmentLocations WHERE compartmentID = "
+                        _fs = main._sql.ExecQuery("SELECT * FROM equipmentLocations WHERE compartmentID = "
                                 + BA.NumberToString(_rs.GetInt("rowid")) + " AND equipmentLocationTypeID = "
                                 + BA.NumberToString(_t) + " AND active = 1;");
                         _countfs = 0;
@@ -2070,9 +2070,9 @@ public class setupview extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                         continue;
                     case 6:
                         state = 7;
-                        _desc = main.sqlDatabase.ExecQuerySingleResult("SELECT desc FROM equipmentLocations WHERE rowid = "
+                        _desc = main._sql.ExecQuerySingleResult("SELECT desc FROM equipmentLocations WHERE rowid = "
                                 + Common.SmartStringFormatter("", _rid) + ";");
-                        _compartmentid = module1._convert_integer(main.sqlDatabase.ExecQuerySingleResult("SELECT compartmentID FROM equipmentLocations WHERE rowid = "
+                        _compartmentid = module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT compartmentID FROM equipmentLocations WHERE rowid = "
                                 + Common.SmartStringFormatter("", _rid) + ";"));
                         continue;
                     case 7:
@@ -2083,7 +2083,7 @@ public class setupview extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                         continue;
                     case 9:
                         state = 10;
-                        _count = module1._convert_integer(main.sqlDatabase.ExecQuerySingleResult("SELECT COUNT(*) FROM equipmentLocations WHERE compartmentID = "
+                        _count = module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT COUNT(*) FROM equipmentLocations WHERE compartmentID = "
                                 + Common.SmartStringFormatter("", _compartmentid)
                                 + " AND equipmentLocationTypeID = 1 AND active = 1;"));
                         continue;
@@ -2101,7 +2101,7 @@ public class setupview extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                         state = 13;
                         _dialog = new b4xdialog();
                         _dialog._initialize(ba, parent._baseview);
-                        _compartmentname = main.sqlDatabase.ExecQuerySingleResult("SELECT desc from compartments WHERE rowid = "
+                        _compartmentname = main._sql.ExecQuerySingleResult("SELECT desc from compartments WHERE rowid = "
                                 + Common.SmartStringFormatter("", _compartmentid) + ";");
                         Common.WaitFor("complete", ba, this,
                                 _dialog._show("Are you sure you want to delete the fan location '" + _desc
@@ -2117,7 +2117,7 @@ public class setupview extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                         continue;
                     case 15:
                         state = 16;
-                        main.sqlDatabase.ExecNonQuery("UPDATE equipmentLocations SET active = 0 WHERE rowid = "
+                        main._sql.ExecNonQuery("UPDATE equipmentLocations SET active = 0 WHERE rowid = "
                                 + BA.NumberToString(_rid));
                         // Only the fan list is rebuilt.
                         parent._setuppage(1);
@@ -2138,10 +2138,10 @@ public class setupview extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                         continue;
                     case 22:
                         state = 23;
-                        _desc = main.sqlDatabase.ExecQuerySingleResult("SELECT desc FROM compartments WHERE rowid = "
+                        _desc = main._sql.ExecQuerySingleResult("SELECT desc FROM compartments WHERE rowid = "
                                 + Common.SmartStringFormatter("", _rid) + ";");
-                        _count = module1._convert_integer(main.sqlDatabase.ExecQuerySingleResult("SELECT COUNT(*) FROM compartments WHERE testID = "
-                                + Common.SmartStringFormatter("", main.currentTestID) + " AND active = 1;"));
+                        _count = module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT COUNT(*) FROM compartments WHERE testID = "
+                                + Common.SmartStringFormatter("", main._testid) + " AND active = 1;"));
                         continue;
                     case 23:
                         state = 32;
@@ -2169,9 +2169,9 @@ public class setupview extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                         continue;
                     case 28:
                         state = 29;
-                        main.sqlDatabase.ExecNonQuery("UPDATE compartments SET active = 0 WHERE rowid = "
+                        main._sql.ExecNonQuery("UPDATE compartments SET active = 0 WHERE rowid = "
                                 + BA.NumberToString(_rid));
-                        main.sqlDatabase.ExecNonQuery("UPDATE equipmentLocations SET active = 0 WHERE compartmentID = "
+                        main._sql.ExecNonQuery("UPDATE equipmentLocations SET active = 0 WHERE compartmentID = "
                                 + BA.NumberToString(_rid) + ";)");
                         // The whole page is rebuilt, since a compartment appears in every list.
                         parent._setuppage(0);

@@ -97,7 +97,7 @@ _jfx = new anywheresoftware.b4j.objects.JFX();
 return "";
 }
 public String  _countrycb_selectedindexchanged(int _index) throws Exception{
-_main._nav_panel_padding = _module1._getcomboboxid(_index,_countrycb);
+_main._nav_panel_padding = _module1._get_cb_id(_index,_countrycb);
 // Regions are only listed once a country is selected
 if (_main._nav_panel_padding>0) { 
 _module1._populate_dropdown(_regioncb,"SELECT ID,codeID,codeStr FROM Codes WHERE codeType = 9 AND active = 1 AND linkedID = "+BA.NumberToString(_main._nav_panel_padding)+";","ID","codeStr","--Error--","--Please select--");
@@ -114,10 +114,10 @@ _previoustag = _rootview.getTag();
 _rootview.setTag(this);
 _rootview.LoadLayout("middleSite",ba);
 // The vent colour is updated only when tab 2 is active.
-if (_main._active_tab_index==2) { 
+if (_main._xuitabletmode==2) { 
 _module1._update_vent_color(_rootview);
  };
-_postcodetitlelb.setText(_module1._encodedlabelb);
+_postcodetitlelb.setText(_module1._postcode_label);
  } 
        catch (Exception e) {
 			// Layout errors are recorded, not rethrown, so the view may be only partly loaded.
@@ -138,8 +138,8 @@ public String  _loadpage() throws Exception{
 try {
 // The country list is cleared first, and the same placeholder is given to populate as its error
 // text.
-_module1._clear_dropdown(_countrycb,"--Synchroni"+__c.SmartStringFormatter("",_module1._localised_s)+"e required--");
-_module1._populate_dropdown(_countrycb,_module1._generate_code_sql((int) (8),"codeStr"),"ID","codeStr","--Synchroni"+__c.SmartStringFormatter("",_module1._localised_s)+"e required--","--Please select--");
+_module1._clear_dropdown(_countrycb,"--Synchroni"+__c.SmartStringFormatter("",_module1._spelling_letter)+"e required--");
+_module1._populate_dropdown(_countrycb,_module1._generate_code_sql((int) (8),"codeStr"),"ID","codeStr","--Synchroni"+__c.SmartStringFormatter("",_module1._spelling_letter)+"e required--","--Please select--");
 int _countryid = 0;
 _countryid = _module1._get_default_country();
 // Preselect the default country and load its regions
@@ -166,9 +166,9 @@ _notice = _notice+"Site Description"+"\n";};
 if ((_customernametxt._gettext()).equals("")) { 
 _notice = _notice+"Customer Name"+"\n";};
 int _countryid = 0;
-_countryid = _module1._getcomboboxid(_countrycb._getselectedindex(),_countrycb);
+_countryid = _module1._get_cb_id(_countrycb._getselectedindex(),_countrycb);
 int _regionid = 0;
-_regionid = _module1._getcomboboxid(_regioncb._getselectedindex(),_regioncb);
+_regionid = _module1._get_cb_id(_regioncb._getselectedindex(),_regioncb);
 if (_regionid==0) { 
 _notice = _notice+"Region"+"\n";};
 if (_countryid==0) { 
@@ -182,9 +182,9 @@ if (true) return "";
 String _sql = "";
 // Free-text values pass through _escape_sql before being quoted. Region and country IDs were
 // checked to be non-zero above. Both timestamps use SQLite's local time.
-_sql = ("\n"+"\tINSERT INTO sites (companyID, userID, customerName, site_contact, site_reference, address_line1, address_line2, address_line3, city, countyID, countryID, postcode, created_byID, created_onDT, last_modifiedDT)"+"\n"+"\tVALUES ("+__c.SmartStringFormatter("",_main._selected_tab_width)+","+__c.SmartStringFormatter("",_main._selected_tab_index)+",'"+__c.SmartStringFormatter("",_module1._escape_sql(_customernametxt._gettext()))+"','"+__c.SmartStringFormatter("",_module1._escape_sql(_sitecontacttxt._gettext()))+"','"+__c.SmartStringFormatter("",_module1._escape_sql(_sitedesctxt._gettext()))+"','"+__c.SmartStringFormatter("",_module1._escape_sql(_addressline1txt._gettext()))+"','"+__c.SmartStringFormatter("",_module1._escape_sql(_addressline2txt._gettext()))+"'"+"\n"+"\t,'"+__c.SmartStringFormatter("",_module1._escape_sql(_addressline3txt._gettext()))+"','"+__c.SmartStringFormatter("",_module1._escape_sql(_citytxt._gettext()))+"',"+__c.SmartStringFormatter("",_regionid)+","+__c.SmartStringFormatter("",_countryid)+",'"+__c.SmartStringFormatter("",_module1._escape_sql(_postcodetxt._gettext()))+"',"+__c.SmartStringFormatter("",_main._selected_tab_index)+",DateTime('now','localtime'),DATETIME('now','localtime'))");
+_sql = ("\n"+"\tINSERT INTO sites (companyID, userID, customerName, site_contact, site_reference, address_line1, address_line2, address_line3, city, countyID, countryID, postcode, created_byID, created_onDT, last_modifiedDT)"+"\n"+"\tVALUES ("+__c.SmartStringFormatter("",_main._companyid)+","+__c.SmartStringFormatter("",_main._userid)+",'"+__c.SmartStringFormatter("",_module1._escape_sql(_customernametxt._gettext()))+"','"+__c.SmartStringFormatter("",_module1._escape_sql(_sitecontacttxt._gettext()))+"','"+__c.SmartStringFormatter("",_module1._escape_sql(_sitedesctxt._gettext()))+"','"+__c.SmartStringFormatter("",_module1._escape_sql(_addressline1txt._gettext()))+"','"+__c.SmartStringFormatter("",_module1._escape_sql(_addressline2txt._gettext()))+"'"+"\n"+"\t,'"+__c.SmartStringFormatter("",_module1._escape_sql(_addressline3txt._gettext()))+"','"+__c.SmartStringFormatter("",_module1._escape_sql(_citytxt._gettext()))+"',"+__c.SmartStringFormatter("",_regionid)+","+__c.SmartStringFormatter("",_countryid)+",'"+__c.SmartStringFormatter("",_module1._escape_sql(_postcodetxt._gettext()))+"',"+__c.SmartStringFormatter("",_main._userid)+",DateTime('now','localtime'),DATETIME('now','localtime'))");
 try {
-_main._sqldatabase.ExecNonQuery(_sql);
+_main._sql.ExecNonQuery(_sql);
  } 
        catch (Exception e) {
 			ba.setLastException(e);
@@ -197,15 +197,15 @@ if (true) return "";
 int _editsiteid = 0;
 // last_insert_rowid() is read straight after the INSERT, so it gives the new site's row. Any value
 // not above 0 sends the user to Home instead of Plot.
-_editsiteid = _module1._convert_integer(_main._sqldatabase.ExecQuerySingleResult("SELECT last_insert_rowid()"));
+_editsiteid = _module1._convert_integer(_main._sql.ExecQuerySingleResult("SELECT last_insert_rowid()"));
 // Make the new site current and open a first plot for it
 if (_editsiteid>0) { 
-_main._current_site_id = _editsiteid;
+_main._site_id = _editsiteid;
 // _nav_panel_padding holds the country ID here, as it does in _countrycb_selectedindexchanged.
 _main._nav_panel_padding = _countryid;
 // Plot and test IDs are reset to 0 before the first plot is created for the new site.
-_main._current_plot_id = (int) (0);
-_main._current_test_id = (int) (0);
+_main._plot_id = (int) (0);
+_main._testid = (int) (0);
 _module1._set_som_and_atbp();
 anywheresoftware.b4a.objects.collections.Map _defaultmap = new anywheresoftware.b4a.objects.collections.Map();
 // _defaultmap is passed with its inner map set to Null, so _create_plot_and_test receives an

@@ -88,7 +88,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
     public boolean _check_tests_are_valid_to_send() throws Exception {
         boolean _valid = true;
-        SQL.ResultSetWrapper _rs = main._sql1.ExecQuery("\n\tSELECT T.*\n\tFROM tests T\n\tleft join plots P on P.rowid = T.plotID\n\tWHERE ifnull(T.airTempID,0) > 0 AND IFNULL(T.testID,0) = 0 AND P.userID = "
+        SQL.ResultSetWrapper _rs = main._sql.ExecQuery("\n\tSELECT T.*\n\tFROM tests T\n\tleft join plots P on P.rowid = T.plotID\n\tWHERE ifnull(T.airTempID,0) > 0 AND IFNULL(T.testID,0) = 0 AND P.userID = "
                 + Common.SmartStringFormatter("", main._userid) + ";");
         int _missing_field_cnt = 1;
         while (_rs.NextRow()) {
@@ -116,7 +116,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         _dotstext = "";
         _msglb = new B4XViewWrapper();
         _errormsglb = new B4XViewWrapper();
-        _startlb_text = "Start Synchroni" + Common.SmartStringFormatter("", module1._syncword) + "e";
+        _startlb_text = "Start Synchroni" + Common.SmartStringFormatter("", module1._spelling_letter) + "e";
         _completedlb_text = "Completed";
         _syncstarttime = 0;
         _request_ids = new List();
@@ -138,7 +138,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     }
 
     public List _create_map(String _query) throws Exception {
-        SQL.ResultSetWrapper _rs = main._sql1.ExecQuery(_query);
+        SQL.ResultSetWrapper _rs = main._sql.ExecQuery(_query);
         List _rtn = new List();
         _rtn.Initialize();
         int _r = 1;
@@ -169,7 +169,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     }
 
     public String _get_error_logs() throws Exception {
-        SQL.ResultSetWrapper _rs = main._sql1.ExecQuery("\n\tSELECT E.rowid, E.*\n\tFROM errorLog E\n\tWHERE IFNULL(E.errorID,0) = 0 AND E.userID = "
+        SQL.ResultSetWrapper _rs = main._sql.ExecQuery("\n\tSELECT E.rowid, E.*\n\tFROM errorLog E\n\tWHERE IFNULL(E.errorID,0) = 0 AND E.userID = "
                 + Common.SmartStringFormatter("", main._userid) + "\n\tLIMIT 30");
         List _list = new List();
         _list.Initialize();
@@ -192,7 +192,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     }
 
     public String _get_new_plots() throws Exception {
-        SQL.ResultSetWrapper _rs = main._sql1.ExecQuery("\n\tSELECT P.*\n\tFROM plots P\n\tWHERE IFNULL(P.plotID,0) = 0 AND P.userID = "
+        SQL.ResultSetWrapper _rs = main._sql.ExecQuery("\n\tSELECT P.*\n\tFROM plots P\n\tWHERE IFNULL(P.plotID,0) = 0 AND P.userID = "
                 + Common.SmartStringFormatter("", main._userid));
         List _list = new List();
         _list.Initialize();
@@ -205,7 +205,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     // the server expects its own site ID, not the local rowid
                     int _site_rowid = 0;
                     try {
-                        _site_rowid = module1._convert_integer(main._sql1.ExecQuerySingleResult("SELECT siteID FROM sites WHERE rowid = "
+                        _site_rowid = module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT siteID FROM sites WHERE rowid = "
                                 + Common.SmartStringFormatter("", _rs.GetInt2(_c))));
                     } catch (Exception e) {
                         ba.setLastException(e);
@@ -216,7 +216,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     _mymap.Put(_rs.GetColumnName(_c), _rs.GetString2(_c));
                 }
             }
-            SQL.ResultSetWrapper _rs2 = main._sql1.ExecQuery("SELECT * FROM tests WHERE plotID = "
+            SQL.ResultSetWrapper _rs2 = main._sql.ExecQuery("SELECT * FROM tests WHERE plotID = "
                     + Common.SmartStringFormatter("", _rs.GetInt("rowid")) + " LIMIT 1");
             if (_rs2.NextRow()) {
                 int _last2 = _rs2.getColumnCount() - 1;
@@ -237,7 +237,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     }
 
     public String _get_new_sites() throws Exception {
-        SQL.ResultSetWrapper _rs = main._sql1.ExecQuery("\n\tSELECT S.*\n\tFROM sites S\n\tWHERE IFNULL(S.siteID,0) = 0 AND S.userID = "
+        SQL.ResultSetWrapper _rs = main._sql.ExecQuery("\n\tSELECT S.*\n\tFROM sites S\n\tWHERE IFNULL(S.siteID,0) = 0 AND S.userID = "
                 + Common.SmartStringFormatter("", main._userid));
         List _list = new List();
         _list.Initialize();
@@ -264,9 +264,9 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         _batchids.Initialize();
         String _excluded_batch_filter = "";
         if (_exclude_list != null && _exclude_list.IsInitialized() && _exclude_list.getSize() > 0) {
-            _excluded_batch_filter = " AND T.rowid NOT IN (" + Common.SmartStringFormatter("", module1._joinvalues(_exclude_list, ",")) + ")";
+            _excluded_batch_filter = " AND T.rowid NOT IN (" + Common.SmartStringFormatter("", module1._join_list(_exclude_list, ",")) + ")";
         }
-        SQL.ResultSetWrapper _rs1 = main._sql1.ExecQuery("\n\tSELECT T.rowid,P.rowid 'plot_rowid',P.siteID 'site_rowid',S.countryID,T.testStandardID\n\tFROM tests T\n\tleft join plots P on P.rowid = T.plotID\n\tleft join sites S on S.rowid = P.siteID\n\tWHERE ifnull(T.airTempID,0) > 0 AND IFNULL(T.testID,0) = 0 AND P.userID = "
+        SQL.ResultSetWrapper _rs1 = main._sql.ExecQuery("\n\tSELECT T.rowid,P.rowid 'plot_rowid',P.siteID 'site_rowid',S.countryID,T.testStandardID\n\tFROM tests T\n\tleft join plots P on P.rowid = T.plotID\n\tleft join sites S on S.rowid = P.siteID\n\tWHERE ifnull(T.airTempID,0) > 0 AND IFNULL(T.testID,0) = 0 AND P.userID = "
                 + Common.SmartStringFormatter("", main._userid) + "\n\t" + Common.SmartStringFormatter("", _excluded_batch_filter)
                 + "\n\tLIMIT " + Common.SmartStringFormatter("", _test_upload_limit) + ";");
         while (_rs1.NextRow()) {
@@ -275,25 +275,25 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             int _site_rowid = _rs1.GetInt("site_rowid");
             _batchids.Add(_t1);
             // select the test as current so its results can be recalculated before upload
-            main._project_tests_rowid = _t1;
+            main._testid = _t1;
             module1._set_som_and_atbp();
-            main._currentproject_plot_rowid = _plot_rowid;
-            main._currentproject_site_rowid = _site_rowid;
-            main._currentcountryid = _rs1.GetInt("countryID");
+            main._plot_id = _plot_rowid;
+            main._site_id = _site_rowid;
+            main._nav_panel_padding = _rs1.GetInt("countryID");
             module1._set_teststandardid(_rs1.GetInt("testStandardID"));
-            calculations._calculate(-1, "results");
-            main._project_tests_rowid = 0;
+            calculations._run(-1, "results");
+            main._testid = 0;
             module1._set_som_and_atbp();
-            main._currentproject_plot_rowid = 0;
-            main._currentproject_site_rowid = 0;
+            main._plot_id = 0;
+            main._site_id = 0;
             module1._set_teststandardid(0);
         }
         List _list = new List();
         _list.Initialize();
         int _t2 = 1;
-        String _strbatchids = module1._joinvalues(_batchids, ",");
+        String _strbatchids = module1._join_list(_batchids, ",");
         if (!_strbatchids.equals("")) {
-            SQL.ResultSetWrapper _rs = main._sql1.ExecQuery("\n\tSELECT P.rowid 'plot_rowid',P.siteID 'site_rowid', P.plotID, T.*\n\tFROM tests T\n\tleft join plots P on P.rowid = T.plotID\n\tWHERE T.rowid IN ("
+            SQL.ResultSetWrapper _rs = main._sql.ExecQuery("\n\tSELECT P.rowid 'plot_rowid',P.siteID 'site_rowid', P.plotID, T.*\n\tFROM tests T\n\tleft join plots P on P.rowid = T.plotID\n\tWHERE T.rowid IN ("
                     + Common.SmartStringFormatter("", _strbatchids) + ");");
             while (_rs.NextRow()) {
                 int _test_rowid = _rs.GetInt("rowid");
@@ -353,13 +353,13 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         try {
             List _list = new List();
             _list.Initialize();
-            _rs = main._sql1.ExecQuery("SELECT portal_testID FROM resubmissions WHERE tests_rowid = "
+            _rs = main._sql.ExecQuery("SELECT portal_testID FROM resubmissions WHERE tests_rowid = "
                     + Common.SmartStringFormatter("", _tests_rowid) + ";");
             while (_rs.NextRow()) {
                 _list.Add(_rs.GetInt("portal_testID"));
             }
             if (_list.getSize() > 0) {
-                _rtn = module1._joinvalues(_list, ",");
+                _rtn = module1._join_list(_list, ",");
             }
         } catch (Exception e) {
             ba.setLastException(e);
@@ -373,7 +373,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
     public String _get_sites_to_download() throws Exception {
         String _rtn_string = "";
-        SQL.ResultSetWrapper _rs1 = main._sql1.ExecQuery("SELECT ID,IDType FROM toDownload WHERE downloadedOn = 0 AND userID = "
+        SQL.ResultSetWrapper _rs1 = main._sql.ExecQuery("SELECT ID,IDType FROM toDownload WHERE downloadedOn = 0 AND userID = "
                 + Common.SmartStringFormatter("", main._userid) + ";");
         List _requested_sites = new List();
         _requested_sites.Initialize();
@@ -407,7 +407,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     public String _get_update_details() throws Exception {
         Map _visits = new Map();
         _visits.Initialize();
-        SQL.ResultSetWrapper _rs = main._sql1.ExecQuery("SELECT visitID, ltsd FROM visits WHERE userID="
+        SQL.ResultSetWrapper _rs = main._sql.ExecQuery("SELECT visitID, ltsd FROM visits WHERE userID="
                 + Common.SmartStringFormatter("", main._userid) + " AND cancelledOn IS NULL;");
         while (_rs.NextRow()) {
             _visits.Put(_rs.GetInt2(0), _rs.GetString2(1));
@@ -418,10 +418,10 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         _update.Put("version", main._version);
         _update.Put("UID", module1._getuid());
         _update.Put("lastMsg",
-                module1._convert_integer(main._sql1.ExecQuerySingleResult("SELECT MAX(msgID) FROM notices WHERE userID="
+                module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT MAX(msgID) FROM notices WHERE userID="
                 + Common.SmartStringFormatter("", main._userid)
                 + " AND companyID=" + Common.SmartStringFormatter("", main._companyid) + ";")));
-        _update.Put("localtime", main._sql1.ExecQuerySingleResult("SELECT DATETIME('now','localtime')"));
+        _update.Put("localtime", main._sql.ExecQuerySingleResult("SELECT DATETIME('now','localtime')"));
         _update.Put("visits", _visits.getObject());
         Map _rtn = new Map();
         _rtn.Initialize();
@@ -437,18 +437,18 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         int _site_rowid = 0;
         int _site_id = module1._convert_integer(BA.ObjectToString(_rtn_plot.Get("siteID")));
         if (_site_id > 0) {
-            _site_rowid = module1._convert_integer(main._sql1.ExecQuerySingleResult("SELECT rowid FROM sites WHERE siteID = "
+            _site_rowid = module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT rowid FROM sites WHERE siteID = "
                     + Common.SmartStringFormatter("", _site_id)));
         }
         if (_id != 0 && _site_id != 0 && _site_rowid != 0) {
-            if (module1._convert_integer(main._sql1.ExecQuerySingleResult("SELECT COUNT(*) FROM plots WHERE userID = "
+            if (module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT COUNT(*) FROM plots WHERE userID = "
                     + Common.SmartStringFormatter("", main._userid)
                     + " AND plotID = " + Common.SmartStringFormatter("", _id)
                     + " AND siteID = " + Common.SmartStringFormatter("", _site_rowid)))
                     == 0) {
                 try {
-                    main._sql1.BeginTransaction();
-                    main._sql1.ExecNonQuery("\n\t\tINSERT INTO plots (plotID, siteID, userID, buildingDesc, address_line1, address_line2, address_line3, city, postcode, countyID, countryID, footprint, yearOFConstruction, airPermEnvArea, volume, height, storey, SOM, created_onDT, last_modifiedDT, created_byID) VALUES\n\t\t("
+                    main._sql.BeginTransaction();
+                    main._sql.ExecNonQuery("\n\t\tINSERT INTO plots (plotID, siteID, userID, buildingDesc, address_line1, address_line2, address_line3, city, postcode, countyID, countryID, footprint, yearOFConstruction, airPermEnvArea, volume, height, storey, SOM, created_onDT, last_modifiedDT, created_byID) VALUES\n\t\t("
                             + Common.SmartStringFormatter("", _id) + ","
                             + Common.SmartStringFormatter("", _site_rowid) + ","
                             + Common.SmartStringFormatter("", main._userid) + ",'"
@@ -469,7 +469,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                             + Common.SmartStringFormatter("", module1._convert_double(BA.ObjectToString(_rtn_plot.Get("SOM"))))
                             + ",DateTime('now','localtime'),DATETIME('now','localtime'),"
                             + Common.SmartStringFormatter("", module1._convert_integer(BA.ObjectToString(_rtn_plot.Get("createdBy")))) + ")");
-                    int _new_plot_rowid = module1._convert_integer(main._sql1.ExecQuerySingleResult("SELECT last_insert_rowid()"));
+                    int _new_plot_rowid = module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT last_insert_rowid()"));
                     try {
                         if (_rtn_compartments.IsInitialized()) {
                             int _size = _rtn_compartments.getSize();
@@ -478,7 +478,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                                         (java.util.Map) _rtn_compartments.Get(_i));
                                 if (module1._convert_integer(BA.ObjectToString(_c.Get("plotID"))) == _id) {
                                     try {
-                                        main._sql1.ExecNonQuery("\n\t\tINSERT INTO plotCompartments (compartmentID,plotID,description,storey,height,envelope,created_onDT,last_modifiedDT) VALUES\n\t\t("
+                                        main._sql.ExecNonQuery("\n\t\tINSERT INTO plotCompartments (compartmentID,plotID,description,storey,height,envelope,created_onDT,last_modifiedDT) VALUES\n\t\t("
                                                 + Common.SmartStringFormatter("", module1._convert_integer(BA.ObjectToString(_c.Get("ID")))) + ","
                                                 + Common.SmartStringFormatter("", _new_plot_rowid) + ",'"
                                                 + Common.SmartStringFormatter("", _escapesql(BA.ObjectToString(_c.Get("description")))) + "',"
@@ -504,7 +504,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     module1._update_current_plot(_new_plot_rowid);
                     module1._saveplotdetails(_new_plot_rowid, true, _rtn_plot);
                     _rtn_response = "p_" + BA.NumberToString(module1._convert_integer(BA.ObjectToString(_rtn_plot.Get("requestID"))));
-                    main._sql1.TransactionSuccessful();
+                    main._sql.TransactionSuccessful();
                 } catch (Exception e) {
                     ba.setLastException(e);
                     module1._record_error("syncView", "import_plot_details(): " + Common.LastException(ba).getMessage());
@@ -524,11 +524,11 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         if (_id == 0) {
             return "";
         }
-        if (module1._convert_integer(main._sql1.ExecQuerySingleResult("SELECT COUNT(*) FROM sites WHERE userID = "
+        if (module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT COUNT(*) FROM sites WHERE userID = "
                 + Common.SmartStringFormatter("", main._userid)
                 + " AND siteID = " + Common.SmartStringFormatter("", _id))) == 0) {
             try {
-                main._sql1.ExecNonQuery("\n\t\tINSERT INTO sites (siteID, companyID, userID, customerName, site_contact, site_reference, address_line1, address_line2, address_line3, city, countyID, countryID, postcode, created_byID, created_onDT, last_modifiedDT) VALUES \n\t\t("
+                main._sql.ExecNonQuery("\n\t\tINSERT INTO sites (siteID, companyID, userID, customerName, site_contact, site_reference, address_line1, address_line2, address_line3, city, countyID, countryID, postcode, created_byID, created_onDT, last_modifiedDT) VALUES \n\t\t("
                         + Common.SmartStringFormatter("", _id) + ","
                         + Common.SmartStringFormatter("", main._companyid) + ","
                         + Common.SmartStringFormatter("", main._userid) + ",'"
@@ -583,7 +583,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     }
 
     public String _acceptpassword() throws Exception {
-        main._userpassword = _userpasswordtxt._gettext();
+        main._password = _userpasswordtxt._gettext();
         main._password_correct = false;
         module1._save_password_setting(_keeppasswordck);
         if (!_userpasswordtxt._gettext().equals("")) {
@@ -601,18 +601,18 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     public String _process_error_logs_json(Map _rtn) throws Exception {
         List _rtn_error_logs = (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) _rtn.Get("rtn_error_logs"));
         if (_rtn_error_logs.getSize() > 0) {
-            main._sql1.BeginTransaction();
+            main._sql.BeginTransaction();
             int _size = _rtn_error_logs.getSize();
             for (int _i = 0; _i < _size; _i++) {
                 Map _e = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _rtn_error_logs.Get(_i));
                 int _id = module1._convert_integer(BA.ObjectToString(_e.Get("ID")));
                 if (_id > 0) {
-                    main._sql1.ExecNonQuery("UPDATE errorLog SET errorID = " + Common.SmartStringFormatter("", _id) + " WHERE rowid = "
+                    main._sql.ExecNonQuery("UPDATE errorLog SET errorID = " + Common.SmartStringFormatter("", _id) + " WHERE rowid = "
                             + Common.SmartStringFormatter("",
                             module1._convert_integer(BA.ObjectToString(_e.Get("rowid")))) + " ");
                 }
             }
-            main._sql1.TransactionSuccessful();
+            main._sql.TransactionSuccessful();
         }
         return "";
     }
@@ -641,20 +641,20 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         List _rtn_sites = (List) AbsObjectWrapper.ConvertToWrapper(new List(),
                 (java.util.List) _rtn.Get("rtn_new_" + Common.SmartStringFormatter("", _type) + "s"));
         if (_rtn_sites.getSize() > 0) {
-            main._sql1.BeginTransaction();
+            main._sql.BeginTransaction();
             int _size = _rtn_sites.getSize();
             for (int _i = 0; _i < _size; _i++) {
                 Map _s = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _rtn_sites.Get(_i));
                 int _id = module1._convert_integer(BA.ObjectToString(_s.Get("ID")));
                 if (_id > 0) {
-                    main._sql1.ExecNonQuery("UPDATE " + Common.SmartStringFormatter("", _type) + "s SET "
+                    main._sql.ExecNonQuery("UPDATE " + Common.SmartStringFormatter("", _type) + "s SET "
                             + Common.SmartStringFormatter("", _type) + "ID = " + Common.SmartStringFormatter("", _id)
                             + " WHERE rowid = "
                             + Common.SmartStringFormatter("",
                             module1._convert_integer(BA.ObjectToString(_s.Get("rowid")))) + " ");
                 }
             }
-            main._sql1.TransactionSuccessful();
+            main._sql.TransactionSuccessful();
         }
         return "";
     }
@@ -687,14 +687,14 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         int _rtn_error_count = 0;
         List _rtn_tests = (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) _rtn.Get("rtn_tests"));
         if (_rtn_tests.getSize() > 0) {
-            main._sql1.BeginTransaction();
+            main._sql.BeginTransaction();
             int _size = _rtn_tests.getSize();
             for (int _i = 0; _i < _size; _i++) {
                 Map _r = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _rtn_tests.Get(_i));
                 _id = module1._convert_integer(BA.ObjectToString(_r.Get("ID")));
                 String _lodgement_id = BA.ObjectToString(_r.Get("lodgementID"));
                 if (_id > 0) {
-                    main._sql1.ExecNonQuery("UPDATE tests SET testID = " + Common.SmartStringFormatter("", _id)
+                    main._sql.ExecNonQuery("UPDATE tests SET testID = " + Common.SmartStringFormatter("", _id)
                             + ", lodgementID = '" + Common.SmartStringFormatter("", module1._escape_sql(_lodgement_id))
                             + "', uploadedOnDT = DATETIME('now','localtime') WHERE rowid = "
                             + Common.SmartStringFormatter("",
@@ -708,23 +708,23 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     }
                 }
             }
-            main._sql1.TransactionSuccessful();
+            main._sql.TransactionSuccessful();
         }
         List _rtn_preparations = (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) _rtn.Get("rtn_preparations"));
         if (_rtn_preparations.getSize() > 0) {
-            main._sql1.BeginTransaction();
+            main._sql.BeginTransaction();
             int _size = _rtn_preparations.getSize();
             for (int _i = 0; _i < _size; _i++) {
                 Map _r = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _rtn_preparations.Get(_i));
                 int _preparation_id = module1._convert_integer(BA.ObjectToString(_r.Get("ID")));
                 if (_preparation_id > 0) {
-                    main._sql1.ExecNonQuery("UPDATE preparations SET preparationID = " + Common.SmartStringFormatter("", _preparation_id)
+                    main._sql.ExecNonQuery("UPDATE preparations SET preparationID = " + Common.SmartStringFormatter("", _preparation_id)
                             + ", uploadedOnDT = DATETIME('now','localtime') WHERE rowid = "
                             + Common.SmartStringFormatter("",
                             module1._convert_integer(BA.ObjectToString(_r.Get("rowid")))) + " ");
                 }
             }
-            main._sql1.TransactionSuccessful();
+            main._sql.TransactionSuccessful();
         }
         return _rtn_error_count;
     }
@@ -754,11 +754,11 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                                                     (java.util.Map) _msgs.Get(_j));
                                             try {
                                                 int _noticeid = (int) BA.ObjectToNumber(_m.Get("ID"));
-                                                if (module1._convert_integer(main._sql1.ExecQuerySingleResult("SELECT msgID FROM notices WHERE msgID = "
+                                                if (module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT msgID FROM notices WHERE msgID = "
                                                         + Common.SmartStringFormatter("", _noticeid)
                                                         + " AND userID = " + Common.SmartStringFormatter("", main._userid)
                                                         + " AND companyID = " + Common.SmartStringFormatter("", main._companyid) + ";")) == 0) {
-                                                    main._sql1.ExecNonQuery("INSERT INTO notices (\n\t\t\t\tmsgID, msgTXT, msgType, msgDate, show_until_version, show_until_date, allow_user_removal, stopApp, text_color, url_link, userID, companyID, created_onDT, last_modifiedDT\n\t\t\t\t) VALUES (\n\t\t\t\t"
+                                                    main._sql.ExecNonQuery("INSERT INTO notices (\n\t\t\t\tmsgID, msgTXT, msgType, msgDate, show_until_version, show_until_date, allow_user_removal, stopApp, text_color, url_link, userID, companyID, created_onDT, last_modifiedDT\n\t\t\t\t) VALUES (\n\t\t\t\t"
                                                             + Common.SmartStringFormatter("", _noticeid) + ",'"
                                                             + Common.SmartStringFormatter("", module1._escape_sql(BA.ObjectToString(_m.Get("msgText")))) + "',"
                                                             + Common.SmartStringFormatter("", _m.Get("msgType")) + ",'"
@@ -815,7 +815,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     }
 
     public List _readings_json(int _test_rowid) throws Exception {
-        SQL.ResultSetWrapper _rs = main._sql1.ExecQuery("SELECT * FROM readings WHERE testID = "
+        SQL.ResultSetWrapper _rs = main._sql.ExecQuery("SELECT * FROM readings WHERE testID = "
                 + Common.SmartStringFormatter("", _test_rowid) + ";");
         List _list = new List();
         _list.Initialize();
@@ -847,13 +847,13 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     }
 
     public String _searchdownload_passback() throws Exception {
-        if (module1._convert_integer(main._sql1.ExecQuerySingleResult("SELECT count(*) FROM toDownload WHERE downloadedOn > 0 and autoload = 1;"))
+        if (module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT count(*) FROM toDownload WHERE downloadedOn > 0 and autoload = 1;"))
                 == 1) {
             int _autoload_rowid = 0;
             int _idtype = 0;
             SQL.ResultSetWrapper _rs = new SQL.ResultSetWrapper();
             try {
-                _rs = main._sql1.ExecQuery("SELECT * FROM toDownload WHERE downloadedOn > 0 and autoload = 1 order by rowid ASC;");
+                _rs = main._sql.ExecQuery("SELECT * FROM toDownload WHERE downloadedOn > 0 and autoload = 1 order by rowid ASC;");
                 if (_rs.NextRow()) {
                     _autoload_rowid = _rs.GetInt("ID");
                     _idtype = _rs.GetInt("IDType");
@@ -867,20 +867,20 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             }
             _rs.Close();
             if (_autoload_rowid > 0 && _idtype > 0) {
-                main._currentproject_site_rowid = 0;
-                main._currentproject_plot_rowid = 0;
-                main._project_tests_rowid = 0;
+                main._site_id = 0;
+                main._plot_id = 0;
+                main._testid = 0;
                 module1._set_som_and_atbp();
                 switch (_idtype) {
                     case 1:
                         break;
                     case 2:
                         try {
-                            SQL.ResultSetWrapper _rs2 = main._sql1.ExecQuery("SELECT P.rowid as 'plotID', S.rowid as 'siteID' FROM plots P left join sites S on S.rowid = P.siteID WHERE P.plotID = "
+                            SQL.ResultSetWrapper _rs2 = main._sql.ExecQuery("SELECT P.rowid as 'plotID', S.rowid as 'siteID' FROM plots P left join sites S on S.rowid = P.siteID WHERE P.plotID = "
                                     + Common.SmartStringFormatter("", _autoload_rowid) + " AND S.rowid IS NOT NULL;");
                             if (_rs2.NextRow()) {
-                                main._currentproject_site_rowid = _rs2.GetInt("siteID");
-                                main._currentproject_plot_rowid = _rs2.GetInt("plotID");
+                                main._site_id = _rs2.GetInt("siteID");
+                                main._plot_id = _rs2.GetInt("plotID");
                             }
                             _rs2.Close();
                         } catch (Exception e) {
@@ -892,9 +892,9 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     default:
                         break;
                 }
-                if (main._currentproject_plot_rowid > 0 && main._currentproject_site_rowid > 0) {
+                if (main._plot_id > 0 && main._site_id > 0) {
                     module1._clear_todownload_table();
-                    main._autoloadproject = 0;
+                    main._pendingpageindex = 0;
                     b4xpages._mainpage()._load_middle_page("Plot");
                     return "";
                 }
@@ -915,14 +915,14 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         if (_startlb.getText().equals("")) {
             return "";
         }
-        if (!main._userpassword.equals("") && main._password_correct) {
+        if (!main._password.equals("") && main._password_correct) {
             _beginsync();
             return "";
         }
-        _useridlb.setText(main._sql1.ExecQuerySingleResult("SELECT firstName || ' ' || surname FROM users WHERE userID = "
+        _useridlb.setText(main._sql.ExecQuerySingleResult("SELECT firstName || ' ' || surname FROM users WHERE userID = "
                 + Common.SmartStringFormatter("", main._userid)));
         module1._get_saved_password(_keeppasswordck);
-        _userpasswordtxt._settext(main._userpassword);
+        _userpasswordtxt._settext(main._password);
         _blockpanel.setVisible(true);
         _blockpanel.BringToFront();
         _passwordpanel.setVisible(true);
@@ -952,7 +952,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             // each tick advances the sync state machine
             _synctimer.Initialize(ba, "Timer1", 500L);
             _synctimer.setEnabled(true);
-            _statustext = "Starting synchroni" + Common.SmartStringFormatter("", module1._syncword) + "ation";
+            _statustext = "Starting synchroni" + Common.SmartStringFormatter("", module1._spelling_letter) + "ation";
             _startlb.setText("");
             _errormsglb.setText("");
             _msglb.setText(_statustext);
@@ -965,7 +965,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     }
 
     public String _update_todownload_table() throws Exception {
-        SQL.ResultSetWrapper _rs1 = main._sql1.ExecQuery("SELECT * FROM toDownload WHERE downloadedOn = 0 AND userID = "
+        SQL.ResultSetWrapper _rs1 = main._sql.ExecQuery("SELECT * FROM toDownload WHERE downloadedOn = 0 AND userID = "
                 + Common.SmartStringFormatter("", main._userid) + ";");
         while (_rs1.NextRow()) {
             int _t1 = 0;
@@ -985,7 +985,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             }
             if (!_query.equals("")) {
                 try {
-                    _t1 = module1._convert_integer(main._sql1.ExecQuerySingleResult(_query));
+                    _t1 = module1._convert_integer(main._sql.ExecQuerySingleResult(_query));
                 } catch (Exception e) {
                     ba.setLastException(e);
                     module1._record_error("syncView",
@@ -994,7 +994,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             }
             if (_t1 > 0) {
                 try {
-                    main._sql1.ExecNonQuery("UPDATE toDownload SET downloadedOn = DATETIME('now','localtime');");
+                    main._sql.ExecNonQuery("UPDATE toDownload SET downloadedOn = DATETIME('now','localtime');");
                 } catch (Exception e) {
                     ba.setLastException(e);
                     module1._record_error("syncView",
@@ -1040,7 +1040,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                             }
                             String _t = "";
                             if (_dbfields.getSize() > 0) {
-                                _t = module1._joinvalues(_dbfields, ",");
+                                _t = module1._join_list(_dbfields, ",");
                             }
                             if (_t.length() > 0) {
                                 String _query;
@@ -1055,7 +1055,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                                 }
                                 if (_query.length() > 0) {
                                     try {
-                                        SQL.ResultSetWrapper _rs = main._sql1.ExecQuery(_query);
+                                        SQL.ResultSetWrapper _rs = main._sql.ExecQuery(_query);
                                         if (_rs.NextRow()) {
                                             int _last = _rs.getColumnCount() - 1;
                                             for (int _c = 0; _c <= _last; _c++) {
@@ -1075,7 +1075,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                                 }
                             }
                             if (_setfields.getSize() > 0) {
-                                String _update = module1._joinvalues(_setfields, ",");
+                                String _update = module1._join_list(_setfields, ",");
                                 if (_update.length() > 0) {
                                     String _query;
                                     if (_uid.equals("users")) {
@@ -1089,7 +1089,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                                     }
                                     if (_query.length() > 0) {
                                         try {
-                                            main._sql1.ExecNonQuery(_query);
+                                            main._sql.ExecNonQuery(_query);
                                         } catch (Exception e) {
                                             ba.setLastException(e);
                                             module1._record_error("syncView",
@@ -1161,7 +1161,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                                 continue;
                             case 4:
                                 state = 7;
-                                if (main._app_count == 2) {
+                                if (main._xuitabletmode == 2) {
                                     state = 6;
                                 }
                                 continue;
@@ -1646,7 +1646,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         module1._sync_cur_status = 11;
                         module1._sync_do_send = false;
                         b4xpages._mainpage()._syncdb2("request_confirm",
-                                "2," + module1._joinvalues(this.parent._request_ids, ","));
+                                "2," + module1._join_list(this.parent._request_ids, ","));
                         continue;
                     case 75:
                         state = 76;
@@ -2041,13 +2041,13 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                             this.parent._update_user_changes();
                             b4xpages._mainpage()._check_for_user_messages();
                             this.parent._update_todownload_table();
-                            main._sql1.ExecNonQuery("UPDATE Users SET versionLastSynced = " + Common.SmartStringFormatter("", main._version)
+                            main._sql.ExecNonQuery("UPDATE Users SET versionLastSynced = " + Common.SmartStringFormatter("", main._version)
                                     + ",lastSyncedDT = DATETIME('now','localtime') WHERE UserID = "
                                     + Common.SmartStringFormatter("", main._userid));
                             // the start time was stored truncated to int, so the difference is taken in int arithmetic
                             _ms = (int) DateTime.getNow() - this.parent._syncstarttime;
                             _s = (int) (_ms / 1000.0);
-                            this.parent._msglb.setText("Synchroni" + Common.SmartStringFormatter("", module1._syncword)
+                            this.parent._msglb.setText("Synchroni" + Common.SmartStringFormatter("", module1._spelling_letter)
                                     + "ation completed in " + Common.SmartStringFormatter("", _s) + " seconds.");
                             this.parent._startlb.setText(this.parent._completedlb_text);
                             this.parent._errormsglb.setText("");
@@ -2094,7 +2094,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         this.parent._errormsglb.setText("Minor error"
                                 + Common.SmartStringFormatter("", module1._sync_minor_error_list.getSize() == 1 ? "" : "s")
                                 + ": " + Common.SmartStringFormatter("",
-                                module1._joinvalues(module1._sync_minor_error_list, " | ")));
+                                module1._join_list(module1._sync_minor_error_list, " | ")));
                         continue;
                     case 196:
                         state = 197;

@@ -68,9 +68,9 @@ public class testdetailsview extends B4AClass.ImplB4AClass implements BA.SubDele
                         break;
                     case 4:
                         this.state = 13;
-                        // Unsaved changes are detected only through _main._issaving. With no
+                        // Unsaved changes are detected only through _main._changes_made. With no
                         // pending edits the prompt is skipped and the switch goes ahead.
-                        if (parent._main._issaving==parent.__c.True) { 
+                        if (parent._main._changes_made==parent.__c.True) { 
                             this.state = 6;
                         }
                         if (true) break;
@@ -92,7 +92,7 @@ public class testdetailsview extends B4AClass.ImplB4AClass implements BA.SubDele
 
                     case 7:
                         this.state = 12;
-                        // A "No" answer matches neither branch and falls to state 12. _issaving is
+                        // A "No" answer matches neither branch and falls to state 12. _changes_made is
                         // cleared and the test switches without saving.
                         if (_result==parent._xui.DialogResponse_Positive) { 
                             this.state = 9;
@@ -102,15 +102,15 @@ public class testdetailsview extends B4AClass.ImplB4AClass implements BA.SubDele
 
                     case 9:
                         this.state = 12;
-                        parent._module1._save_panel(parent._b4xpages._mainpage()._navmiddlepanel,parent.__c.False,(B4XViewWrapper) (AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), parent.__c.Null)));
+                        parent._module1._save_page_changes(parent._b4xpages._mainpage()._navmiddlepanel,parent.__c.False,(B4XViewWrapper) (AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), parent.__c.Null)));
                         if (true) break;
 
                     case 11:
                         this.state = 12;
-                        parent._module1._select_cb_by_id(parent._testcb,parent._main._navbuttonheight);
-                        // Cancel returns here without reaching states 12 to 14. _issaving stays
+                        parent._module1._select_cb_by_id(parent._testcb,parent._main._testid);
+                        // Cancel returns here without reaching states 12 to 14. _changes_made stays
                         // set, the current test is not switched, and the dropdown goes back to the
-                        // test still held in _navbuttonheight.
+                        // test still held in _testid.
                         if (true) return;
                         if (true) break;
 
@@ -118,7 +118,7 @@ public class testdetailsview extends B4AClass.ImplB4AClass implements BA.SubDele
                         this.state = 13;
                         // This is reached after Yes or No, so the pending-change flag is dropped
                         // once the user has decided.
-                        parent._main._issaving = parent.__c.False;
+                        parent._main._changes_made = parent.__c.False;
                         if (true) break;
 
                     case 13:
@@ -130,13 +130,13 @@ public class testdetailsview extends B4AClass.ImplB4AClass implements BA.SubDele
                         this.state = -1;
                         // _selected_testid is the dropdown index passed from
                         // testcb_selectedindexchanged, and this converts it to the tests rowid.
-                        parent._main._navbuttonheight = parent._module1._get_cb_id_by_index(_selected_testid,parent._testcb);
+                        parent._main._testid = parent._module1._get_cb_id(_selected_testid,parent._testcb);
                         parent._module1._set_som_and_atbp();
-                        parent._main._sqldatabase.ExecNonQuery((("UPDATE tests SET current = 0 WHERE plotID = ") + (parent.__c.SmartStringFormatter("",(Object)(parent._main._navbuttonwidth)))));
+                        parent._main._sql.ExecNonQuery((("UPDATE tests SET current = 0 WHERE plotID = ") + (parent.__c.SmartStringFormatter("",(Object)(parent._main._plot_id)))));
                         // This must run after the line above. That line clears current on every
-                        // test of the plot (the plot id is held in _navbuttonwidth), so reversing
+                        // test of the plot (the plot id is held in _plot_id), so reversing
                         // the two would leave no test marked current.
-                        parent._main._sqldatabase.ExecNonQuery((("UPDATE tests SET current = 1 WHERE rowid = ") + (parent.__c.SmartStringFormatter("",(Object)(parent._main._navbuttonheight)))));
+                        parent._main._sql.ExecNonQuery((("UPDATE tests SET current = 1 WHERE rowid = ") + (parent.__c.SmartStringFormatter("",(Object)(parent._main._testid)))));
                         parent._b4xpages._mainpage()._load_middle_page("Test Details");
                         if (true) break;
                 }
@@ -231,7 +231,7 @@ _atbp = _module1._convert_integer(_atbpcb._getselecteditem());
 if (_atbp==0) { 
 _atbp = (int) (50);
 };
-_somid = _module1._get_cb_id_by_index(_somcb._getselectedindex(),_somcb);
+_somid = _module1._get_cb_id(_somcb._getselectedindex(),_somcb);
 // Only 1 (Metric) and 2 (Imperial) are valid, matching the fixed options built for _somcb in
 // LoadPage. Anything else is treated as metric.
 if (_somid<1 || _somid>2) { 
@@ -241,10 +241,10 @@ _fontsize = (int) (17);
 // Superscripts use 17 / 1.8 ≈ 9.44 against a base font of 17, raised by 6.5.
 _superscriptsize = _fontsize/(double)1.8;
 _superscriptoffset = -6.5;
-_bblabel1._setvvvvvvvvvvvvvvvvvvvvvv1(_b4xpages._mainpage()._textengine);
-_bblabel2._setvvvvvvvvvvvvvvvvvvvvvv1(_b4xpages._mainpage()._textengine);
-_bblabel1._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = __c.True;
-_bblabel2._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = __c.True;
+_bblabel1._settextengine(_b4xpages._mainpage()._textengine);
+_bblabel2._settextengine(_b4xpages._mainpage()._textengine);
+_bblabel1._isrichtext = __c.True;
+_bblabel2._isrichtext = __c.True;
 _sup_3 = _module1._create_superscript_tag("3",_superscriptsize,_superscriptoffset);
 _sup_minus_1 = _module1._create_superscript_tag("-1",_superscriptsize,_superscriptoffset);
 _sup_minus_2 = _module1._create_superscript_tag("-2",_superscriptsize,_superscriptoffset);
@@ -259,8 +259,8 @@ _bblabel1._settext(_lblm);
 // The second label differs from the first only in the last exponent, -3 instead of -2.
 _lblft = __c.SmartStringFormatter("",(Object)(_m))+__c.SmartStringFormatter("",(Object)(_sup_3))+"."+__c.SmartStringFormatter("",(Object)(_h))+__c.SmartStringFormatter("",(Object)(_sup_minus_1))+"."+__c.SmartStringFormatter("",(Object)(_m))+__c.SmartStringFormatter("",(Object)(_sup_minus_3))+" "+__c.SmartStringFormatter("",(Object)(_ex))+__c.SmartStringFormatter("",(Object)(_atbp))+"Pa";
 _bblabel2._settext(_lblft);
-_bblabel1._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5.setLeft(__c.DipToCurrent((int) (5)));
-_bblabel2._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5.setLeft(__c.DipToCurrent((int) (5)));
+_bblabel1._mbase.setLeft(__c.DipToCurrent((int) (5)));
+_bblabel2._mbase.setLeft(__c.DipToCurrent((int) (5)));
 return "";
 }
 public String  _class_globals() throws Exception{
@@ -341,10 +341,10 @@ String _fieldname = "";
 // Numbering starts at the plot's test count plus one and then skips names already taken. For
 // example, a plot holding "Test 1" and "Test 3" starts at "Test 3", finds it used, and ends with
 // "Test 4".
-_newtestid = (int) (_module1._convert_integer(_main._sqldatabase.ExecQuerySingleResult("SELECT COUNT(rowid) FROM tests WHERE plotID = "+BA.NumberToString(_main._navbuttonwidth)))+1);
+_newtestid = (int) (_module1._convert_integer(_main._sql.ExecQuerySingleResult("SELECT COUNT(rowid) FROM tests WHERE plotID = "+BA.NumberToString(_main._plot_id)))+1);
 _testname = "Test "+BA.NumberToString(_newtestid);
 // find the first "Test N" name not yet used on this plot
-while (_module1._convert_integer(_main._sqldatabase.ExecQuerySingleResult("SELECT COUNT(rowid) FROM tests WHERE plotID = "+__c.SmartStringFormatter("",(Object)(_main._navbuttonwidth))+" AND desc like '"+__c.SmartStringFormatter("",(Object)(_testname))+"'"))>0) {
+while (_module1._convert_integer(_main._sql.ExecQuerySingleResult("SELECT COUNT(rowid) FROM tests WHERE plotID = "+__c.SmartStringFormatter("",(Object)(_main._plot_id))+" AND desc like '"+__c.SmartStringFormatter("",(Object)(_testname))+"'"))>0) {
 _newtestid = (int) (_newtestid+1);
 _testname = "Test "+BA.NumberToString(_newtestid);
  }
@@ -359,7 +359,7 @@ _l1.Initialize();
 _ll_exclude = new List();
 _ll_exclude.Initialize2(__c.ArrayToList(new String[]{"rowid","testTypeID","areaTestedID","testID","airTempID","testDirectionID","lodgementID","cenv","cl","n","r2","q50","ap50","n50","test_footprint","test_airPermEnvArea","test_volume","test_height","test_storey","test_yearOfConstruction","uploadedOnDT","deleted","deleted_onDT"}));
 _rset = new SQL.ResultSetWrapper();
-_rset = _main._sqldatabase.ExecQuery("SELECT * FROM tests WHERE rowid = "+BA.NumberToString(_main._navbuttonheight));
+_rset = _main._sql.ExecQuery("SELECT * FROM tests WHERE rowid = "+BA.NumberToString(_main._testid));
 if (_rset.NextRow()) {
 {
 final int step60 = 1;
@@ -378,8 +378,8 @@ _tempstr = "DATETIME('now','localtime')";
  }else if(_fieldname.equals("last_modifiedDT")) { 
 _tempstr = "DATETIME('now','localtime')";
  }else if(_fieldname.equals("created_byID")) { 
-// created_byID is set from _main._selectedtabindex, the same value LoadPage uses as users.userID.
-_tempstr = BA.NumberToString(_main._selectedtabindex);
+// created_byID is set from _main._userid, the same value LoadPage uses as users.userID.
+_tempstr = BA.NumberToString(_main._userid);
  }else {
 String _columnvalue = _rset.GetString2(_i);
 // NULL and empty column values are both written as NULL, so empty strings are not carried into the
@@ -406,18 +406,18 @@ _nonquerystr = _nonquerystr+_module1._join_list(_ll_columns,",");
 _nonquerystr = _nonquerystr+") VALUES (";
 _nonquerystr = _nonquerystr+_module1._join_list(_ll_values,",");
 _nonquerystr = _nonquerystr+") ";
-_main._sqldatabase.ExecNonQuery(_nonquerystr);
-// The old id is captured before _navbuttonheight is overwritten with the new rowid, because the
+_main._sql.ExecNonQuery(_nonquerystr);
+// The old id is captured before _testid is overwritten with the new rowid, because the
 // compartment copy below still needs the source test.
-_oldtestid = _main._navbuttonheight;
+_oldtestid = _main._testid;
 // last_insert_rowid belongs to this connection, so it reads the row inserted just above. The id is
 // only trusted when it is positive.
-_main._navbuttonheight = _module1._convert_integer(_main._sqldatabase.ExecQuerySingleResult("SELECT last_insert_rowid()"));
-if (_main._navbuttonheight>0) { 
+_main._testid = _module1._convert_integer(_main._sql.ExecQuerySingleResult("SELECT last_insert_rowid()"));
+if (_main._testid>0) { 
 // copy the active compartments of the previous test to the new one
 try {
 _rs = new SQL.ResultSetWrapper();
-_rs = _main._sqldatabase.ExecQuery("SELECT * FROM Compartments WHERE testID = "+__c.SmartStringFormatter("",(Object)(_oldtestid))+" AND active = 1;");
+_rs = _main._sql.ExecQuery("SELECT * FROM Compartments WHERE testID = "+__c.SmartStringFormatter("",(Object)(_oldtestid))+" AND active = 1;");
 while (_rs.NextRow()) {
 _compartmentmap = new Map();
 _compartmentmap.Initialize();
@@ -439,10 +439,10 @@ _module1._record_error("testDetailsView","createNewTestBT_Clicked(1): "+__c.Smar
 _module1._set_som_and_atbp();
 // The new row was inserted with current = 1, so clearing every other test on the plot leaves it as
 // the only current one.
-_main._sqldatabase.ExecNonQuery("UPDATE tests SET current = 0 WHERE plotID = "+__c.SmartStringFormatter("",(Object)(_main._navbuttonwidth))+" AND rowid <> "+__c.SmartStringFormatter("",(Object)(_main._navbuttonheight)));
-_module1._populate_dropdown(_testcb,"SELECT rowid, desc FROM tests WHERE plotID = "+__c.SmartStringFormatter("",(Object)(_main._navbuttonwidth))+";","rowid","desc","","");
-_module1._select_cb_by_id(_testcb,_main._navbuttonheight);
-_module1._set_label_text((LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (Label)(_setupaddresslb.getObject()))));
+_main._sql.ExecNonQuery("UPDATE tests SET current = 0 WHERE plotID = "+__c.SmartStringFormatter("",(Object)(_main._plot_id))+" AND rowid <> "+__c.SmartStringFormatter("",(Object)(_main._testid)));
+_module1._populate_dropdown(_testcb,"SELECT rowid, desc FROM tests WHERE plotID = "+__c.SmartStringFormatter("",(Object)(_main._plot_id))+";","rowid","desc","","");
+_module1._select_cb_by_id(_testcb,_main._testid);
+_module1._show_setup_address((LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (Label)(_setupaddresslb.getObject()))));
 _applylayout();
 return "";
 }
@@ -463,7 +463,7 @@ int _i = 0;
 SQL.ResultSetWrapper _rs = null;
 SQL.ResultSetWrapper _rs2 = null;
 B4XViewWrapper _sourceview = null;
-_tagstring = BA.ObjectToString(_multifanrb._view.getTag());
+_tagstring = BA.ObjectToString(_multifanrb._mbase.getTag());
 _listparams = __c.Regex.Split(";",_tagstring);
 // Only a multi-fan button that has just become unchecked is checked here. Switching to multi-fan
 // is never blocked.
@@ -471,14 +471,14 @@ if (_module1._get_tag_field_value(_listparams,"checked").toLowerCase().equals("f
 _hasmultiplefans = __c.False;
 // The check uses the multiFan value stored for the current test, not the state of the radio
 // buttons.
-if (_module1._convert_boolean(_main._sqldatabase.ExecQuerySingleResult("SELECT multiFan FROM tests WHERE rowid = "+BA.NumberToString(_main._navbuttonheight)))) {
+if (_module1._convert_boolean(_main._sql.ExecQuerySingleResult("SELECT multiFan FROM tests WHERE rowid = "+BA.NumberToString(_main._testid)))) {
 _rs = new SQL.ResultSetWrapper();
-_query_string = "SELECT * FROM compartments WHERE testID = "+__c.SmartStringFormatter("",(Object)(_main._navbuttonheight))+" AND active = 1;";
-_rs = _main._sqldatabase.ExecQuery(_query_string);
+_query_string = "SELECT * FROM compartments WHERE testID = "+__c.SmartStringFormatter("",(Object)(_main._testid))+" AND active = 1;";
+_rs = _main._sql.ExecQuery(_query_string);
 while (_rs.NextRow()) {
 _rs2 = new SQL.ResultSetWrapper();
 _query_string = "SELECT * FROM equipmentLocations WHERE compartmentID = "+BA.NumberToString(_rs.GetInt("rowid"))+" AND equipmentLocationTypeID = 1 AND active = 1;";
-_rs2 = _main._sqldatabase.ExecQuery(_query_string);
+_rs2 = _main._sql.ExecQuery(_query_string);
 _i = (int) (0);
 while (_rs2.NextRow()) {
 _i = (int) (_i+1);
@@ -498,9 +498,9 @@ _rs.Close();
  };
 if (_hasmultiplefans) { 
 _sourceview = new B4XViewWrapper();
-_sourceview = _multifanrb._view;
+_sourceview = _multifanrb._mbase;
 // Re-checking multi-fan undoes the user's switch until the extra fans have been removed.
-_module1._recheck_radio_button((b4j.example.bctaradiobutton)(_sourceview.getObject()));
+_module1._check_radiobutton((b4j.example.bctaradiobutton)(_sourceview.getTag()));
 _xui.MsgboxAsync(ba,"You have created multiple fans on the 'Setup' tab. Please remove these before changing back to a single fan setup.","Remove additional fans.");
  };
  };
@@ -513,8 +513,8 @@ _eventtarget = _eventtarget1;
 return "";
 }
 public String  _applylayout() throws Exception{
-_module1._apply_page_layout(_designerview,_savebt);
-_module1._set_label_text((LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (Label)(_setupaddresslb.getObject()))));
+_module1._init_change_tracking(_designerview,_savebt);
+_module1._show_setup_address((LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (Label)(_setupaddresslb.getObject()))));
 return "";
 }
 public void  _loadpage() throws Exception{
@@ -567,20 +567,20 @@ parent._checkbox3._savebt = parent._savebt;
 parent._checkbox4._savebt = parent._savebt;
 parent._checkbox5._savebt = parent._savebt;
 parent._savebt.setVisible(parent.__c.False);
-parent._main._issaving = parent.__c.False;
-parent._module1._set_label_text((LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (Label)(parent._setupaddresslb.getObject()))));
+parent._main._changes_made = parent.__c.False;
+parent._module1._show_setup_address((LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (Label)(parent._setupaddresslb.getObject()))));
 if (true) break;
 
 case 4:
 this.state = 7;
-// _navpanelpadding holds the plot's countryID and is only looked up when it is still 0.
-if (parent._main._navpanelpadding==0) { 
+// _nav_panel_padding holds the plot's countryID and is only looked up when it is still 0.
+if (parent._main._nav_panel_padding==0) { 
 this.state = 6;
 }if (true) break;
 
 case 6:
 this.state = 7;
-parent._main._navpanelpadding = parent._module1._convert_integer(parent._main._sqldatabase.ExecQuerySingleResult("SELECT countryID FROM plots WHERE rowid = "+BA.NumberToString(parent._main._navbuttonwidth)));
+parent._main._nav_panel_padding = parent._module1._convert_integer(parent._main._sql.ExecQuerySingleResult("SELECT countryID FROM plots WHERE rowid = "+BA.NumberToString(parent._main._plot_id)));
  if (true) break;
 
 case 7:
@@ -593,7 +593,7 @@ case 8:
 this.state = 11;
 // With no country set, the country-dependent dropdowns show a prompt to pick a country instead of
 // the synchronise warning.
-if (parent._main._navpanelpadding==0) { 
+if (parent._main._nav_panel_padding==0) { 
 this.state = 10;
 }if (true) break;
 
@@ -606,7 +606,7 @@ case 11:
 this.state = 14;
 // Multi-fan is allowed only for users whose testingLevel is above 1. _multifan_allowed is never
 // reset to False on this page once set.
-if (parent._module1._convert_integer(parent._main._sqldatabase.ExecQuerySingleResult("SELECT testingLevel FROM users WHERE userID = "+parent.__c.SmartStringFormatter("",(Object)(parent._main._selectedtabindex))))>1) { 
+if (parent._module1._convert_integer(parent._main._sql.ExecQuerySingleResult("SELECT testingLevel FROM users WHERE userID = "+parent.__c.SmartStringFormatter("",(Object)(parent._main._userid))))>1) { 
 this.state = 13;
 }if (true) break;
 
@@ -646,12 +646,12 @@ parent._module1._populate_dropdown(parent._somcb,"SELECT 1 'ID',1 'codeID','Metr
 parent._module1._populate_dropdown(parent._atbpcb,parent._module1._generate_code_sql(80,"codeStr"),"codeStr","codeStr","50","");
 // The test marked current for the plot is used first. If none is found, _get_current_test is
 // tried, and if that also gives 0, a new test is created.
-parent._main._navbuttonheight = parent._module1._convert_integer(parent._main._sqldatabase.ExecQuerySingleResult("SELECT rowid FROM tests WHERE plotID = "+parent.__c.SmartStringFormatter("",(Object)(parent._main._navbuttonwidth))+" AND current = 1"));
+parent._main._testid = parent._module1._convert_integer(parent._main._sql.ExecQuerySingleResult("SELECT rowid FROM tests WHERE plotID = "+parent.__c.SmartStringFormatter("",(Object)(parent._main._plot_id))+" AND current = 1"));
 if (true) break;
 
 case 18:
 this.state = 27;
-if (parent._main._navbuttonheight==0) { 
+if (parent._main._testid==0) { 
 this.state = 20;
 }if (true) break;
 
@@ -671,12 +671,12 @@ this.state = 25;
 case 23:
 this.state = 26;
 // no test on this plot yet, so create one
-parent._main._navbuttonheight = parent._module1._create_new_test(parent._main._navbuttonwidth,parent.__c.True,(Map)(AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(parent.__c.Null))));
+parent._main._testid = parent._module1._create_new_test(parent._main._plot_id,parent.__c.True,(Map)(AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(parent.__c.Null))));
  if (true) break;
 
 case 25:
 this.state = 26;
-parent._main._navbuttonheight = _testid;
+parent._main._testid = _testid;
  if (true) break;
 
 case 26:
@@ -686,19 +686,19 @@ parent._module1._set_som_and_atbp();
 
 case 27:
 this.state = 28;
-parent._module1._populate_dropdown(parent._testcb,"SELECT rowid, desc FROM tests WHERE plotID = "+parent.__c.SmartStringFormatter("",(Object)(parent._main._navbuttonwidth))+";","rowid","desc","--Please setup a plot before continuing--","");
+parent._module1._populate_dropdown(parent._testcb,"SELECT rowid, desc FROM tests WHERE plotID = "+parent.__c.SmartStringFormatter("",(Object)(parent._main._plot_id))+";","rowid","desc","--Please setup a plot before continuing--","");
 if (true) break;
 
 case 28:
 this.state = 31;
 // A test is selected only when one exists. Otherwise the dropdown is left showing its empty text.
-if (parent._main._navbuttonheight>0) { 
+if (parent._main._testid>0) { 
 this.state = 30;
 }if (true) break;
 
 case 30:
 this.state = 31;
-parent._module1._select_cb_by_id(parent._testcb,parent._main._navbuttonheight);
+parent._module1._select_cb_by_id(parent._testcb,parent._main._testid);
 parent._module1._select_cb_by_id(parent._teststandardcb,parent._module1._get_the_saved_or_default_id("testStandardID","defaultTestStandard"));
  if (true) break;
 
@@ -707,7 +707,7 @@ this.state = 34;
 parent._applylayout();
 parent._change_target_labels();
 // Sleep(0) yields once so the events queued while the dropdowns were filled run first. Their
-// changed_made calls would otherwise leave the save button visible and _issaving set after the
+// changed_made calls would otherwise leave the save button visible and _changes_made set after the
 // reset in state 35.
 parent.__c.Sleep(ba,this,(int) (0));
 this.state = 35;
@@ -727,7 +727,7 @@ if (true) break;
 case 35:
 this.state = 34;
 parent._savebt.setVisible(parent.__c.False);
-parent._main._issaving = parent.__c.False;
+parent._main._changes_made = parent.__c.False;
 if (true) break;
 
             }
@@ -763,17 +763,17 @@ if (true) return "";
  };
 // Another test on the same plot with the same name blocks the rename. The test being renamed is
 // excluded, and the match uses LIKE, which in SQLite ignores ASCII case.
-_existingtestid = _module1._convert_integer(_main._sqldatabase.ExecQuerySingleResult("SELECT rowid FROM tests WHERE desc like '"+_module1._escape_sql(_stringvalue)+"' AND plotID = "+BA.NumberToString(_main._navbuttonwidth)+" AND rowid <> "+BA.NumberToString(_main._navbuttonheight)));
+_existingtestid = _module1._convert_integer(_main._sql.ExecQuerySingleResult("SELECT rowid FROM tests WHERE desc like '"+_module1._escape_sql(_stringvalue)+"' AND plotID = "+BA.NumberToString(_main._plot_id)+" AND rowid <> "+BA.NumberToString(_main._testid)));
 if (_existingtestid>0) { 
 _showrenamedialog("Test name already exists.",_stringvalue);
 if (true) return "";
  };
 if (_stringvalue.length()>0) { 
-_main._sqldatabase.ExecNonQuery("UPDATE tests SET desc='"+_module1._escape_sql(_stringvalue)+"' WHERE rowid = "+BA.NumberToString(_main._navbuttonheight));
+_main._sql.ExecNonQuery("UPDATE tests SET desc='"+_module1._escape_sql(_stringvalue)+"' WHERE rowid = "+BA.NumberToString(_main._testid));
  };
-_module1._populate_dropdown(_testcb,"SELECT rowid, desc FROM tests WHERE plotID = "+__c.SmartStringFormatter("",(Object)(_main._navbuttonwidth))+";","rowid","desc","","");
-_module1._select_cb_by_id(_testcb,_main._navbuttonheight);
-_module1._set_label_text((LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (Label)(_setupaddresslb.getObject()))));
+_module1._populate_dropdown(_testcb,"SELECT rowid, desc FROM tests WHERE plotID = "+__c.SmartStringFormatter("",(Object)(_main._plot_id))+";","rowid","desc","","");
+_module1._select_cb_by_id(_testcb,_main._testid);
+_module1._show_setup_address((LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (Label)(_setupaddresslb.getObject()))));
 return "";
 }
 public String  _mainrequestsavebt_clicked() throws Exception{

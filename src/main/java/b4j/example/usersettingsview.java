@@ -155,10 +155,10 @@ public class usersettingsview extends B4AClass.ImplB4AClass implements BA.SubDel
                         // Every write from here to case 16 runs inside this one transaction. It is
                         // marked successful only in case 16, after the user, company and default
                         // country are all written.
-                        main.sqlDatabase.BeginTransaction();
+                        main._sql.BeginTransaction();
                         // A result that converts to 0 is taken as "no local row", which selects
                         // the INSERT path. Any other value selects the UPDATE path.
-                        this._existing_user_id = parent._module1._convert_integer(main.sqlDatabase.ExecQuerySingleResult("SELECT userID FROM users WHERE userID = " + BA.NumberToString(_import_user_id)));
+                        this._existing_user_id = parent._module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT userID FROM users WHERE userID = " + BA.NumberToString(_import_user_id)));
                         break;
 
                     case 1:
@@ -176,7 +176,7 @@ public class usersettingsview extends B4AClass.ImplB4AClass implements BA.SubDel
                         // A new user starts as active and current with an empty password. Numeric
                         // fields go through _convert_integer and text fields through
                         // _escapesinglequotes before being placed in the statement.
-                        main.sqlDatabase.ExecNonQuery("INSERT INTO users (userID, companyID, firstName, surname, active, current, password, userTypeID, userLevel, testingLevel, ventilationLevel, is_ph, userName, defaultTestStandard, defaultSingleFanLocation, defaultSingleFanCompartment, defaultSOM, defaultAtBP, default_internal_location, default_external_location, allowSiteCreation, searchPortalAll, deviationPhotosCompulsory, compulsoryFields, tandcID, tandcText, dateFormat, ventilationShow, airShow, created_onDT, last_modifiedDT) VALUES ("
+                        main._sql.ExecNonQuery("INSERT INTO users (userID, companyID, firstName, surname, active, current, password, userTypeID, userLevel, testingLevel, ventilationLevel, is_ph, userName, defaultTestStandard, defaultSingleFanLocation, defaultSingleFanCompartment, defaultSOM, defaultAtBP, default_internal_location, default_external_location, allowSiteCreation, searchPortalAll, deviationPhotosCompulsory, compulsoryFields, tandcID, tandcText, dateFormat, ventilationShow, airShow, created_onDT, last_modifiedDT) VALUES ("
                                 + BA.NumberToString(_import_user_id) + "," + BA.NumberToString(_import_company_id) + ",'"
                                 + parent._escapesinglequotes(BA.ObjectToString(_m.Get("FirstName"))) + "','"
                                 + parent._escapesinglequotes(BA.ObjectToString(_m.Get("Surname"))) + "',1,1,'',"
@@ -211,7 +211,7 @@ public class usersettingsview extends B4AClass.ImplB4AClass implements BA.SubDel
                         // standard, fan location and compartment, SOM, AtBP, tube locations,
                         // tandcID, tandcText and dateFormat keep their local values for a user who
                         // already exists.
-                        main.sqlDatabase.ExecNonQuery("UPDATE users SET companyID = " + BA.NumberToString(_import_company_id)
+                        main._sql.ExecNonQuery("UPDATE users SET companyID = " + BA.NumberToString(_import_company_id)
                                 + ", firstName = '" + parent._escapesinglequotes(BA.ObjectToString(_m.Get("FirstName")))
                                 + "', surname = '" + parent._escapesinglequotes(BA.ObjectToString(_m.Get("Surname")))
                                 + "', active = 1, current = 1, userTypeID = " + BA.NumberToString(parent._module1._convert_integer(BA.ObjectToString(_m.Get("user_type_id"))))
@@ -233,10 +233,10 @@ public class usersettingsview extends B4AClass.ImplB4AClass implements BA.SubDel
                         state = 7;
                         // This runs on both the insert and update paths, so afterwards the
                         // imported user is the only row with current = 1.
-                        main.sqlDatabase.ExecNonQuery("UPDATE users SET current = 0 WHERE userID <> " + BA.NumberToString(_import_user_id));
+                        main._sql.ExecNonQuery("UPDATE users SET current = 0 WHERE userID <> " + BA.NumberToString(_import_user_id));
                         // As with the user, a company ID that converts to 0 means no local row,
                         // and the company is inserted rather than updated.
-                        this._existing_company_id = parent._module1._convert_integer(main.sqlDatabase.ExecQuerySingleResult("SELECT companyID FROM company WHERE companyID = " + BA.NumberToString(_import_company_id)));
+                        this._existing_company_id = parent._module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT companyID FROM company WHERE companyID = " + BA.NumberToString(_import_company_id)));
                         break;
 
                     case 7:
@@ -251,7 +251,7 @@ public class usersettingsview extends B4AClass.ImplB4AClass implements BA.SubDel
 
                     case 9:
                         state = 12;
-                        main.sqlDatabase.ExecNonQuery("INSERT INTO company (companyID, companyName, countryID, countyID, active, created_onDT, last_modifiedDT) VALUES ("
+                        main._sql.ExecNonQuery("INSERT INTO company (companyID, companyName, countryID, countyID, active, created_onDT, last_modifiedDT) VALUES ("
                                 + BA.NumberToString(_import_company_id) + ",'"
                                 + parent._escapesinglequotes(BA.ObjectToString(_m.Get("CompanyName"))) + "',"
                                 + BA.NumberToString(parent._module1._convert_integer(BA.ObjectToString(_m.Get("countryID")))) + ","
@@ -261,7 +261,7 @@ public class usersettingsview extends B4AClass.ImplB4AClass implements BA.SubDel
 
                     case 11:
                         state = 12;
-                        main.sqlDatabase.ExecNonQuery("UPDATE company SET companyName = '" + parent._escapesinglequotes(BA.ObjectToString(_m.Get("CompanyName")))
+                        main._sql.ExecNonQuery("UPDATE company SET companyName = '" + parent._escapesinglequotes(BA.ObjectToString(_m.Get("CompanyName")))
                                 + "', countryID = " + BA.NumberToString(parent._module1._convert_integer(BA.ObjectToString(_m.Get("countryID"))))
                                 + ", countyID = " + BA.NumberToString(parent._module1._convert_integer(BA.ObjectToString(_m.Get("countyID"))))
                                 + ", active = 1, last_modifiedDT = DATETIME('now','localtime') WHERE companyID = " + BA.NumberToString(_import_company_id));
@@ -270,7 +270,7 @@ public class usersettingsview extends B4AClass.ImplB4AClass implements BA.SubDel
                     case 12:
                         state = 13;
                         // Keep an existing default country; only fill it in when none is set
-                        this._cur_default_country = parent._module1._convert_integer(main.sqlDatabase.ExecQuerySingleResult("SELECT defaultCountry FROM users WHERE userID = " + BA.NumberToString(_import_user_id)));
+                        this._cur_default_country = parent._module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT defaultCountry FROM users WHERE userID = " + BA.NumberToString(_import_user_id)));
                         break;
 
                     case 13:
@@ -284,19 +284,19 @@ public class usersettingsview extends B4AClass.ImplB4AClass implements BA.SubDel
                         state = 16;
                         // The empty default country is filled from the company's countryID in the
                         // imported map.
-                        main.sqlDatabase.ExecNonQuery("UPDATE users SET defaultCountry = " + BA.NumberToString(parent._module1._convert_integer(BA.ObjectToString(_m.Get("countryID")))) + " WHERE userID = " + BA.NumberToString(_import_user_id));
+                        main._sql.ExecNonQuery("UPDATE users SET defaultCountry = " + BA.NumberToString(parent._module1._convert_integer(BA.ObjectToString(_m.Get("countryID")))) + " WHERE userID = " + BA.NumberToString(_import_user_id));
                         break;
 
                     case 16:
                         state = -1;
                         // The transaction is marked successful before any UI refresh, so the
                         // queries run by _refreshpage and _populate_user_details see the new rows.
-                        main.sqlDatabase.TransactionSuccessful();
+                        main._sql.TransactionSuccessful();
                         parent._close_user_add_panel();
-                        // main.selectedTabIndex takes the imported user ID. It is set, together
+                        // main._userid takes the imported user ID. It is set, together
                         // with the company change below, before _refreshpage because that method
                         // selects the combos from these values.
-                        main.selectedTabIndex = _import_user_id;
+                        main._userid = _import_user_id;
                         parent._module1._change_companyid(_import_company_id);
                         parent._refreshpage();
                         parent._populate_user_details();
@@ -306,7 +306,7 @@ public class usersettingsview extends B4AClass.ImplB4AClass implements BA.SubDel
                         // Clears the stored server reply so the same map is not handed to
                         // _process_json again.
                         parent._module1._sync_rtn_map = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) Common.Null);
-                        main.last_action_name = "userSetup";
+                        main._pagestatus = "userSetup";
                         _sf = parent._xui.MsgboxAsync(ba, "This App will now Sync data with the ATTMA server as part of the setup process.", "Infomation");
                         // Execution pauses here until the message box closes. It resumes in case
                         // 17, which opens the Sync page.
@@ -536,7 +536,7 @@ public class usersettingsview extends B4AClass.ImplB4AClass implements BA.SubDel
 
                     case 39:
                         state = 40;
-                        this._existing_user_id = parent._module1._convert_integer(main.sqlDatabase.ExecQuerySingleResult("SELECT userID FROM users WHERE userID = " + BA.NumberToString(_import_user_id)));
+                        this._existing_user_id = parent._module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT userID FROM users WHERE userID = " + BA.NumberToString(_import_user_id)));
                         break;
 
                     case 40:
@@ -592,7 +592,7 @@ public class usersettingsview extends B4AClass.ImplB4AClass implements BA.SubDel
                     case 50:
                         state = 53;
                         // Terms already accepted for this version need not be shown again
-                        if (parent._module1._convert_integer(main.sqlDatabase.ExecQuerySingleResult("SELECT tandcID FROM users WHERE userID = " + BA.NumberToString(_import_user_id))) == _tandcid) {
+                        if (parent._module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT tandcID FROM users WHERE userID = " + BA.NumberToString(_import_user_id))) == _tandcid) {
                             this.state = 52;
                         }
                         break;
@@ -627,9 +627,9 @@ public class usersettingsview extends B4AClass.ImplB4AClass implements BA.SubDel
 
                     case 59:
                         state = 60;
-                        // Resets main.selectedTabIndex to the user chosen in the combo. The
+                        // Resets main._userid to the user chosen in the combo. The
                         // imported user only becomes the selected one once importUserDetails runs.
-                        main.selectedTabIndex = parent._module1._resolveComboValue(parent._usernamecb._getselectedindex(), parent._usernamecb);
+                        main._userid = parent._module1._get_cb_id(parent._usernamecb._getselectedindex(), parent._usernamecb);
                         // Yields one UI pass before the panel's position and height are compared
                         // with the root.
                         Common.Sleep(ba, this, 0);
@@ -942,7 +942,7 @@ _jfx = new JFX();
 return "";
 }
 public String  _clear_password() throws Exception{
-main.lastErrorMessage = "";
+main._password = "";
 main._password_correct = __c.False;
 return "";
 }
@@ -955,7 +955,7 @@ _userdetailspanel.setVisible(__c.False);
 _companysetuppanel.setHeight(Common.DipToCurrent(160));
 _blockpanel.setVisible(__c.False);
 _companysetuppanel.setVisible(__c.False);
-main.selectedTabIndex = _module1._resolveComboValue(_usernamecb._getselectedindex(),_usernamecb);
+main._userid = _module1._get_cb_id(_usernamecb._getselectedindex(),_usernamecb);
 return "";
 }
 public String  _closelb_mouseclicked(NodeWrapper.MouseEventWrapper _eventdata) throws Exception{
@@ -964,18 +964,18 @@ return "";
 }
 public String  _companynamecb_selectedindexchanged(int _index) throws Exception{
 int _i = 0;
-_i = _module1._resolveComboValue(_index,_companynamecb);
-// Choosing the company already held in main.topTabWidth changes nothing, including the selected
+_i = _module1._get_cb_id(_index,_companynamecb);
+// Choosing the company already held in main._companyid changes nothing, including the selected
 // user and password state.
-if (_i==main.topTabWidth) {
+if (_i==main._companyid) {
 return "";}
 // A different company needs a user to be selected again
-main.selectedTabIndex = 0;
+main._userid = 0;
 _clear_password();
-// With main.selectedTabIndex at 0, this leaves no user marked current.
+// With main._userid at 0, this leaves no user marked current.
 _update_current_user();
 // This must run before _populate_usernamecb, which lists users for the company in
-// main.topTabWidth.
+// main._companyid.
 _module1._change_companyid(_i);
 _populate_usernamecb();
 _populate_user_details();
@@ -994,7 +994,7 @@ _mprops = new Map();
 _mprops.Initialize();
 _mprops.Put("rowid","0");
 _mprops.Put("imageType","5");
-_mprops.Put("linkID",main.selectedTabIndex);
+_mprops.Put("linkID",main._userid);
 _mprops.Put("imgNotes","");
 _mprops.Put("created_onDT",DateTime.getNow());
 _mprops.Put("dir",main._file_loc);
@@ -1086,20 +1086,20 @@ public String  _loadcompanylb_clicked() throws Exception{
 _lookupstatuslb.setText("");
 _loadcompanylb.RequestFocus();
 _userdetailspanel.setVisible(__c.False);
-// main.currentPageName receives the trimmed ID text and main.lastErrorMessage the password.
+// main._currentpagename receives the trimmed ID text and main._password the password.
 // _clear_password empties the latter.
-main.currentPageName = _useridtxt._gettext().trim();
-if ((main.currentPageName).equals("") && (_userpasswordtxt._gettext()).equals("")) {
+main._currentpagename = _useridtxt._gettext().trim();
+if ((main._currentpagename).equals("") && (_userpasswordtxt._gettext()).equals("")) {
 _lookupstatuslb.setText("Please enter a valid ATTMA No. & password.");
 return "";
- }else if((main.currentPageName).equals("")) {
+ }else if((main._currentpagename).equals("")) {
 _lookupstatuslb.setText("Please enter a valid ATTMA No.");
 return "";
  }else if((_userpasswordtxt._gettext()).equals("")) {
 _lookupstatuslb.setText("Please enter a valid Password.");
 return "";
  };
-main.lastErrorMessage = _userpasswordtxt._gettext();
+main._password = _userpasswordtxt._gettext();
 main._password_correct = __c.False;
 // Status 0 starts the request flow. The upload flow below starts at 100 instead.
 _module1._sync_cur_status = 0;
@@ -1111,7 +1111,7 @@ _module1._sync_file = 0;
 _syncstarttime = (int) (DateTime.getNow());
 if ((_pendingaction).equals("add_user")) {
 // Before an add, no user is selected.
-main.selectedTabIndex = 0;
+main._userid = 0;
 _syncstatustext = "Making request to server";
  }else if((_pendingaction).equals("upload_db")) {
 _module1._sync_cur_status = 100;
@@ -1139,13 +1139,13 @@ try {
 _on_load = DateTime.getNow();
 _savebt.setVisible(__c.False);
 _module1._populate_dropdown(_companynamecb,"SELECT companyID,companyName FROM company WHERE active = 1","companyID","companyName","--Add User first--","--Select--");
-_module1._select_cb_by_id(_companynamecb,main.topTabWidth);
+_module1._select_cb_by_id(_companynamecb,main._companyid);
 _populate_usernamecb();
 _adduserbtlb.setVisible(__c.True);
 _populate_user_details();
 _companysetuppanel.setHeight(Common.DipToCurrent(160));
-// When main.activeTabIndex is 2, the ventilation panel replaces the default settings panel.
-if (main.activeTabIndex==2) {
+// When main._xuitabletmode is 2, the ventilation panel replaces the default settings panel.
+if (main._xuitabletmode==2) {
 _module1._update_vent_color(_mmroot);
 _defaultsettingspanel.setVisible(__c.False);
 _defaultventsettingspanel.setVisible(__c.True);
@@ -1163,26 +1163,26 @@ int _i = 0;
 int _j = 0;
 // The current selection is kept. Only when it resolves to 0 does the user's stored
 // defaultPrepMethod apply.
-_i = _module1._resolveComboValue(_defaultprepmethodcb._getselectedindex(),_defaultprepmethodcb);
+_i = _module1._get_cb_id(_defaultprepmethodcb._getselectedindex(),_defaultprepmethodcb);
 if (_i==0) {
-_i = _module1._convert_integer(main.sqlDatabase.ExecQuerySingleResult("SELECT defaultPrepMethod FROM users WHERE userID = "+Common.SmartStringFormatter("",main.selectedTabIndex)));
+_i = _module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT defaultPrepMethod FROM users WHERE userID = "+Common.SmartStringFormatter("",main._userid)));
  };
 _j = 0;
 // The country comes from whichever settings panel is visible.
 if (_defaultventsettingspanel.getVisible()) {
-_j = _module1._resolveComboValue(_defaultventcountrycb._getselectedindex(),_defaultventcountrycb);
+_j = _module1._get_cb_id(_defaultventcountrycb._getselectedindex(),_defaultventcountrycb);
  }else {
-_j = _module1._resolveComboValue(_defaultcountrycb._getselectedindex(),_defaultcountrycb);
+_j = _module1._get_cb_id(_defaultcountrycb._getselectedindex(),_defaultcountrycb);
  };
 // The selected country is used while the code list is generated, then cleared
-main.navPanelPadding = _j;
+main._nav_panel_padding = _j;
 _module1._populate_dropdown(_defaultprepmethodcb,_module1._generate_code_sql(34,"codeStr"),"ID","codeStr","--Select default Country--","--Select--");
-main.navPanelPadding = 0;
+main._nav_panel_padding = 0;
 _module1._select_cb_by_id(_defaultprepmethodcb,_i);
 return "";
 }
 /**
- * Fills the summary labels and default combos for main.selectedTabIndex and blocks the settings
+ * Fills the summary labels and default combos for main._userid and blocks the settings
  * when no user is selected. If the query returns no row, the labels are set to empty text.
  */
 public String  _populate_user_details() throws Exception{
@@ -1196,13 +1196,13 @@ int _t1 = 0;
 B4XViewWrapper _c = null;
 BA.IterableList _f = null;
 _on_load = DateTime.getNow();
-// With main.activeTabIndex at 2, only the ventilation combos are filled. Otherwise only the
+// With main._xuitabletmode at 2, only the ventilation combos are filled. Otherwise only the
 // default settings combos are filled. The date format combo is filled in both cases.
-if (main.activeTabIndex==2) {
-_module1._populate_dropdown(_defaultventkitcb,"SELECT kitID,kit_name FROM kits WHERE companyID = "+BA.NumberToString(main.topTabWidth)+" ORDER BY kit_name ASC","kitID","kit_name","--Sync App first--","--Select--");
+if (main._xuitabletmode==2) {
+_module1._populate_dropdown(_defaultventkitcb,"SELECT kitID,kit_name FROM kits WHERE companyID = "+BA.NumberToString(main._companyid)+" ORDER BY kit_name ASC","kitID","kit_name","--Sync App first--","--Select--");
 _module1._populate_dropdown(_defaultventcountrycb,_module1._generate_code_sql(8,"codeStr"),"ID","codeStr","--Sync App first--","--Select--");
  }else {
-_module1._populate_dropdown(_defaultkitcb,"SELECT kitID,kit_name FROM kits WHERE companyID = "+BA.NumberToString(main.topTabWidth)+" ORDER BY kit_name ASC","kitID","kit_name","--Sync App first--","--Select--");
+_module1._populate_dropdown(_defaultkitcb,"SELECT kitID,kit_name FROM kits WHERE companyID = "+BA.NumberToString(main._companyid)+" ORDER BY kit_name ASC","kitID","kit_name","--Sync App first--","--Select--");
 _module1._populate_dropdown(_defaultteststandardcb,_module1._generate_code_sql(42,"codeStr"),"ID","codeStr","--Sync App first--","--Select--");
 _module1._populate_dropdown(_defaultcountrycb,_module1._generate_code_sql(8,"codeStr"),"ID","codeStr","--Sync App first--","--Select--");
 _module1._populate_dropdown(_defaulttestdirectioncb,_module1._generate_code_sql(20,"codeStr"),"codeID","codeStr","--Sync App first--","--Select--");
@@ -1216,7 +1216,7 @@ _companyname = "";
 _testinglevel = 0;
 _ventilationlevel = 0;
 _rs = new SQL.ResultSetWrapper();
-_rs = main.sqlDatabase.ExecQuery("\n\tSELECT U.userName, U.userLevel, C.companyName, CASE WHEN ifnull(U.is_ph,0) = 1 THEN '+ PH' ELSE '' END AS 'ph', U.testingLevel AS 'testingLevel'\n\t,ventilationLevel\n\t,U.defaultKit, U.defaultSingleFanLocation, U.defaultSingleFanCompartment, U.default_external_location, U.default_external_location, U.tandcID\n\tFROM users U\n\tleft join company C on C.companyID = U.companyID\n\tWHERE userID = "+Common.SmartStringFormatter("",main.selectedTabIndex)+" \n\t");
+_rs = main._sql.ExecQuery("\n\tSELECT U.userName, U.userLevel, C.companyName, CASE WHEN ifnull(U.is_ph,0) = 1 THEN '+ PH' ELSE '' END AS 'ph', U.testingLevel AS 'testingLevel'\n\t,ventilationLevel\n\t,U.defaultKit, U.defaultSingleFanLocation, U.defaultSingleFanCompartment, U.default_external_location, U.default_external_location, U.tandcID\n\tFROM users U\n\tleft join company C on C.companyID = U.companyID\n\tWHERE userID = "+Common.SmartStringFormatter("",main._userid)+" \n\t");
 while (_rs.NextRow()) {
 _attmanumber = _rs.GetString("userName");
 // For example, userLevel "3" with PH gives "3 + PH". A ventilationLevel above 0 then makes it "3 +
@@ -1242,8 +1242,8 @@ _companynamelb.setText(_companyname);
 _t1 = (int) (Common.Max(_testinglevel,_ventilationlevel));
 _testinglevellb.setText(BA.ObjectToString(_t1>0 ? Integer.valueOf(_t1) : ""));
 // Change listeners are attached only when a user is selected.
-if (main.selectedTabIndex>0) {
-_module1._attach_change_listeners(_mmroot,_savebt);
+if (main._userid>0) {
+_module1._init_change_tracking(_mmroot,_savebt);
 _blockpanel2.setVisible(__c.False);
 _blockpanel3.setVisible(__c.False);
  }else {
@@ -1284,8 +1284,8 @@ _emptytxt = "--Add User first--";
 // Otherwise it asks for a user to be added.
 if (_companynamecb._getsize()>1) {
 _emptytxt = "--Select Company first--";};
-_module1._populate_dropdown(_usernamecb,"SELECT userID, firstName || ' ' || surname as userFullName FROM users WHERE companyID = "+BA.NumberToString(main.topTabWidth)+" AND active = 1","userID","userFullName",_emptytxt,"--Select--");
-_module1._select_cb_by_id(_usernamecb,main.selectedTabIndex);
+_module1._populate_dropdown(_usernamecb,"SELECT userID, firstName || ' ' || surname as userFullName FROM users WHERE companyID = "+BA.NumberToString(main._companyid)+" AND active = 1","userID","userFullName",_emptytxt,"--Select--");
+_module1._select_cb_by_id(_usernamecb,main._userid);
 return "";
 }
 public String  _process_json(String _calledfrom,Map _m) throws Exception{
@@ -1304,7 +1304,7 @@ boolean _rtn = false;
 String _s = "";
 b4xdialog _dialog = null;
 // The connection is closed before the file is deleted.
-main.sqlDatabase.Close();
+main._sql.Close();
 _rtn = File.Delete(main._file_loc,"attma.db");
 if (_rtn==__c.False) {
 _s = "Failed to clear the database. No changes have been made.";
@@ -1313,14 +1313,14 @@ _dialog._initialize(ba,_mmroot);
 _dialog._show(_s,"OK","","");
 return "";
  };
-main.selectedTabIndex = 0;
+main._userid = 0;
 _module1._change_companyid(0);
 // The final True argument creates the database file anew after the delete.
-main.sqlDatabase.InitializeSQLite(main._file_loc,"attma.db",__c.True);
+main._sql.InitializeSQLite(main._file_loc,"attma.db",__c.True);
 _module1._delete_folder_contents(main._file_loc+"/iad");
 _module1._delete_folder_contents(main._file_loc+"/diagrams");
 _module1._reset_state();
-main._issaving = __c.False;
+main._changes_made = __c.False;
 b4xpages._getmainpage()._check_for_user_messages();
 b4xpages._getmainpage()._load_middle_page("Home");
 return "";
@@ -1365,7 +1365,7 @@ _module1._sync_cur_status = 1;
 _module1._sync_do_send = __c.False;
 _module1._sync_rtn_map = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) Common.Null);
 // '=' and ',' separate the fields, so they are escaped inside the values
-_payload = "OS=1,V="+Common.SmartStringFormatter("",main._app_version)+",DSN="+Common.SmartStringFormatter("",_module1._get_device_serial().replace("=","(((equals)))").replace(",","(((comma)))"))+",DM="+Common.SmartStringFormatter("",_module1._get_device_model().replace("=","(((equals)))").replace(",","(((comma)))"))+",DN="+Common.SmartStringFormatter("",_module1._get_device_name().replace("=","(((equals)))").replace(",","(((comma)))"))+",IMEI="+Common.SmartStringFormatter("",_module1._get_imei().replace("=","(((equals)))").replace(",","(((comma)))"));
+_payload = "OS=1,V="+Common.SmartStringFormatter("",main._version)+",DSN="+Common.SmartStringFormatter("",_module1._get_device_serial().replace("=","(((equals)))").replace(",","(((comma)))"))+",DM="+Common.SmartStringFormatter("",_module1._get_device_model().replace("=","(((equals)))").replace(",","(((comma)))"))+",DN="+Common.SmartStringFormatter("",_module1._get_device_name().replace("=","(((equals)))").replace(",","(((comma)))"))+",IMEI="+Common.SmartStringFormatter("",_module1._get_imei().replace("=","(((equals)))").replace(",","(((comma)))"));
 b4xpages._getmainpage()._syncdb2("tablet_setup",_payload);
  }else if (_module1._sync_cur_status==1 && _module1._sync_do_send==__c.False) {
 _module1._sync_on_wait = __c.True;
@@ -1425,18 +1425,18 @@ return "";
 public String  _savebt_clicked() throws Exception{
 int _kit = 0;
 // After the generic save, the chosen default kit is linked to the user for scheme
-// main.activeTabIndex. The link is made only when the kit resolves above 0 and no matching userKit
+// main._xuitabletmode. The link is made only when the kit resolves above 0 and no matching userKit
 // row exists yet.
 _module1._save_button_clicked(_savebt);
 _kit = 0;
 if (_defaultventsettingspanel.getVisible()) {
-_kit = _module1._resolveComboValue(_defaultventkitcb._getselectedindex(),_defaultventkitcb);
+_kit = _module1._get_cb_id(_defaultventkitcb._getselectedindex(),_defaultventkitcb);
  }else {
-_kit = _module1._resolveComboValue(_defaultkitcb._getselectedindex(),_defaultkitcb);
+_kit = _module1._get_cb_id(_defaultkitcb._getselectedindex(),_defaultkitcb);
  };
 if (_kit>0) {
-if (_module1._convert_integer(main.sqlDatabase.ExecQuerySingleResult("SELECT rowid FROM userKit WHERE userID = "+Common.SmartStringFormatter("",main.selectedTabIndex)+" AND kitID = "+Common.SmartStringFormatter("",_kit)+" AND schemeID = "+Common.SmartStringFormatter("",Integer.valueOf(main.activeTabIndex))+";"))==0) {
-main.sqlDatabase.ExecNonQuery("INSERT INTO userKit (userID,kitID,schemeID) VALUES ("+Common.SmartStringFormatter("",main.selectedTabIndex)+","+Common.SmartStringFormatter("",_kit)+","+Common.SmartStringFormatter("",main.activeTabIndex)+");");
+if (_module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT rowid FROM userKit WHERE userID = "+Common.SmartStringFormatter("",main._userid)+" AND kitID = "+Common.SmartStringFormatter("",_kit)+" AND schemeID = "+Common.SmartStringFormatter("",Integer.valueOf(main._xuitabletmode))+";"))==0) {
+main._sql.ExecNonQuery("INSERT INTO userKit (userID,kitID,schemeID) VALUES ("+Common.SmartStringFormatter("",main._userid)+","+Common.SmartStringFormatter("",_kit)+","+Common.SmartStringFormatter("",main._xuitabletmode)+");");
  };
  };
 return "";
@@ -1452,14 +1452,14 @@ _blockpanel.BringToFront();
 _companysetuppanel.setVisible(__c.True);
 _companysetuppanel.BringToFront();
 // The ID is prefilled from the selected user, and the password from the one kept in
-// main.lastErrorMessage when it is not empty.
+// main._password when it is not empty.
 _errormsglb.setText("Only upload the database if asked to by ATTMA.");
 _loadcompanylb.setText("Upload");
-if (main.selectedTabIndex>0) {
+if (main._userid>0) {
 _useridtxt._settext(_module1._get_username());
  };
-if (!main.lastErrorMessage.equals("")) {
-_userpasswordtxt._settext(main.lastErrorMessage);};
+if (!main._password.equals("")) {
+_userpasswordtxt._settext(main._password);};
 return "";
 }
 public String  _senddatabasebt_mouseclicked(NodeWrapper.MouseEventWrapper _eventdata) throws Exception{
@@ -1533,13 +1533,13 @@ ResumableSub_Timer1_Tick rsub = new ResumableSub_Timer1_Tick(this);
 rsub.resume(ba, null);
 }
 /**
- * Clears current on every user, then sets it on main.selectedTabIndex only. When that is 0, no row
+ * Clears current on every user, then sets it on main._userid only. When that is 0, no row
  * is current.
  */
 public String  _update_current_user() throws Exception{
-main.sqlDatabase.ExecNonQuery("UPDATE users SET current = 0");
-main.sqlDatabase.ExecNonQuery("UPDATE users SET current = 1 WHERE userID = "+BA.NumberToString(main.selectedTabIndex));
-main.pendingPageName = _module1._get_dropdownequipmentfield();
+main._sql.ExecNonQuery("UPDATE users SET current = 0");
+main._sql.ExecNonQuery("UPDATE users SET current = 1 WHERE userID = "+BA.NumberToString(main._userid));
+main._pendingpagename = _module1._get_dropdownequipmentfield();
 return "";
 }
 public String  _useridtxt_enterpressed() throws Exception{
@@ -1575,11 +1575,11 @@ return "";
 }
 public String  _usernamecb_selectedindexchanged(int _index) throws Exception{
 int _i = 0;
-_i = _module1._resolveComboValue(_index,_usernamecb);
+_i = _module1._get_cb_id(_index,_usernamecb);
 // The stored password is cleared only when a different user is chosen.
-if (_i!=main.selectedTabIndex) {
+if (_i!=main._userid) {
 _clear_password();};
-main.selectedTabIndex = _i;
+main._userid = _i;
 _update_current_user();
 _populate_user_details();
 return "";
@@ -1592,7 +1592,7 @@ public String  _viewtandcsbt_clicked() throws Exception{
 String _tandctext = "";
 // Reads the stored terms for the selected user within the current company. The view is read-only,
 // so the accept and decline controls are hidden.
-_tandctext = main.sqlDatabase.ExecQuerySingleResult("SELECT tandcText FROM users WHERE userID = "+Common.SmartStringFormatter("",main.selectedTabIndex)+" AND companyID = "+Common.SmartStringFormatter("",main.topTabWidth)+";");
+_tandctext = main._sql.ExecQuerySingleResult("SELECT tandcText FROM users WHERE userID = "+Common.SmartStringFormatter("",main._userid)+" AND companyID = "+Common.SmartStringFormatter("",main._companyid)+";");
 _tandcwv.LoadHtml(_tandctext);
 _tandclb.setVisible(__c.False);
 _tandcband.setVisible(__c.False);

@@ -2,15 +2,15 @@ package com.quavotra.b4j;
 
 import anywheresoftware.b4a.BA;
 
-import com.quavotra.core.Mat;
-import com.quavotra.core.Point;
-import com.quavotra.core.Point3;
-import com.quavotra.core.Range;
-import com.quavotra.core.Rect;
-import com.quavotra.core.Rect2d;
-import com.quavotra.core.RotatedRect;
-import com.quavotra.core.Scalar;
-import com.quavotra.core.Size;
+import org.opencv.core.Mat;
+import org.opencv.core.Point;
+import org.opencv.core.Point3;
+import org.opencv.core.Range;
+import org.opencv.core.Rect;
+import org.opencv.core.Rect2d;
+import org.opencv.core.RotatedRect;
+import org.opencv.core.Scalar;
+import org.opencv.core.Size;
 
 /**
  * Exposed to B4X code as OCVHelper. Each instance holds its own set of factory objects in the
