@@ -61,8 +61,11 @@ Node n = (Node) _content.getObject();
 if (n.getParent() instanceof Pane) ((Pane) n.getParent()).getChildren().remove(n);
 if (n instanceof javafx.scene.layout.Region) {
 javafx.scene.layout.Region r = (javafx.scene.layout.Region) n;
-r.setMinSize(r.getWidth(), r.getHeight());
-r.setPrefSize(r.getWidth(), r.getHeight());
+// A panel not yet shown has no width: the size its SetLayoutAnimated gave it is its pref size.
+double w = r.getWidth() > 0 ? r.getWidth() : r.getPrefWidth();
+double h = r.getHeight() > 0 ? r.getHeight() : r.getPrefHeight();
+r.setMinSize(w, h);
+r.setPrefSize(w, h);
 }
 return open(n, _yes, _no, _cancel);
 }

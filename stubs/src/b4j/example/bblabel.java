@@ -25,7 +25,7 @@ public class bblabel extends B4AClass.ImplB4AClass{
 public Common __c = null;
 public String _eventname = "";
 public Object _callback = null;
-/** The base pane (the view in the layout); its tag is this instance. */
+/** The pane that holds the text, filling the layout's view (whose tag is this instance). */
 public B4XViewWrapper _mbase = null;
 /** The engine that renders the text (the main page's); the text is rendered the same way without it. */
 public bctextengine _textengine = null;
@@ -43,12 +43,18 @@ this._callback = _callback;
 return "";
 }
 public String _designercreateview(Object _base, LabelWrapper _lbl, Map _props) throws Exception{
-_mbase = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _base);
 Pane base = (Pane) _base;
+// mBase is a pane filling the layout's view: the callers set its Left to a few dip as an indent
+// inside the place the designer script gave the view (testdetailsview, resultsview).
+Pane inner = new Pane();
+inner.prefWidthProperty().bind(base.widthProperty());
+inner.prefHeightProperty().bind(base.heightProperty());
+base.getChildren().add(inner);
+_mbase = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), inner);
 flow = new TextFlow();
-flow.prefWidthProperty().bind(base.widthProperty());
-flow.prefHeightProperty().bind(base.heightProperty());
-base.getChildren().add(flow);
+flow.prefWidthProperty().bind(inner.widthProperty());
+flow.prefHeightProperty().bind(inner.heightProperty());
+inner.getChildren().add(flow);
 Label l = _lbl == null ? null : _lbl.getObject();
 if (l != null) {
 font = l.getFont();
@@ -56,7 +62,7 @@ Paint p = l.getTextFill();
 if (p instanceof Color) color = (Color) p;
 if (l.getText() != null) text = l.getText();
 }
-_mbase.setTag(this);
+anywheresoftware.b4j.objects.ViewSupport.setTag(base, this);
 draw();
 return "";
 }

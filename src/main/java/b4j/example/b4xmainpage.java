@@ -276,9 +276,10 @@ public String  _check_for_user_messages() throws Exception{
 			// shown.
 			if (_resultset1.NextRow()) {
 				_ud_msg_id = _resultset1.GetInt("msgID");
-				_mytxt = _resultset1.GetString("msgTXT");
+				// A notice stored without text or link (NULL) reads as "", as the checks below expect.
+				_mytxt = _module1._convert_string(_resultset1.GetString("msgTXT"));
 				_bbcode = _resultset1.GetString("text_color");
-				_urltext = _resultset1.GetString("url_link");
+				_urltext = _module1._convert_string(_resultset1.GetString("url_link"));
 				_stopapp = BA.NumberToString(_resultset1.GetInt("stopApp"));
 				// _stop_app changes only when a notice is found; otherwise it keeps its previous
 				// value.
@@ -534,6 +535,53 @@ _preparationview._preparationview_keypressed(_event);
 return "";
 }
 /**
+ * The home button of the page bar opens Home, with no top tab set shown (as at the start).
+ */
+public String  _navbottomhomebt_click() throws Exception{
+main._pendingpageindex = (int) (-1);
+_load_middle_page("Home");
+return "";
+}
+/**
+ * A click on the top tab strip (the canvas on navtoppanel): the tab of the set shown
+ * (main._pendingpageindex 0 user buttons, 1 admin buttons) whose rectangle holds the click x opens
+ * the page of its Name. A click on a border or outside every tab does nothing.
+ */
+public String  _navtoppanel_mouseclicked(anywheresoftware.b4j.objects.NodeWrapper.MouseEventWrapper _eventdata) throws Exception{
+module1._navtopbutton[] _topbuttons = null;
+B4XCanvas.B4XRect _r = null;
+String _tn = "";
+int _n = 0;
+try {
+_topbuttons = new module1._navtopbutton[(int) (0)];
+if (main._pendingpageindex==0) { 
+_topbuttons = _module1._user_navtopbuttons;
+ }else if(main._pendingpageindex==1) { 
+_topbuttons = _module1._admin_navtopbuttons;
+ };
+{
+final int step7 = 1;
+final int limit7 = (int) (_topbuttons.length-1);
+_n = (int) (0) ;
+for (;_n <= limit7 ;_n = _n + step7 ) {
+_r = _topbuttons[_n].Rect;
+if (_eventdata.getX()>_r.getLeft() && _eventdata.getX()<_r.getRight()) { 
+_tn = _topbuttons[_n].Name;
+if (true) break;
+ };
+ }
+};
+if ((_tn).equals("") == false) { 
+_load_middle_page(_tn);
+ };
+ } 
+       catch (Exception e19) {
+			ba.setLastException(e19);
+_module1._record_error("B4XMainPage","navTopPanel_MouseClicked(): "+__c.SmartStringFormatter("",(Object)(__c.LastException(ba).getMessage())));
+ };
+return "";
+}
+/**
  * The portal search goes out as the same table_update request as the sync steps, with the type as
  * its cmd; the reply's json map is left in module1._sync_rtn_map, where searchview's timer reads it.
  */
@@ -685,7 +733,8 @@ if (true) break;
 
 case 16:
 this.state = 23;
-if (parent._main._site_id==0 && parent._module1._is_current_site_unassociated()) { 
+// A standalone plot not made yet: the company's unassigned site with no plot chosen.
+if (parent._main._plot_id==0 && parent._module1._is_current_site_unassociated()) { 
 this.state = 18;
 }if (true) break;
 
@@ -698,8 +747,8 @@ if (true) break;
 
 case 19:
 this.state = 22;
-// If the site id is still 0 after the attempt, navigation stops and the current page stays loaded.
-if (parent._main._site_id==0) { 
+// If the plot id is still 0 after the attempt, navigation stops and the current page stays loaded.
+if (parent._main._plot_id==0) { 
 this.state = 21;
 }if (true) break;
 
@@ -1607,7 +1656,7 @@ if (true) break;
                                 continue;
                             case 57:
                                 state = 74;
-                                if (File.Exists(main._file_loc + "\\btc", "version.txt")) {
+                                if (File.Exists(File.Combine(main._file_loc, "btc"), "version.txt")) {
                                     state = 59;
                                 }
                                 continue;
@@ -1626,7 +1675,7 @@ if (true) break;
                                 state = 63;
                                 catchState = 72;
                                 _m1 = new Map();
-                                _m1 = File.ReadMap(main._file_loc + "\\btc", "version.txt");
+                                _m1 = File.ReadMap(File.Combine(main._file_loc, "btc"), "version.txt");
                                 continue;
                             case 63:
                                 state = 70;
@@ -1760,7 +1809,7 @@ if (true) break;
         }
     }
 
-// Downloads the file with the given UID into file_loc\dir_to_copy_to and, when it is a zip,
+// Downloads the file with the given UID into file_loc/dir_to_copy_to and, when it is a zip,
 // clears the folder, unpacks the archive there and deletes the archive.
 public void  _sync_get_file(String _fileuid,String _dir_to_copy_to) throws Exception{
 ResumableSub_sync_get_file rsub = new ResumableSub_sync_get_file(this,_fileuid,_dir_to_copy_to);
@@ -1822,7 +1871,7 @@ if (true) break;
 case 1:
 //if
 this.state = 12;
-if (parent.__c.File.Exists(parent._main._file_loc + "\\" + _dir_to_copy_to,"")==parent.__c.False) { 
+if (parent.__c.File.Exists(parent.__c.File.Combine(parent._main._file_loc,_dir_to_copy_to),"")==parent.__c.False) { 
 this.state = 3;
 }else {
 this.state = 11;
@@ -1930,7 +1979,7 @@ case 23:
 //C
 this.state = 24;
 _out = new File.OutputStreamWrapper();
-_out = parent.__c.File.OpenOutput(parent._main._file_loc + "\\" + _dir_to_copy_to,_filename,parent.__c.False);
+_out = parent.__c.File.OpenOutput(parent.__c.File.Combine(parent._main._file_loc,_dir_to_copy_to),_filename,parent.__c.False);
 parent.__c.File.Copy2(_j._getinputstream().getObject(),_out.getObject());
 _out.Close();
 if (true) break;
@@ -1938,7 +1987,7 @@ if (true) break;
 case 24:
 //if
 this.state = 33;
-if (parent.__c.File.Size(parent._main._file_loc + "\\" + _dir_to_copy_to,_filename)==0L) { 
+if (parent.__c.File.Size(parent.__c.File.Combine(parent._main._file_loc,_dir_to_copy_to),_filename)==0L) { 
 this.state = 26;
 }if (true) break;
 
@@ -1959,7 +2008,7 @@ case 29:
 //C
 this.state = 32;
 this.catchState = 31;
-parent.__c.File.Delete(parent._main._file_loc + "\\" + _dir_to_copy_to,_filename);
+parent.__c.File.Delete(parent.__c.File.Combine(parent._main._file_loc,_dir_to_copy_to),_filename);
  if (true) break;
 
 case 31:
@@ -2031,7 +2080,7 @@ if (true) break;
 case 46:
 //if
 this.state = 94;
-if (parent.__c.File.Exists(parent._main._file_loc + "\\" + _dir_to_copy_to,_filename)) { 
+if (parent.__c.File.Exists(parent.__c.File.Combine(parent._main._file_loc,_dir_to_copy_to),_filename)) { 
 this.state = 48;
 }if (true) break;
 
@@ -2051,7 +2100,7 @@ case 51:
 //C
 this.state = 52;
 _oldlist = new List();
-_oldlist = parent.__c.File.ListFiles(parent._main._file_loc + "\\" + _dir_to_copy_to);
+_oldlist = parent.__c.File.ListFiles(parent.__c.File.Combine(parent._main._file_loc,_dir_to_copy_to));
 if (true) break;
 
 case 52:
@@ -2095,7 +2144,7 @@ if (true) break;
 case 61:
 //if
 this.state = 70;
-if (parent.__c.File.IsDirectory(parent._main._file_loc + "\\" + _dir_to_copy_to,_f)==parent.__c.False) { 
+if (parent.__c.File.IsDirectory(parent.__c.File.Combine(parent._main._file_loc,_dir_to_copy_to),_f)==parent.__c.False) { 
 this.state = 63;
 }if (true) break;
 
@@ -2115,14 +2164,14 @@ case 66:
 //C
 this.state = 69;
 this.catchState = 68;
-parent.__c.File.Delete(parent._main._file_loc + "\\" + _dir_to_copy_to,_f);
+parent.__c.File.Delete(parent.__c.File.Combine(parent._main._file_loc,_dir_to_copy_to),_f);
  if (true) break;
 
 case 68:
 //C
 this.state = 69;
 this.catchState = 0;
-parent._module1._record_error("B4XMainPage","sync_get_file(Dir="+parent.__c.SmartStringFormatter("",parent._main._file_loc + "\\" + _dir_to_copy_to)+",File="+parent.__c.SmartStringFormatter("",_f)+"): "+parent.__c.SmartStringFormatter("",parent.__c.LastException(ba).getMessage()));
+parent._module1._record_error("B4XMainPage","sync_get_file(Dir="+parent.__c.SmartStringFormatter("",parent.__c.File.Combine(parent._main._file_loc,_dir_to_copy_to))+",File="+parent.__c.SmartStringFormatter("",_f)+"): "+parent.__c.SmartStringFormatter("",parent.__c.LastException(ba).getMessage()));
  if (true) break;
 
 case 69:
@@ -2158,7 +2207,7 @@ if (true) break;
 case 75:
 //if
 this.state = 84;
-if (parent.__c.File.IsDirectory(parent._main._file_loc + "\\" + _dir_to_copy_to,_f)) { 
+if (parent.__c.File.IsDirectory(parent.__c.File.Combine(parent._main._file_loc,_dir_to_copy_to),_f)) { 
 this.state = 77;
 }if (true) break;
 
@@ -2178,14 +2227,14 @@ case 80:
 //C
 this.state = 83;
 this.catchState = 82;
-parent.__c.File.Delete(parent._main._file_loc + "\\" + _dir_to_copy_to,_f);
+parent.__c.File.Delete(parent.__c.File.Combine(parent._main._file_loc,_dir_to_copy_to),_f);
  if (true) break;
 
 case 82:
 //C
 this.state = 83;
 this.catchState = 0;
-parent._module1._record_error("B4XMainPage","sync_get_file(Dir="+parent.__c.SmartStringFormatter("",parent._main._file_loc + "\\" + _dir_to_copy_to)+",File="+parent.__c.SmartStringFormatter("",_f)+"): "+parent.__c.SmartStringFormatter("",parent.__c.LastException(ba).getMessage()));
+parent._module1._record_error("B4XMainPage","sync_get_file(Dir="+parent.__c.SmartStringFormatter("",parent.__c.File.Combine(parent._main._file_loc,_dir_to_copy_to))+",File="+parent.__c.SmartStringFormatter("",_f)+"): "+parent.__c.SmartStringFormatter("",parent.__c.LastException(ba).getMessage()));
  if (true) break;
 
 case 83:
@@ -2208,7 +2257,7 @@ case 86:
 //C
 this.state = 87;
 _arc = new flm.b4a.archiver.ArchiverForB4A();
-_arc.AsyncUnZip(ba,parent._main._file_loc + "\\" + _dir_to_copy_to,_filename,parent._main._file_loc + "\\" + _dir_to_copy_to,"Archiver");
+_arc.AsyncUnZip(ba,parent.__c.File.Combine(parent._main._file_loc,_dir_to_copy_to),_filename,parent.__c.File.Combine(parent._main._file_loc,_dir_to_copy_to),"Archiver");
 parent.__c.WaitFor("archiver_unzipdone", ba, this, null);
 this.state = 102;
 return;
@@ -2224,7 +2273,7 @@ case 89:
 //C
 this.state = 92;
 this.catchState = 91;
-parent.__c.File.Delete(parent._main._file_loc + "\\" + _dir_to_copy_to,_filename);
+parent.__c.File.Delete(parent.__c.File.Combine(parent._main._file_loc,_dir_to_copy_to),_filename);
  if (true) break;
 
 case 91:

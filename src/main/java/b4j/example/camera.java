@@ -1559,7 +1559,9 @@ if (true) break;
         try {
             // OpenCV's native library is loaded once (later calls return at once), before the stream makes its first Mat.
             nu.pattern.OpenCV.loadLocally();
-            _processstream("");
+            // The Java system property bcta.camera can name a video file or image sequence (an
+            // OpenCV capture path, such as stubs/camera/frame%02d.png) that stands in for a device.
+            _processstream(System.getProperty("bcta.camera",""));
         } catch (Exception e81) {
 			ba.setLastException(e81);
             module1._record_error("camera","start_camera(): "+anywheresoftware.b4a.keywords.Common.LastException(ba).getMessage());

@@ -13,6 +13,7 @@ import anywheresoftware.b4j.objects.JFX;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.highgui.HighGui;
+import org.opencv.videoio.VideoCapture;
 
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
@@ -56,6 +57,29 @@ _jo = new JavaObject();
 // Renaming that method breaks this call without a compile error.
 _jo = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), (Object)(jopencv.getObject()));
 return (Mat) _jo.RunMethod("img2Mat",new Object[]{_bmp.getObject()});
+}
+/**
+ * The number of cameras the program finds, for main._cameracount: 1 when the Java system property
+ * bcta.camera names a stand-in (a video file or image sequence), else the devices that open,
+ * counted from index 0 up to the first that does not. A failure to load OpenCV counts none.
+ */
+public static int _count_cameras()throws Exception{
+int _count = 0;
+VideoCapture _vc = null;
+if ((System.getProperty("bcta.camera","")).equals("") == false) { 
+return (int) (1);};
+try {
+nu.pattern.OpenCV.loadLocally();
+_vc = new VideoCapture();
+while (_vc.open(_count)) {
+_vc.release();
+_count = (int) (_count+1);
+}
+} catch (Exception e) {
+ba.setLastException(e);
+Common.LogImpl("0","count_cameras(): "+Common.LastException(ba).getMessage(),0);
+};
+return _count;
 }
 public static List _createlist()throws Exception{
 List _list = null;

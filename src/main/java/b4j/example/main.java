@@ -246,7 +246,7 @@ isNavReady = Common.False;
 readingsView = new readingsview();
 preparationView = new preparationview();
 _isdataloaded = Common.False;
-_cameracount = (int) (1);
+_cameracount = jopencv._count_cameras();
 return "";
 }
 public static void initializeProcessGlobals() {

@@ -318,12 +318,19 @@ return 0;
  }
  }
 }
+/**
+ * Number of a value read from the database, typed or formatted: empty, NULL or not a number give 0.
+ * "NaN" and "Infinity" are not numbers either: calculations passes averages over no values (0/0)
+ * through here so that they count as 0.
+ */
 public static double  _convert_double(String _s) throws Exception{
 if (_s == null) return 0;
 String _t = _s.trim();
 if (_t.length() == 0) return 0;
 try {
-return Double.parseDouble(_t);
+double _d = Double.parseDouble(_t);
+if (Double.isNaN(_d) || Double.isInfinite(_d)) return 0;
+return _d;
  } catch (NumberFormatException e) {
 return 0;
  }
@@ -773,6 +780,7 @@ return true;
 }
 return false;
 }
+private static final String _transparent_viewport_css = "data:text/css,.scroll-pane%3E.viewport%7B-fx-background-color:transparent;%7D";
 /**
  * Styles a message scroll pane: content as wide as the pane, no horizontal bar, transparent
  * background. Returns the same pane.
@@ -782,7 +790,10 @@ javafx.scene.control.ScrollPane _p = (javafx.scene.control.ScrollPane) _sp.getOb
 _p.setFitToWidth(true);
 _p.setHbarPolicy(javafx.scene.control.ScrollPane.ScrollBarPolicy.NEVER);
 _p.setVbarPolicy(javafx.scene.control.ScrollPane.ScrollBarPolicy.AS_NEEDED);
-_add_style(_p, "-fx-background-color: transparent; -fx-background: transparent;");
+_add_style(_p, "-fx-background-color: transparent;");
+// The viewport is made transparent by a style sheet of its own: an inline -fx-background would be
+// looked up by every label inside and override the text colours the code sets (white text).
+if (!_p.getStylesheets().contains(_transparent_viewport_css)) _p.getStylesheets().add(_transparent_viewport_css);
 return _sp;
 }
 /**
@@ -1231,11 +1242,11 @@ return _s+";";
 /**
  * Query for a dropdown of the equipment of a type (4 manometer, 5 fan ...) that the user may use:
  * the company's items in the kits the user ticked for the current scheme (kit 0 "Unassociated" =
- * items without a kit), not removed by the user and not expired. Columns: equipmentItemID, modelID, desc, desc2, make, model, serialNo.
+ * items without a kit), not removed by the user and not expired. Columns: equipmentItemID, modelID, desc, desc2, make, model, serialNo, rowid.
  */
 public static String  _get_allowed_equipment_sql(int _itemtype) throws Exception{
 String _u = BA.NumberToString(main._userid);
-return "SELECT ei.equipmentItemID, ei.modelID, IFNULL(ei.desc,'') AS desc, IFNULL(ei.desc2,'') AS desc2, IFNULL(ei.make,'') AS make, IFNULL(ei.model,'') AS model, IFNULL(ei.serialNo,'') AS serialNo"
+return "SELECT ei.equipmentItemID, ei.modelID, IFNULL(ei.desc,'') AS desc, IFNULL(ei.desc2,'') AS desc2, IFNULL(ei.make,'') AS make, IFNULL(ei.model,'') AS model, IFNULL(ei.serialNo,'') AS serialNo, ei.rowid AS rowid"
 +" FROM equipmentItem ei WHERE ei.itemType = "+BA.NumberToString(_itemtype)+" AND ei.companyID = "+BA.NumberToString(main._companyid)
 +" AND IFNULL(ei.kitID,0) IN (SELECT kitID FROM userKit WHERE userID = "+_u+" AND schemeID = "+BA.NumberToString(main._xuitabletmode)+")"
 +" AND ei.equipmentItemID NOT IN (SELECT equipmentItemID FROM userEquipmentRemoved WHERE userID = "+_u+")"

@@ -588,13 +588,16 @@ public class pretestview extends B4AClass.ImplB4AClass implements BA.SubDelegato
     }
 
     /**
-     * Expects the combo tag to be a Map whose "string" entry holds ';'-separated fields, including
-     * "rId". Each selection is stored immediately with a new modified time.
+     * The combo tag holds ';'-separated fields, including "rId": the tag string itself, or a map
+     * holding it under "string". Each selection is stored immediately with a new modified time.
      */
     public String _cb1_selectedindexchanged(int _index) throws Exception {
         b4xcombobox _cb = (b4xcombobox) Common.Sender(ba);
-        String _tagstring = BA.ObjectToString(((Map) AbsObjectWrapper.ConvertToWrapper(new Map(),
-                (java.util.Map) _cb._tag)).Get("string"));
+        String _tagstring = BA.ObjectToString(_cb._tag);
+        if (_cb._tag instanceof java.util.Map) {
+            _tagstring = BA.ObjectToString(((Map) AbsObjectWrapper.ConvertToWrapper(new Map(),
+                    (java.util.Map) _cb._tag)).Get("string"));
+        }
         String[] _tagfield = Regex.Split(";", _tagstring);
         int _rid = module1._convert_integer(module1._get_tag_field_value(_tagfield, "rId"));
         int _equip = module1._get_cb_id(_index, _cb);

@@ -4546,7 +4546,7 @@ return "";
 				// The combo box tag is either the tag string itself or a map holding it under "string"
 				if (_cb._tag instanceof String) {
 					_tag_str = BA.ObjectToString(_cb._tag);
-				} else {
+				} else if (_cb._tag instanceof java.util.Map) {
 					_tag = new Map();
 					_tag = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _cb._tag);
 					_tag_str = BA.ObjectToString(_tag.Get((Object) ("string")));
@@ -4684,7 +4684,7 @@ return "";
 				// The combo box tag is either the tag string itself or a map holding it under "string"
 				if (_cb._tag instanceof String) {
 					_tag_str = BA.ObjectToString(_cb._tag);
-				} else {
+				} else if (_cb._tag instanceof java.util.Map) {
 					_tag = new Map();
 					_tag = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _cb._tag);
 					_tag_str = BA.ObjectToString(_tag.Get((Object) ("string")));
@@ -7334,7 +7334,8 @@ return "";
 }
 /**
  * Saves a value cell: the cell's tag "Vrowid" names its valueItem row. An empty value is stored as
- * NULL; exclude is written to the row's exclude flag (0 = the value counts).
+ * "", as the value rows are created (module1._add_value_items) and as calculations counts a value
+ * (non-empty text); exclude is written to the row's exclude flag (0 = the value counts).
  */
 public String  _save_cell_value(B4XViewWrapper _cell,String _value,int _exclude) throws Exception{
 Map _m = null;
@@ -7347,7 +7348,7 @@ _m = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_cell.ge
 _vrowid = module1._convert_integer(BA.ObjectToString(_m.Get((Object)("Vrowid"))));
 if (_vrowid<=0) { 
 return "";};
-_v = __c.Null;
+_v = (Object)("");
 if (_value!= null && _value.trim().equals("")==false) { 
 _v = (Object)(module1._convert_double(_value));};
 try { 

@@ -493,19 +493,22 @@ return "";
 public String  _process_resubmit(boolean _enableresubmitimmediately) throws Exception{
 SQL.ResultSetWrapper _rs = null;
 String _sql = "";
+anywheresoftware.b4a.objects.collections.List _args = null;
 String _errmsg = "";
 _rs = new SQL.ResultSetWrapper();
 try {
 _rs = _main._sql.ExecQuery("\n\tSELECT rowid,testID,lodgementID,uploadedOnDT\n\tFROM tests \n\tWHERE rowID = "+__c.SmartStringFormatter("",(Object)(_main._testid))+";");
 _sql = "";
 if (_rs.NextRow()) { 
-// The current upload details are copied into resubmissions before line 464 clears them from tests.
-// Doing these in the other order would lose them. If the test row is not found, _sql stays empty,
-// nothing is written, and the success path below still runs.
-_sql = ("INSERT INTO resubmissions (tests_rowid,portal_testID,portal_lodgementID,portal_uploadedOnDT,marked_resubmitByID,marked_resubmitOnDT)\n\t\t\t VALUES ("+__c.SmartStringFormatter("",(Object)(_rs.GetInt("rowid")))+","+__c.SmartStringFormatter("",(Object)(_rs.GetInt("testID")))+","+__c.SmartStringFormatter("",(Object)(_rs.GetString("lodgementID")))+",'"+__c.SmartStringFormatter("",(Object)(_rs.GetString("uploadedOnDT")))+"',"+__c.SmartStringFormatter("",(Object)(_main._userid))+",DATETIME('now','localtime'));");
+// The current upload details are copied into resubmissions before the UPDATE below clears them
+// from tests. Doing these in the other order would lose them. If the test row is not found, _sql
+// stays empty, nothing is written, and the success path below still runs. The lodgement ID is text
+// (e.g. "A1001-9001"), so the values go in as parameters.
+_sql = ("INSERT INTO resubmissions (tests_rowid,portal_testID,portal_lodgementID,portal_uploadedOnDT,marked_resubmitByID,marked_resubmitOnDT)\n\t\t\t VALUES (?,?,?,?,?,DATETIME('now','localtime'));");
+_args = __c.ArrayToList(new Object[]{(Object)(_rs.GetInt("rowid")),(Object)(_rs.GetInt("testID")),(Object)(_rs.GetString("lodgementID")),(Object)(_rs.GetString("uploadedOnDT")),(Object)(_main._userid)});
  };
 if ((_sql).equals("") == false) { 
-_main._sql.ExecNonQuery(_sql);
+_main._sql.ExecNonQuery2(_sql,_args);
 _sql = ("UPDATE tests SET testID = NULL, lodgementID = NULL, uploadedOnDT = NULL WHERE rowID = "+__c.SmartStringFormatter("",(Object)(_main._testid))+";");
 _main._sql.ExecNonQuery(_sql);
  };
@@ -613,7 +616,7 @@ try {
 _rs = _main._sql.ExecQuery("SELECT rowid, portal_testID,portal_lodgementID,portal_uploadedOnDT FROM resubmissions WHERE tests_rowid = "+__c.SmartStringFormatter("",(Object)(_main._testid))+" ORDER BY rowid DESC LIMIT 1;");
 if (_rs.NextRow()) { 
 // restore the previous upload details and drop the resubmission mark
-_main._sql.ExecNonQuery("UPDATE tests SET testID = "+__c.SmartStringFormatter("",(Object)(_rs.GetInt("portal_testID")))+", lodgementID = "+__c.SmartStringFormatter("",(Object)(_rs.GetInt("portal_lodgementID")))+", uploadedOnDT = '"+__c.SmartStringFormatter("",(Object)(_rs.GetString("portal_uploadedOnDT")))+"' WHERE rowID = "+__c.SmartStringFormatter("",(Object)(_main._testid))+";");
+_main._sql.ExecNonQuery2("UPDATE tests SET testID = ?, lodgementID = ?, uploadedOnDT = ? WHERE rowID = ?;",__c.ArrayToList(new Object[]{(Object)(_rs.GetInt("portal_testID")),(Object)(_rs.GetString("portal_lodgementID")),(Object)(_rs.GetString("portal_uploadedOnDT")),(Object)(_main._testid)}));
 _main._sql.ExecNonQuery("DELETE FROM resubmissions WHERE rowid = "+__c.SmartStringFormatter("",(Object)(_rs.GetInt("rowid")))+"");
  };
  } 

@@ -342,6 +342,11 @@ _udpattempts = (int) (0);
 return "";
 }
 public String  _com_device_not_found() throws Exception{
+// the port of the last unanswered probe is let go, so another device (or program) can open it
+if (_comstream.IsInitialized()) { 
+_comstream.Close();
+ };
+_serialport.Close();
 // fall back to wifi when the device allows both connection types
 if ((_deviceitem.requiredConnType).equals("com/wifi")) { 
 _start_wifi_conn();
@@ -1362,7 +1367,7 @@ __c.LogImpl("548431107","Message received: "+_s,0);
 _ipaddress = _packet.getHostAddress();
 _port = "";
 // Replies that do not contain "-<serial>-" are ignored.
-if (_s.toLowerCase().indexOf("-"+__c.SmartStringFormatter("",(Object)(_deviceitem.Serial))+"-")>-1) { 
+if (_s.toLowerCase().indexOf(("-"+__c.SmartStringFormatter("",(Object)(_deviceitem.Serial))+"-").toLowerCase())>-1) { 
 // "dm32-" replies use port 23. "dm32x-" does not contain "dm32-", so the two checks cannot both
 // match.
 if (_s.toLowerCase().indexOf("dm32-")>-1) { 

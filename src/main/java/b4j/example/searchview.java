@@ -735,7 +735,7 @@ public class searchview extends B4AClass.ImplB4AClass implements BA.SubDelegator
         if (_syncdots.length() > 3) {
             _syncdots = "";
         }
-        if (module1._sync_rtn_map != null) {
+        if (module1._sync_rtn_map.IsInitialized()) {
             // The timer is stopped before the reply is processed. The slot is cleared only after
             // _run_search returns, so each reply is handled once.
             _synctimer.setEnabled(false);
@@ -865,8 +865,8 @@ public class searchview extends B4AClass.ImplB4AClass implements BA.SubDelegator
 
     /**
      * Runs when the layout is created. It stores the base view, resets the download queue's
-     * autoload flag and loads "middleSearch". A failed reset is logged as "(1)" and the layout
-     * still loads.
+     * autoload flag (except on the return from a download sync) and loads "middleSearch". A failed
+     * reset is logged as "(1)" and the layout still loads.
      */
     public static class ResumableSub_DesignerCreateView extends BA.ResumableSub {
         searchview parent;
@@ -913,8 +913,11 @@ public class searchview extends B4AClass.ImplB4AClass implements BA.SubDelegator
                                 catchState = 8;
                                 // Only records queued after this view was created still have
                                 // autoload = 1. Those are the ones _run_search's download branch
-                                // lists.
-                                main._sql.ExecNonQuery("UPDATE toDownload SET autoload = 0;");
+                                // lists, so the page that sync reopens for them
+                                // ("searchDownloadReturned") keeps them.
+                                if (!main._pagestatus.equals("searchDownloadReturned")) {
+                                    main._sql.ExecNonQuery("UPDATE toDownload SET autoload = 0;");
+                                }
                                 continue;
                             case 8:
                                 state = 9;

@@ -1104,8 +1104,9 @@ public class setupview extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                 while (_rs2.NextRow()) {
                     String _result = _rs2.GetString("value");
                     int _lastreadingid = _rs2.GetInt("rowid");
-                    // Empty values and the literal text null are left unchanged.
-                    if (!_result.equals("") && !_result.equals("null")) {
+                    // Empty values, NULL (a reading without values) and the literal text null are
+                    // left unchanged.
+                    if (_result != null && !_result.equals("") && !_result.equals("null")) {
                         // the sign of the stored readings follows the test direction
                         if (_testdirectionid == 1) {
                             // Direction 1 makes a value negative unless it already contains a
@@ -2172,7 +2173,7 @@ public class setupview extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                         main._sql.ExecNonQuery("UPDATE compartments SET active = 0 WHERE rowid = "
                                 + BA.NumberToString(_rid));
                         main._sql.ExecNonQuery("UPDATE equipmentLocations SET active = 0 WHERE compartmentID = "
-                                + BA.NumberToString(_rid) + ";)");
+                                + BA.NumberToString(_rid) + ";");
                         // The whole page is rebuilt, since a compartment appears in every list.
                         parent._setuppage(0);
                         continue;

@@ -830,8 +830,8 @@ public class tecconnect extends B4AClass.ImplB4AClass implements BA.SubDelegator
 
     public String _windows_initialize() throws Exception {
         if (_device.requiredConnType.equals("blt")) {
-            String _adapter = main._file_loc + "\\btc\\ATTMA Device Adapter.exe";
-            String _work_dir = main._file_loc + "\\wda";
+            String _adapter = File.Combine(File.Combine(main._file_loc, "btc"), "ATTMA Device Adapter.exe");
+            String _work_dir = File.Combine(main._file_loc, "wda");
             // Set true up front and cleared only when the working directory cannot be created.
             _adapterready = true;
             if (!File.Exists(_work_dir, "")) {

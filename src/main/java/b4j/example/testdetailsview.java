@@ -463,7 +463,7 @@ int _i = 0;
 SQL.ResultSetWrapper _rs = null;
 SQL.ResultSetWrapper _rs2 = null;
 B4XViewWrapper _sourceview = null;
-_tagstring = BA.ObjectToString(_multifanrb._mbase.getTag());
+_tagstring = BA.ObjectToString(_multifanrb._tagtext);
 _listparams = __c.Regex.Split(";",_tagstring);
 // Only a multi-fan button that has just become unchecked is checked here. Switching to multi-fan
 // is never blocked.

@@ -74,7 +74,8 @@ public class LayoutBuilder {
 	 * data, width, height, scale) if that class exists (scale = the dip scale, 1 at 96 dpi); width/height -1 mean the parent's size;</li>
 	 * <li>for each custom view in file order creates b4j.example.&lt;type&gt;, calls
 	 * _initialize(ba, target, eventName) and _designercreateview(base, labelWrapper, propsMap), sets
-	 * the base's tag to the instance and binds the field to the instance.</li>
+	 * the base's tag to the instance where the layout gave it no designer tag (a drop target keeps its
+	 * designer tag) and binds the field to the instance.</li>
 	 * </ol>
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
@@ -291,7 +292,7 @@ public class LayoutBuilder {
 				baseArg = bw;
 			}
 			invoke(dcv, inst, baseArg, lw, pm);
-			if (ViewSupport.getTag(spec.base) != inst)
+			if (ViewSupport.getTag(spec.base) != inst && spec.json.get("tag") == null)
 				ViewSupport.setTag(spec.base, inst);
 			bindField(ba, loader, layout, spec.name, spec.base, inst);
 		} catch (Throwable e) {

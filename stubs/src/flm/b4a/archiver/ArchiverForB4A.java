@@ -54,6 +54,9 @@ public class ArchiverForB4A {
                 try (InputStream in = zf.getInputStream(e); OutputStream out = new FileOutputStream(f)) {
                     in.transferTo(out);
                 }
+                // a zip keeps no Unix modes; an .exe is a program, as it is where the archive comes from
+                if (f.getName().toLowerCase().endsWith(".exe"))
+                    f.setExecutable(true);
                 count++;
             }
         }
