@@ -253,7 +253,7 @@ public class calculations {
             List _bque_list = new List();
             _bque_list.Initialize();
             // the result of this check is not used
-            if (_use_columns.getSize() >= _r && _use_columns.Get(_r - 1).equals(false)) {
+            if (_r > 0 && _use_columns.getSize() >= _r && _use_columns.Get(_r - 1).equals(false)) {
             }
             double _largest_zpf = 0.0;
             BA.IterableList zfpGroup = _zpfs;

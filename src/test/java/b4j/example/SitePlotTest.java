@@ -1,26 +1,13 @@
 package b4j.example;
 
+import static b4j.example.PageSteps.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 
-import anywheresoftware.b4a.keywords.Common;
 import javafx.scene.Node;
-import javafx.scene.control.Button;
-import javafx.scene.control.ComboBox;
-import javafx.scene.control.Labeled;
-import javafx.scene.input.ClipboardContent;
-import javafx.scene.input.DragEvent;
-import javafx.scene.input.Dragboard;
-import javafx.scene.input.MouseButton;
-import javafx.scene.input.MouseEvent;
-import javafx.scene.input.TransferMode;
-import javafx.scene.layout.HBox;
-import javafx.scene.layout.Pane;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -40,100 +27,15 @@ class SitePlotTest {
         Portal.open("Home");
     }
 
-    static b4xmainpage page() throws Exception {
-        return b4xpages._mainpage();
-    }
 
-    static Object value(String sql, Object... args) throws Exception {
-        return Fx.run(() -> module1._query_single_result(sql, Common.ArrayToList(args)));
-    }
 
-    static int count(String sql, Object... args) throws Exception {
-        return Fx.run(() -> module1._convert_integer(module1._query_single_result(sql, Common.ArrayToList(args))));
-    }
 
-    static void sql(String statement, Object... args) throws Exception {
-        Fx.run(() -> {
-            main._sql.ExecNonQuery2(statement, Common.ArrayToList(args));
-            return null;
-        });
-    }
 
-    /** A person's click on the node. */
-    static void click(Object node) throws Exception {
-        Node n = (Node) node;
-        Fx.run(() -> {
-            n.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 1, 1, 1, 1, MouseButton.PRIMARY, 1,
-                    false, false, false, false, true, false, false, true, false, true, null));
-            return null;
-        });
-        Fx.idle();
-    }
 
-    /** A person's choice of the item with that text in a B4XComboBox. */
-    static void choose(b4xcombobox cb, String item) throws Exception {
-        Fx.run(() -> {
-            ComboBox<String> box = cb._cmbbox.getObject();
-            assertTrue(box.getItems().contains(item), item + " not in " + box.getItems());
-            box.getSelectionModel().select(item);
-            return null;
-        });
-        Fx.idle();
-    }
 
-    static String selected(b4xcombobox cb) throws Exception {
-        return Fx.run(() -> cb._getselecteditem());
-    }
 
-    /** The caption pressed on a dialog shown over the page (B4XDialog); returns the dialog's texts. */
-    static String dialog(String caption) throws Exception {
-        Pane root = (Pane) main._mainform.getRootPane().getObject();
-        String text = Fx.run(() -> {
-            for (Node n : root.getScene().getRoot().lookupAll(".button")) {
-                if (n instanceof Button b && caption.equals(b.getText()) && b.getParent() instanceof HBox && b.isVisible()) {
-                    StringBuilder s = new StringBuilder();
-                    for (Node l : b.getParent().getParent().lookupAll(".label")) {
-                        if (l instanceof Labeled lb && !(l instanceof Button) && lb.getText() != null) s.append(lb.getText()).append(' ');
-                    }
-                    b.fire();
-                    return s.toString().trim();
-                }
-            }
-            return null;
-        });
-        assertNotNull(text, "no dialog with " + caption);
-        Fx.idle();
-        return text;
-    }
 
-    /** A person dropping one file from the desktop onto the view: drag entered, then dropped. */
-    static void drop(Object view, File file) throws Exception {
-        Node n = (Node) view;
-        Fx.run(() -> {
-            Class<?> tk = Class.forName("com.sun.javafx.tk.TKClipboard");
-            Object peer = Class.forName("com.sun.javafx.tk.Toolkit").getMethod("getToolkit").invoke(null);
-            Object clip = peer.getClass().getMethod("createLocalClipboard").invoke(peer);
-            Constructor<Dragboard> c = Dragboard.class.getDeclaredConstructor(tk);
-            c.setAccessible(true);
-            Dragboard board = c.newInstance(clip);
-            ClipboardContent content = new ClipboardContent();
-            content.putFiles(List.of(file));
-            board.setContent(content);
-            for (javafx.event.EventType<DragEvent> type : List.of(DragEvent.DRAG_ENTERED, DragEvent.DRAG_DROPPED)) {
-                n.fireEvent(new DragEvent(type, board, 5, 5, 5, 5, TransferMode.COPY, null, n, null));
-            }
-            return null;
-        });
-        Fx.idle();
-    }
 
-    static File image(String name) throws Exception {
-        Path p = Files.createTempDirectory("photos").resolve(name);
-        javafx.scene.image.WritableImage img = new javafx.scene.image.WritableImage(40, 30);
-        for (int x = 0; x < 40; x++) for (int y = 0; y < 30; y++) img.getPixelWriter().setArgb(x, y, 0xff3366cc);
-        javax.imageio.ImageIO.write(javafx.embed.swing.SwingFXUtils.fromFXImage(img, null), "png", p.toFile());
-        return p.toFile();
-    }
 
     static void openSitePage() throws Exception {
         Portal.open("Home");
@@ -252,7 +154,7 @@ class SitePlotTest {
     void photosAndDocumentsAreAttachedNotedAndDeleted() throws Exception {
         plotview plot = Fx.run(() -> page()._plotpage);
         int plotId = Fx.run(() -> main._plot_id);
-        File photo = image("front.png");
+        File photo = image("front.png", 0xff3366cc);
         drop(Fx.run(() -> plot._propertytitlelb.getObject()), photo);
         int img = count("SELECT MAX(rowid) FROM images WHERE linkID = ? AND imageType = 1 AND IFNULL(is_doc,0) = 0", plotId);
         assertTrue(img > 0);
@@ -313,7 +215,7 @@ class SitePlotTest {
         click(Fx.run(() -> plot._setupforwardbt.getObject()));
         assertTrue(Fx.answer("OK").contains("You must enter the plot's address details and save it before moving forward in the process."));
         assertEquals("Plot", Fx.run(() -> page()._current_tab));
-        drop(Fx.run(() -> plot._envelopephotobt.getObject()), image("wall.png"));
+        drop(Fx.run(() -> plot._envelopephotobt.getObject()), image("wall.png", 0xff3366cc));
         assertTrue(Fx.answer("OK").contains("You must enter the plot's address details and save it before a file or photo can be added."));
 
         Fx.type("buildingdesctxt", "Mill Cottage");

@@ -1,12 +1,6 @@
 package b4j.example;
 
-import static b4j.example.SitePlotTest.choose;
-import static b4j.example.SitePlotTest.click;
-import static b4j.example.SitePlotTest.count;
-import static b4j.example.SitePlotTest.page;
-import static b4j.example.SitePlotTest.selected;
-import static b4j.example.SitePlotTest.sql;
-import static b4j.example.SitePlotTest.value;
+import static b4j.example.PageSteps.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.BeforeAll;

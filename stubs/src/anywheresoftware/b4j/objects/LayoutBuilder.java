@@ -83,7 +83,9 @@ public class LayoutBuilder {
 			throws Exception {
 		String file = layoutName.toLowerCase().endsWith(".bjl") ? layoutName : layoutName + ".bjl";
 		String baseName = file.substring(0, file.length() - 4);
-		java.util.Map<String, Object> root = (java.util.Map<String, Object>) new Json(readLayout(file)).parse();
+		anywheresoftware.b4j.objects.collections.JSONParser parser = new anywheresoftware.b4j.objects.collections.JSONParser();
+		parser.Initialize(readLayout(file));
+		java.util.Map<Object, Object> root = parser.NextObject().getObject();
 		java.util.List<Object> list = (java.util.List<Object>) root.get("views");
 		double dip = Common.DipToCurrent(1000) / 1000.0;
 		Object loader = ba == null ? null : ba.eventsTarget;
@@ -128,6 +130,7 @@ public class LayoutBuilder {
 			}
 			node.setVisible(bool(v, "visible", true));
 			node.setDisable(!bool(v, "enabled", true));
+			node.setMouseTransparent(bool(v, "mouseTransparent", false));
 			if (!custom) {
 				Font font = font(str(v, "font", ""), num(v, "textSize", 14));
 				String text = str(v, "text", null);
@@ -416,151 +419,5 @@ public class LayoutBuilder {
 		if (o instanceof String)
 			return Boolean.parseBoolean((String) o);
 		return def;
-	}
-
-	/** A small JSON reader for the layout files (objects, arrays, strings, numbers, booleans, null). */
-	static final class Json {
-		private final String s;
-		private int i;
-
-		Json(String s) {
-			this.s = s;
-		}
-
-		Object parse() {
-			Object o = value();
-			ws();
-			if (i < s.length())
-				throw error("trailing text");
-			return o;
-		}
-
-		private RuntimeException error(String what) {
-			return new RuntimeException("Layout file: " + what + " at character " + i);
-		}
-
-		private void ws() {
-			while (i < s.length() && Character.isWhitespace(s.charAt(i)))
-				i++;
-		}
-
-		private Object value() {
-			ws();
-			if (i >= s.length())
-				throw error("unexpected end");
-			char c = s.charAt(i);
-			switch (c) {
-			case '{': {
-				i++;
-				LinkedHashMap<String, Object> m = new LinkedHashMap<String, Object>();
-				ws();
-				if (s.charAt(i) == '}') {
-					i++;
-					return m;
-				}
-				while (true) {
-					ws();
-					String k = string();
-					ws();
-					if (s.charAt(i++) != ':')
-						throw error("':' expected");
-					m.put(k, value());
-					ws();
-					char d = s.charAt(i++);
-					if (d == '}')
-						return m;
-					if (d != ',')
-						throw error("',' or '}' expected");
-				}
-			}
-			case '[': {
-				i++;
-				ArrayList<Object> l = new ArrayList<Object>();
-				ws();
-				if (s.charAt(i) == ']') {
-					i++;
-					return l;
-				}
-				while (true) {
-					l.add(value());
-					ws();
-					char d = s.charAt(i++);
-					if (d == ']')
-						return l;
-					if (d != ',')
-						throw error("',' or ']' expected");
-				}
-			}
-			case '"':
-				return string();
-			default:
-				if (s.startsWith("true", i)) {
-					i += 4;
-					return Boolean.TRUE;
-				}
-				if (s.startsWith("false", i)) {
-					i += 5;
-					return Boolean.FALSE;
-				}
-				if (s.startsWith("null", i)) {
-					i += 4;
-					return null;
-				}
-				int st = i;
-				while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0)
-					i++;
-				if (st == i)
-					throw error("value expected");
-				String n = s.substring(st, i);
-				if (n.indexOf('.') < 0 && n.indexOf('e') < 0 && n.indexOf('E') < 0) {
-					try {
-						return Integer.valueOf(n);
-					} catch (NumberFormatException e) {
-						return Long.valueOf(n);
-					}
-				}
-				return Double.valueOf(n);
-			}
-		}
-
-		private String string() {
-			if (s.charAt(i) != '"')
-				throw error("string expected");
-			i++;
-			StringBuilder sb = new StringBuilder();
-			while (true) {
-				char c = s.charAt(i++);
-				if (c == '"')
-					return sb.toString();
-				if (c != '\\') {
-					sb.append(c);
-					continue;
-				}
-				char e = s.charAt(i++);
-				switch (e) {
-				case 'n':
-					sb.append('\n');
-					break;
-				case 't':
-					sb.append('\t');
-					break;
-				case 'r':
-					sb.append('\r');
-					break;
-				case 'b':
-					sb.append('\b');
-					break;
-				case 'f':
-					sb.append('\f');
-					break;
-				case 'u':
-					sb.append((char) Integer.parseInt(s.substring(i, i + 4), 16));
-					i += 4;
-					break;
-				default:
-					sb.append(e);
-				}
-			}
-		}
 	}
 }
