@@ -364,7 +364,7 @@ public class pretestview extends B4AClass.ImplB4AClass implements BA.SubDelegato
             _trash.setWidth(_rowheight);
             _trash.SetTextAlignment("CENTER", "CENTER");
             _trash.setFont(_iconfont);
-            _trash.setText(BA.ObjectToString(Common.Chr(0xf2f8)));
+            _trash.setText(BA.ObjectToString(Common.Chr(0xf1f8)));
             // Types 1 and 2 are called Internal; 3 and 4 are called External.
             module1._add_tooltip((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(
                     new NodeWrapper.ConcreteNodeWrapper(), (Node) _trash.getObject()),

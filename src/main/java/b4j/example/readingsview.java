@@ -1228,7 +1228,7 @@ return "";
 
         /* Now we add the value cells to the layout for this row */
         if(includeSecondSection)
-            _module1._add_value_items(rowID, 1, "");
+            _module1._add_value_items(rowID, _max_value_row_count + 1, "");
         // Value cells start at x 0 of the grid. The returned right edge places the add-column
         // button.
         right = _add_value_cells(gridScrollView, 0, yOffset, rowID, "bp");
@@ -3384,7 +3384,6 @@ return _ks;
         if (valueType.equals("bp")) {
             scrollView = _scrollview1;
             controlView = _gridsvcontrol;
-            signMode = _pressure_sign_mode;
         } else if (valueType.equals("fp")) {
             scrollView = _scrollview2;
             controlView = _fpsvcontrol;
@@ -3437,7 +3436,11 @@ return _ks;
                     }
                 }
             }
-            // reformat the previous cell's value: 0 = as entered, 1 = negative, 2 = positive
+            // reformat the previous cell's value: 0 = as entered, 1 = negative, 2 = positive; a "bp"
+            // cell takes the sign of the test direction (1 depressurise, 2 pressurise)
+            if ("bp".equals(((Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _cur_cell.getTag())).Get("valueType"))) {
+                signMode = _testdirection;
+            }
             if (!_cur_cell.getText().equals("") && _cur_cell.getText() != null) {
                 switch (signMode) {
                     case 0:

@@ -8,8 +8,6 @@ import java.util.concurrent.TimeUnit;
 import javafx.application.Platform;
 import javafx.scene.Node;
 import javafx.scene.control.TextInputControl;
-import javafx.scene.input.MouseButton;
-import javafx.scene.input.MouseEvent;
 import javafx.stage.Window;
 
 /**
@@ -70,13 +68,7 @@ final class Fx {
 
     /** A person's click on the view, then the program's reaction. */
     static void click(String id) throws Exception {
-        Node n = find(id);
-        run(() -> {
-            n.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 1, 1, 1, 1, MouseButton.PRIMARY, 1,
-                    false, false, false, false, true, false, false, true, false, true, null));
-            return null;
-        });
-        idle();
+        PageSteps.click(find(id));
     }
 
     /**

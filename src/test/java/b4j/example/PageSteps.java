@@ -144,6 +144,18 @@ final class PageSteps {
      * Details) → Next: the Setup page of that new test. Returns the test's rowid.
      */
     static int newTestOnSetupPage(String site) throws Exception {
+        newSite(site);
+        int testId = Fx.run(() -> main._testid);
+        assertTrue(testId > 0);
+        click(Fx.run(() -> page()._plotpage._setupforwardbt.getObject()));
+        assertEquals("Test Details", Fx.run(() -> page()._current_tab));
+        click(Fx.run(() -> page()._testdetailspage._setupforwardbt.getObject()));
+        assertEquals("Setup", Fx.run(() -> page()._current_tab));
+        return testId;
+    }
+
+    /** Home → New Site → the site (customer Acme Homes, Leeds, West Yorkshire) saved: the Plot page. */
+    static void newSite(String site) throws Exception {
         Portal.open("Home");
         click(Fx.run(() -> page()._homepage._panel2.getObject()));
         assertEquals("Site", Fx.run(() -> page()._current_tab));
@@ -154,12 +166,5 @@ final class PageSteps {
         choose(sitePage._regioncb, "West Yorkshire");
         click(Fx.run(() -> sitePage._savebt.getObject()));
         assertEquals("Plot", Fx.run(() -> page()._current_tab));
-        int testId = Fx.run(() -> main._testid);
-        assertTrue(testId > 0);
-        click(Fx.run(() -> page()._plotpage._setupforwardbt.getObject()));
-        assertEquals("Test Details", Fx.run(() -> page()._current_tab));
-        click(Fx.run(() -> page()._testdetailspage._setupforwardbt.getObject()));
-        assertEquals("Setup", Fx.run(() -> page()._current_tab));
-        return testId;
     }
 }

@@ -65,7 +65,7 @@ class PretestTest {
         pretestview p = pt();
         // One compartment: one internal and one external row with the user's default locations,
         // one barometric pressure row and one wind row, the instruments of the ticked kits chosen.
-        assertEquals(List.of(List.of("Whole house", "Pane", "[]", "\u00b0C", "\uf2f8", "\uf067", "[Hallway]")), rows(p._internaltemperatureclv));
+        assertEquals(List.of(List.of("Whole house", "Pane", "[]", "\u00b0C", "\uf1f8", "\uf067", "[Hallway]")), rows(p._internaltemperatureclv));
         assertEquals("[Front garden]", rows(p._externaltemperatureclv).get(0).get(6));
         assertEquals(List.of("hPa", "Barometric Pressure", "Pane", "[]"), rows(p._barometricpressureclv).get(0));
         assertEquals(List.of("m/s", "Wind Speed", "Pane", "[]"), rows(p._windspeedclv).get(0));
@@ -115,7 +115,7 @@ class PretestTest {
         pretestview post = pt();
         assertTrue(Fx.run(() -> post._is_posttest));
         shot("posttest-copied");
-        assertEquals(List.of("Whole house", "Pane", "[]", "\u00b0C", "\uf2f8", "\uf067", "[Living room]"), rows(post._internaltemperatureclv).get(0));
+        assertEquals(List.of("Whole house", "Pane", "[]", "\u00b0C", "\uf1f8", "\uf067", "[Living room]"), rows(post._internaltemperatureclv).get(0));
         assertEquals("Thermometer", selected(combo(post._externaltemperatureclv, 0)));
         typeInRow(post._internaltemperatureclv, 0, 0, "20");
         typeInRow(post._externaltemperatureclv, 0, 0, "10");

@@ -49,15 +49,7 @@ final class ReadingSteps {
             });
             Fx.idle();
         }
-        Portal.open("Home");
-        click(Fx.run(() -> page()._homepage._panel2.getObject()));
-        siteview sitePage = Fx.run(() -> page()._sitepage);
-        Fx.type("sitedesctxt", site);
-        Fx.type("customernametxt", "Acme Homes");
-        Fx.type("citytxt", "Leeds");
-        choose(sitePage._regioncb, "West Yorkshire");
-        click(Fx.run(() -> sitePage._savebt.getObject()));
-        assertEquals("Plot", Fx.run(() -> page()._current_tab));
+        newSite(site);
         plotview plot = Fx.run(() -> page()._plotpage);
         Fx.type("airpermenvtxt", "300");
         Fx.type("b4xfloattextfield5", "250");

@@ -24,7 +24,8 @@ import org.junit.jupiter.api.TestMethodOrder;
  * A1001 is imported and synced from the portal stand-in: manometer, channel, fan and range chosen in
  * the rows' dropdowns, values typed on the on-screen keypad, the zero-flow summary (n, p, pn) and the
  * live readings summary (calculations through _summary_calculate) with the worked example of jobs.md.
- * Then the keypad's branches, the column rules and the warning limits.
+ * Then the keypad's branches, the column rules and the warning limits, another range of a fan, an
+ * extra column, and deleting range and fan lines.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ReadingsTest {
@@ -306,6 +307,10 @@ class ReadingsTest {
         click(next);
         keys("9");
         assertEquals("9", text(next));
+        // Leaving it for another building pressure cell gives it the test direction's sign (depressurised)
+        click(cells(7).get(8));
+        assertEquals("-9.0", text(next));
+        click(next);
         // Next moves the selection to the following cell of the column
         keys("Next");
         assertNotSame(next, Fx.run(() -> rv()._cur_cell.getObject()));
@@ -353,5 +358,84 @@ class ReadingsTest {
         b4xorderedmap dmPost = Fx.run(() -> (b4xorderedmap) rv()._cellordermap._get(c));
         assertEquals("0.0", text(Fx.run(() -> dmPost._get("pn"))));
         shot("postzfp-entered");
+    }
+
+    /** A label of the page whose tag map has this "name" (the range "+", "rangeTrash"). */
+    static List<Label> tagged(String name) throws Exception {
+        List<Label> out = new ArrayList<>();
+        for (Node n : all()) {
+            Object tag = Fx.run(() -> ViewSupport.getTag(n));
+            if (n instanceof Label l && tag instanceof java.util.Map<?, ?> m && name.equals(m.get("name")) && !out.contains(l)) out.add(l);
+        }
+        return out;
+    }
+
+    @Test
+    @Order(6)
+    void anotherRangeOfTheFanAnExtraColumnAndDeletingTheRange() throws Exception {
+        Portal.open("Readings");
+        settle();
+        int main = count("SELECT rowid FROM readings WHERE testID = ? AND readingTypeID = 8 AND active = 1", testId);
+        // "+" beside the range links another reading of the same fan: fan copied, its own range
+        click(tagged("range").get(0));
+        settle();
+        assertEquals("701,1", String.valueOf(value("SELECT fanID || ',' || fanRangeID FROM readings WHERE testID = ? AND linkedID = ? AND active = 1", testId, main)));
+        assertEquals(2, combos("fpRange").size());
+        choose(combos("fpRange").get(1), "Ring A");
+        assertEquals(2, count("SELECT fanRangeID FROM readings WHERE testID = ? AND linkedID = ? AND active = 1", testId, main));
+        assertEquals(1, count("SELECT fanRangeID FROM readings WHERE rowid = ?", main));
+        assertEquals(20, cells(8).size());
+        // Add column: every row of the page gets an 11th cell, header and exclude box
+        click(tagged("").stream().filter(l -> ((java.util.Map<?, ?>) ViewSupport.getTag(l)).containsKey("readingType")).findFirst().orElseThrow());
+        settle();
+        shot("readings-extra-column");
+        assertEquals(11, cells(7).size());
+        assertEquals(22, cells(8).size());
+        assertEquals(0, count("SELECT COUNT(*) FROM (SELECT readingID, COUNT(*) c FROM valueItem V JOIN readings R ON R.rowid = V.readingID"
+                + " WHERE R.testID = ? AND R.active = 1 AND R.readingTypeID IN (7, 8) GROUP BY readingID) WHERE c <> 11", testId));
+        excludeBox(10);
+        click(cells(7).get(10));
+        keys("-/+", "7", "0", "Next");
+        settle();
+        assertEquals("0.0", summary(10).get(0));
+        // Trash on the linked range: asked, then the range row is inactive and gone from the page
+        click(tagged("rangeTrash").get(0));
+        assertEquals("Are you sure you want to delete this line?", dialog("Yes"));
+        settle();
+        assertEquals(0, count("SELECT COUNT(*) FROM readings WHERE testID = ? AND linkedID = ? AND active = 1", testId, main));
+        assertEquals(11, cells(8).size());
+        shot("readings-range-deleted");
+    }
+
+    @Test
+    @Order(7)
+    void multiFanDeletingAFanLineAsksAboutItsRanges() throws Exception {
+        sql("UPDATE tests SET multiFan = 1 WHERE rowid = ?", testId);
+        Portal.open("Readings");
+        settle();
+        int first = count("SELECT rowid FROM readings WHERE testID = ? AND readingTypeID = 8 AND active = 1", testId);
+        // another fan line for the location, then another range of the first line's fan
+        click(tagged("fan").get(0));
+        settle();
+        assertEquals(2, count("SELECT COUNT(*) FROM readings WHERE testID = ? AND readingTypeID = 8 AND active = 1 AND linkedID IS NULL", testId));
+        choose(combos("fpFan").get(0), "Blower door fan");
+        click(line(tagged("range"), first));
+        settle();
+        int range = count("SELECT rowid FROM readings WHERE testID = ? AND linkedID = ? AND active = 1", testId, first);
+        shot("readings-multi-fan");
+        // Trash on the first fan line: asked twice; "No" keeps the range as a line of its own
+        click(line(tagged("rangeTrash"), first));
+        assertEquals("Are you sure you want to delete this line?", dialog("Yes"));
+        assertEquals("There is 1 additional range associated with this row. Delete this as well?", dialog("No").replaceAll("\\s+", " "));
+        settle();
+        assertEquals(0, count("SELECT active FROM readings WHERE rowid = ?", first));
+        assertEquals(1, count("SELECT active FROM readings WHERE rowid = ? AND linkedID IS NULL", range));
+        shot("readings-multi-fan-deleted");
+    }
+
+    /** The button of a flow line, by the line's reading (its tag's rowid). */
+    static Label line(List<Label> buttons, int reading) throws Exception {
+        for (Label l : buttons) if (Fx.run(() -> ((java.util.Map<?, ?>) ViewSupport.getTag(l)).get("rowid")).equals(reading)) return l;
+        throw new AssertionError("no button of line " + reading);
     }
 }

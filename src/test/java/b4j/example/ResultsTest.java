@@ -24,15 +24,7 @@ class ResultsTest {
     @BeforeAll
     static void setUp() throws Exception {
         Portal.firstSync();
-        Portal.open("Home");
-        click(Fx.run(() -> page()._homepage._panel2.getObject()));
-        siteview sitePage = Fx.run(() -> page()._sitepage);
-        Fx.type("sitedesctxt", "Results Street");
-        Fx.type("customernametxt", "Acme Homes");
-        Fx.type("citytxt", "Leeds");
-        choose(sitePage._regioncb, "West Yorkshire");
-        click(Fx.run(() -> sitePage._savebt.getObject()));
-        assertEquals("Plot", Fx.run(() -> page()._current_tab));
+        newSite("Results Street");
         plotview plot = Fx.run(() -> page()._plotpage);
         Fx.type("airpermenvtxt", "300");
         Fx.type("b4xfloattextfield5", "250");
