@@ -3418,13 +3418,13 @@ return _ks;
             }
         }
         if (_cur_cell != null && _cur_cell.IsInitialized()) {
+            Object previousType = ((Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _cur_cell.getTag())).Get("valueType");
             if (!_cur_cell.equals(cell)) {
                 // The previous cell goes back to the normal 1 dip border.
                 _cur_cell.SetColorAndBorder(-1, Common.DipToCurrent(1), _customcell_border_color, Common.DipToCurrent(4));
                 // When selection moves between the "bp" and "fp" sections, the section being left
                 // is scrolled back to the top.
-                if (!((Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _cur_cell.getTag()))
-                        .Get("valueType").equals(valueType)) {
+                if (!previousType.equals(valueType)) {
                     if (valueType.equals("bp")) {
                         if (_fpsvcontrol.IsInitialized()) {
                             _fpsvcontrol.setScrollViewOffsetY(0.0);
@@ -3438,7 +3438,7 @@ return _ks;
             }
             // reformat the previous cell's value: 0 = as entered, 1 = negative, 2 = positive; a "bp"
             // cell takes the sign of the test direction (1 depressurise, 2 pressurise)
-            if ("bp".equals(((Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _cur_cell.getTag())).Get("valueType"))) {
+            if ("bp".equals(previousType)) {
                 signMode = _testdirection;
             }
             if (!_cur_cell.getText().equals("") && _cur_cell.getText() != null) {
