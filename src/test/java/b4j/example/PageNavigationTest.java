@@ -294,4 +294,15 @@ class PageNavigationTest {
         assertEquals(count("SELECT rowid FROM plots WHERE siteID = 20"), (int) Fx.run(() -> main._plot_id));
         assertEquals(count("SELECT rowid FROM tests WHERE plotID = " + count("SELECT rowid FROM plots WHERE siteID = 20")), (int) Fx.run(() -> main._testid));
     }
+
+    @Test
+    @Order(8)
+    void aNewSiteOpensItsPlotWithTheTopTabs() throws Exception {
+        sql("UPDATE users SET allowSiteCreation = 1, defaultCountry = 31 WHERE userID = 3");
+        sql("INSERT INTO codes (ID, codeID, codeType, codeStr, companyID, active) VALUES (31, 1, 8, 'England', 1, 1)");
+        sql("INSERT INTO codes (ID, codeID, codeType, codeStr, companyID, active, linkedID) VALUES (911, 2, 9, 'West Yorkshire', 1, 1, 31)");
+        PageSteps.newSite("Riverside");
+        clickTopTab("Setup");
+        assertEquals("Setup", currentTab());
+    }
 }

@@ -28,7 +28,7 @@ class ResetAppTest {
         new File(main._file_loc, "diagrams").mkdirs();
         Files.write(new File(main._file_loc, "diagrams/dm32_pressurised.png").toPath(), new byte[]{1});
         Files.write(new File(module1._get_image_dir(), "1.png").toPath(), new byte[]{1});
-        Portal.open("User Settings");
+        Fx.click("panel3"); // the Setup tile: User Settings with its top tabs
 
         Fx.click("resetappbt");
         assertTrue(PageSteps.dialog("Cancel").contains("All data will be lost."));
@@ -42,5 +42,6 @@ class ResetAppTest {
         assertEquals(0, new File(main._file_loc, "iad").list().length);
         assertTrue(new File(main._file_loc, "attma.db").length() > 0, "the database is made anew with its tables");
         assertEquals("You need to add a user to the app.", Portal.text("setupmsglb"));
+        assertEquals(-1, main._pendingpageindex, "Home shows no top tabs");
     }
 }
