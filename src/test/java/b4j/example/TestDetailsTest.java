@@ -41,6 +41,20 @@ class TestDetailsTest {
         return Fx.run(() -> page()._testdetailspage);
     }
 
+    /** No two shown views of the section (a titled panel of the page) overlap by more than their shared 1px border. */
+    static void rowsApart(String section) throws Exception {
+        Fx.run(() -> {
+            javafx.scene.Parent p = (javafx.scene.Parent) ((javafx.scene.Node) page()._navmiddlepanel.getObject()).lookup("#" + section);
+            for (javafx.scene.Node a : p.getChildrenUnmodifiable()) for (javafx.scene.Node b : p.getChildrenUnmodifiable()) {
+                javafx.geometry.Bounds i = a.getLayoutBounds(), j = b.getLayoutBounds();
+                boolean overlap = Math.min(a.getLayoutX() + i.getWidth(), b.getLayoutX() + j.getWidth()) - Math.max(a.getLayoutX(), b.getLayoutX()) > 1
+                        && Math.min(a.getLayoutY() + i.getHeight(), b.getLayoutY() + j.getHeight()) - Math.max(a.getLayoutY(), b.getLayoutY()) > 1;
+                assertFalse(a != b && a.isVisible() && b.isVisible() && overlap, section + ": " + a.getId() + " overlaps " + b.getId());
+            }
+            return null;
+        });
+    }
+
     static boolean checked(bctaradiobutton rb) throws Exception {
         return Fx.run(() -> rb._is_checked());
     }
@@ -52,6 +66,9 @@ class TestDetailsTest {
     @Test
     @Order(1)
     void testDetailsAreSavedWithUnitsPressureAndCompartmentSizes() throws Exception {
+        // A tall page (the designer script places the rows only below 730): the layout file's rows stand apart.
+        assertTrue(Fx.run(() -> page()._navmiddlepanel.getHeight()) > 730);
+        for (String section : new String[] {"testpanel", "panel1", "panel5", "panel4", "panel2", "panel3"}) rowsApart(section);
         testdetailsview td = details();
         assertEquals("Test 1", selected(td._testcb));
         assertEquals("ATTMA TSL1", selected(td._teststandardcb));
