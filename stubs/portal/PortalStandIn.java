@@ -61,6 +61,8 @@ public class PortalStandIn {
     final List<Map<String, Object>> errorLogs = new ArrayList<>();
     final List<Map<String, Object>> uploads = new ArrayList<>();
     final List<Map<String, Object>> devices = new ArrayList<>();
+    /** The notices for the company's users (task type 2 of the update reply). */
+    final List<Map<String, Object>> notices = new ArrayList<>();
     final Map<Integer, Map<String, Object>> requests = new LinkedHashMap<>();
     final List<String> log = new ArrayList<>();
     int nextSiteID = 3001, nextPlotID = 4001, nextTestID = 9001, nextPrepID = 7001, nextErrorID = 1, nextUploadID = 1,
@@ -109,6 +111,11 @@ public class PortalStandIn {
         Map<String, Object> c = new LinkedHashMap<>();
         c.put("ID", 1); c.put("plotID", 2101); c.put("description", "Whole house"); c.put("storey", 2); c.put("height", 5.2); c.put("envelope", 300);
         compartments.add(c);
+        Map<String, Object> n = new LinkedHashMap<>();
+        n.put("ID", 1); n.put("msgText", "Portal maintenance on Sunday from 08:00 to 10:00: syncs will wait until it ends.");
+        n.put("msgType", 1); n.put("msgDate", "2026-11-02"); n.put("show_until_version", 0); n.put("show_until_date", null);
+        n.put("allow_user_removal", 1); n.put("stopApp", 0); n.put("textRGB", ""); n.put("urlLink", "");
+        notices.add(n);
     }
 
     // ---------------------------------------------------------------- data
@@ -333,7 +340,7 @@ public class PortalStandIn {
         log.add("  " + cmd + " by " + a.memberNo + " (app " + fields.get("app") + ", transID " + fields.get("transID") + ")");
         switch (cmd) {
             case "tablet_setup" -> tabletSetup(a, values, r);
-            case "update" -> update(a, r);
+            case "update" -> update(a, values, r);
             case "error_logs" -> errorLogs(a, values, r);
             case "new_sites" -> newSites(a, values, r);
             case "sites" -> requestedSites(a, values, r);
@@ -383,9 +390,12 @@ public class PortalStandIn {
         return u;
     }
 
-    /** Changes made on the portal to the user and company (task type 4), applied by the program after the sync. */
-    void update(Account a, Reply r) {
-        List<Object> tasks = new ArrayList<>();
+    /** The notices above the program's last notice id (task type 2), and changes made on the portal to the user and company (task type 4), applied by the program after the sync. */
+    void update(Account a, String values, Reply r) {
+        List<Object> tasks = new ArrayList<>(), msgs = new ArrayList<>();
+        int lastMsg = values.isBlank() ? 0 : num(Json.object(Json.object(Json.parse(values)).get("update")).get("lastMsg"));
+        for (Map<String, Object> n : notices) if (num(n.get("ID")) > lastMsg) msgs.add(n);
+        if (!msgs.isEmpty()) tasks.add(Map.of("task_type_id", 2, "msgData", msgs));
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("firstName", a.firstName); user.put("surname", a.surname); user.put("userLevel", String.valueOf(a.level));
         user.put("testingLevel", String.valueOf(a.testingLevel)); user.put("ventilationLevel", String.valueOf(a.ventilationLevel));
@@ -466,7 +476,10 @@ public class PortalStandIn {
             Map<String, Object> m = Json.object(Json.parse(values));
             List<Integer> siteIDs = new ArrayList<>();
             for (Object o : Json.list(m.get("requested_sites"))) siteIDs.add(num(o));
-            for (Object o : Json.list(m.get("requested_plots"))) {
+            List<Object> plotIDs = new ArrayList<>(Json.list(m.get("requested_plots")));
+            // a site comes with its plots
+            for (Map<String, Object> p : plots) if (siteIDs.contains(num(p.get("siteID"))) && !plotIDs.contains(p.get("plotID"))) plotIDs.add(p.get("plotID"));
+            for (Object o : plotIDs) {
                 Map<String, Object> p = find(plots, "plotID", num(o));
                 if (p == null) continue;
                 Map<String, Object> copy = new LinkedHashMap<>(p);

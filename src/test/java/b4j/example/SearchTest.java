@@ -257,6 +257,12 @@ class SearchTest {
         assertEquals("Showing server download results.", message());
         assertEquals(List.of("Riverside Phase 1"), rows().stream().map(r -> r.get(0)).toList());
         assertEquals(0, count("SELECT COUNT(*) FROM toDownload"));
+        // the site came with its plot and the plot's compartment, and opening the site shows that plot
+        assertEquals(1, count("SELECT COUNT(*) FROM plots P JOIN plotCompartments C ON C.plotID = P.rowid WHERE P.plotID = 2101"
+                + " AND P.buildingDesc = 'Plot 7' AND C.description = 'Whole house' AND P.siteID = ?", siteRow("Riverside Phase 1")));
+        clickNode(rowView("site_" + siteRow("Riverside Phase 1"), false));
+        assertEquals("Plot", tab());
+        assertEquals("Plot 7", PageSteps.selected(b4xpages._mainpage()._plotpage._plotcb));
     }
 
     @Test

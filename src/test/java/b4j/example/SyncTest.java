@@ -78,5 +78,9 @@ class SyncTest {
         assertTrue(Files.exists(Portal.data().resolve("tests/9001.json")), "the portal stored the test with its readings");
         assertTrue(Files.readString(Portal.data().resolve("tests/9001.json")).contains("\"valueItem\":[{"));
         assertTrue(Files.exists(Portal.data().resolve("uploads/U100001_" + imageRowid + ".png")));
+
+        // the portal's notice came in the update reply and shows in Home's message strip
+        Portal.open("Home");
+        assertEquals("Portal maintenance on Sunday from 08:00 to 10:00: syncs will wait until it ends.", HomeStartTest.strip("usermsg1sv"));
     }
 }
