@@ -226,5 +226,9 @@ class DevicesTest {
         Fx.click("bluetoothiconbt");
         waitFor("all disconnected", 15, () -> device("DG1000-D10001").ConnectionStatus != bltconnectionstatus._connected
                 && device("DM4-I40005").ConnectionStatus != bltconnectionstatus._connected);
+
+        // And again without a restart: the DM4's port was let go on disconnect, its lines arrive again (a comma line marks it connected).
+        Fx.click("bluetoothiconbt");
+        waitFor("DM4 connected again", 15, () -> device("DM4-I40005").ConnectionStatus == bltconnectionstatus._connected);
     }
 }

@@ -1,6 +1,8 @@
 // Replacement of the B4J runtime written for this program: Serial, handing on to jSerialComm.
 package anywheresoftware.b4j.serial;
 
+import java.io.FilterInputStream;
+import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -49,12 +51,27 @@ public class Serial {
         port.setComPortParameters(baudRate, dataBits, sb, parity);
     }
 
+    /** Closing either stream (as AsyncStreams.Close does) lets the port go, so a later Open can take it again. */
     public InputStream GetInputStream() {
-        return port.getInputStream();
+        final SerialPort p = port;
+        return new FilterInputStream(p.getInputStream()) {
+            public void close() {
+                p.closePort();
+            }
+        };
     }
 
     public OutputStream GetOutputStream() {
-        return port.getOutputStream();
+        final SerialPort p = port;
+        return new FilterOutputStream(p.getOutputStream()) {
+            public void write(byte[] b, int off, int len) throws IOException {
+                out.write(b, off, len);
+            }
+
+            public void close() {
+                p.closePort();
+            }
+        };
     }
 
     public void Close() {
