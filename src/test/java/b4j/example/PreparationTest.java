@@ -11,6 +11,8 @@ import javafx.scene.control.Label;
 import javafx.scene.control.Labeled;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
 import javafx.scene.paint.Color;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -82,6 +84,23 @@ class PreparationTest {
     static void pick(String dd, String text) throws Exception {
         Fx.click(dd);
         click(option(text, "dd_textlb"));
+    }
+
+    /** A person's click at the right end of an option's row, on what the scene shows there (its pin). */
+    static void clickRowEnd(String text) throws Exception {
+        Node row = option(text, "dd_textlb").getParent();
+        Fx.run(() -> {
+            javafx.geometry.Bounds b = row.localToScene(row.getLayoutBounds());
+            double x = b.getMaxX() - b.getHeight() / 2, y = b.getCenterY();
+            java.lang.reflect.Method process = Class.forName("com.sun.javafx.scene.SceneHelper")
+                    .getMethod("processMouseEvent", javafx.scene.Scene.class, MouseEvent.class);
+            for (var type : List.of(MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED)) {
+                process.invoke(null, row.getScene(), new MouseEvent(type, x, y, x, y, MouseButton.PRIMARY, 1,
+                        false, false, false, false, type == MouseEvent.MOUSE_PRESSED, false, false, false, false, true, null));
+            }
+            return null;
+        });
+        Fx.idle();
     }
 
     /** A key a person presses and releases on the page (the page acts on the release). */
@@ -165,13 +184,13 @@ class PreparationTest {
 
         // The pin of an option keeps it at the top of the list for this user.
         Fx.click("ondd");
-        click(option("valve", "dd_ivpanel"));
+        clickRowEnd("valve");
         assertEquals(1, count("SELECT pinned FROM preparationOrder WHERE codeID = 1 AND codeTypeID = 61 AND userID = ? AND companyID = ?",
                 Portal.USER_ID, Portal.COMPANY_ID));
         key(KeyCode.ESCAPE, "");
         Fx.click("ondd");
         assertEquals(List.of("valve", "trickle vent", "Other"), options());
-        click(option("valve", "dd_ivpanel"));
+        clickRowEnd("valve");
         assertEquals(0, count("SELECT pinned FROM preparationOrder WHERE codeID = 1 AND codeTypeID = 61 AND userID = ?", Portal.USER_ID));
         key(KeyCode.ESCAPE, "");
     }

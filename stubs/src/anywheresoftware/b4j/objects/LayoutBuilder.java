@@ -169,6 +169,15 @@ public class LayoutBuilder {
 		float scale = (float) dip;
 		LayoutValues lv = new LayoutValues(w, h, scale);
 		runScript(ba, parent, baseName, lv, data, w, h, scale);
+		// a panel made by code (a list row) is laid out again by its script when its list resizes it
+		if (width < 0 && parent.getScene() == null)
+			parent.widthProperty().addListener((o, a, b) -> {
+				try {
+					runScript(ba, parent, baseName, lv, data, (int) Math.round(b.doubleValue()), h, scale);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
 		for (ViewSpec spec : customs)
 			createCustomView(ba, loader, baseName, spec);
 		return lv;
