@@ -72,8 +72,8 @@ final class Fx {
     }
 
     /**
-     * A person's answer to a message box or dialog (a window of its own): fires its button with this
-     * text, waiting up to 10 s for it to show. Returns the dialog's message text.
+     * A person's answer to a message box or dialog (a window of its own): clicks its button with this
+     * text with the mouse, waiting up to 10 s for it to show. Returns the dialog's message text.
      */
     static String answer(String buttonText) throws Exception {
         for (int i = 0; i < 100; i++) {
@@ -87,7 +87,9 @@ final class Fx {
                             for (Node l : w.getScene().getRoot().lookupAll(".label")) {
                                 if (l instanceof javafx.scene.control.Labeled lb && lb.getText() != null && !(l instanceof javafx.scene.control.Button)) message.append(lb.getText()).append(' ');
                             }
-                            b.fire();
+                            javafx.scene.robot.Robot mouse = new javafx.scene.robot.Robot();
+                            mouse.mouseMove(b.localToScreen(b.getWidth() / 2, b.getHeight() / 2));
+                            mouse.mouseClick(javafx.scene.input.MouseButton.PRIMARY);
                             return message.toString().trim();
                         }
                     }

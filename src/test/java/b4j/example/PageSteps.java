@@ -13,6 +13,8 @@ import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.Labeled;
+import javafx.scene.control.ListCell;
+import javafx.scene.control.skin.ComboBoxListViewSkin;
 import javafx.scene.input.ClipboardContent;
 import javafx.scene.input.DragEvent;
 import javafx.scene.input.Dragboard;
@@ -21,6 +23,7 @@ import javafx.scene.input.MouseEvent;
 import javafx.scene.input.TransferMode;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.Pane;
+import javafx.scene.robot.Robot;
 
 /**
  * Steps a person takes on the test pages (Setup, Preparation, Deviations tests): a new test made
@@ -67,6 +70,34 @@ final class PageSteps {
             ComboBox<String> box = cb._cmbbox.getObject();
             assertTrue(box.getItems().contains(item), item + " not in " + box.getItems());
             box.getSelectionModel().select(item);
+            return null;
+        });
+        Fx.idle();
+    }
+
+    /**
+     * A person's mouse pick in a B4XComboBox, with real pointer events (the JavaFX robot): a click opens
+     * the list, the pointer moves onto the item, which must leave the list open, and a click takes it.
+     */
+    static void pick(b4xcombobox cb, String item) throws Exception {
+        ComboBox<String> box = cb._cmbbox.getObject();
+        Robot robot = Fx.run(Robot::new);
+        Fx.run(() -> {
+            robot.mouseMove(box.localToScreen(20, box.getHeight() / 2));
+            robot.mouseClick(MouseButton.PRIMARY);
+            return null;
+        });
+        Fx.idle();
+        Fx.run(() -> {
+            for (Node n : ((ComboBoxListViewSkin<?>) box.getSkin()).getPopupContent().lookupAll(".list-cell")) {
+                if (n instanceof ListCell<?> c && item.equals(c.getText())) robot.mouseMove(n.localToScreen(20, c.getHeight() / 2));
+            }
+            return null;
+        });
+        Fx.idle();
+        assertTrue(Fx.run(box::isShowing), "the list stays open with the pointer on " + item);
+        Fx.run(() -> {
+            robot.mouseClick(MouseButton.PRIMARY);
             return null;
         });
         Fx.idle();

@@ -36,7 +36,7 @@ class UserSettingsTest {
         openSettings();
         assertFalse(Fx.run(() -> page()._savebt.getVisible()));
         PageSteps.choose(page()._defaultkitcb, "Kit A");
-        PageSteps.choose(page()._defaulttestdirectioncb, "Pressurise");
+        PageSteps.pick(page()._defaulttestdirectioncb, "Pressurise");
         PageSteps.choose(page()._defaultprepmethodcb, "Method 1");
         PageSteps.choose(page()._atbpcb, "25");
         PageSteps.choose(page()._dateformatcb, "yyyy-MM-dd");

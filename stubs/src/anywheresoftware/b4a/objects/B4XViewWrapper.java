@@ -515,6 +515,8 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 								: r == neg ? DialogResponse_Negative : DialogResponse_Cancel;
 				ViewSupport.raise(ba, a, "msgbox_result", res);
 			});
+			// owned by the program's window, which so gets the focus back when it closes: a drop-down list opened later closes when the focus is not there
+			javafx.stage.Window.getWindows().stream().filter(w -> w instanceof javafx.stage.Stage && w.isShowing()).findFirst().ifPresent(a::initOwner);
 			ViewSupport.runOnFx(() -> a.show());
 			return a;
 		}
