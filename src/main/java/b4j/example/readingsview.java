@@ -2798,6 +2798,7 @@ _comportselectioncb = new b4xcombobox();
 _comportselectioncancelbt = new B4XViewWrapper();
 _comportselectionrunbt = new B4XViewWrapper();
 _compartment_count = (int) (0);
+_testdirection = (int) (0);
 // Java creates the array with null slots, so each of the five is filled with an empty wrapper
 // below.
 _sv2_sections = new B4XViewWrapper[(int) (5)];
@@ -5793,8 +5794,7 @@ return "";
                             case 157:
                                 state = 98;
                                 parent._summary_calculate(-1);
-                                // The build goes on with step 98; the summary runs on its own.
-                                continue;
+                                return;
                             case 158:
                                 state = 124;
                                 // The step is always 1 here, so only the upward condition can

@@ -351,12 +351,24 @@ class ReadingsTest {
         settle();
         choose(combos("").get(0), "DG-1000 manometer");
         List<Label> zfpPost = cells(6);
-        click(zfpPost.get(0));
-        keys("0", "Next");
+        // Next from the last zero-flow cell stays among them: no flow value of Readings is changed.
+        String flows = values(8);
+        click(zfpPost.get(9));
+        keys("Next", "9", "Next");
         settle();
-        assertEquals("0.0", values(6));
+        assertEquals(flows, values(8));
+        // After Readings has been opened on a depressurised test, zero-flow values keep the sign typed.
+        click(zfpPost.get(0));
+        keys("1", ".", "2");
+        click(zfpPost.get(1));
+        keys("-/+", ".", "4");
+        click(zfpPost.get(2));
+        keys("0", ".", "6", "Next");
+        settle();
+        assertEquals("1.2,-0.4,0.6", values(6));
         b4xorderedmap dmPost = Fx.run(() -> (b4xorderedmap) rv()._cellordermap._get(c));
-        assertEquals("0.0", text(Fx.run(() -> dmPost._get("pn"))));
+        assertEquals(List.of("-0.4", "0.9", "0.5"), List.of(text(Fx.run(() -> dmPost._get("n"))), text(Fx.run(() -> dmPost._get("p"))),
+                text(Fx.run(() -> dmPost._get("pn")))));
         shot("postzfp-entered");
     }
 
@@ -431,6 +443,41 @@ class ReadingsTest {
         assertEquals(0, count("SELECT active FROM readings WHERE rowid = ?", first));
         assertEquals(1, count("SELECT active FROM readings WHERE rowid = ? AND linkedID IS NULL", range));
         shot("readings-multi-fan-deleted");
+    }
+
+    @Test
+    @Order(8)
+    void preZfpPressureEqualisationCheckOfASecondCompartment() throws Exception {
+        // A second compartment of four storeys needs the check; its Top/Centre/Bottom cells are typed on Pre-ZFP.
+        int c2 = ResultsTest.newCompartment("Upper flat", 80, 4);
+        Portal.open("Pre-ZFP");
+        settle();
+        for (b4xcombobox cb : combos("")) {
+            String rid = String.valueOf(cb._tag).replaceAll(".*rId:(\\d+);.*", "$1");
+            if (readingTypeOf(cb) == 5 && count("SELECT compartmentID FROM readings WHERE rowid = ?", Integer.parseInt(rid)) == c2) choose(cb, "DG-1000 manometer");
+        }
+        choose(combos("pac").get(0), "DG-1000 manometer");
+        choose(combos("pac").get(1), "DG-1000 manometer");
+        click(cells(13).get(0));
+        keys("5", "0");
+        click(cells(14).get(0));
+        keys("5", "2");
+        click(cells(15).get(0));
+        keys("4", "9", "Next");
+        settle();
+        String message = "Upper flat: Pressure equalisation center and bottom readings are not within 5%";
+        assertTrue(errorList().contains(message), errorList());
+        click(cells(15).get(0));
+        keys("5", "1", "Next");
+        settle();
+        assertFalse(errorList().contains(message), errorList());
+        shot("prezfp-pressure-equalisation");
+        // Readings: every row has the page's 11 values, the summary is calculated and its transaction ends.
+        Portal.open("Readings");
+        settle();
+        assertEquals(0, count("SELECT COUNT(*) FROM (SELECT readingID, COUNT(*) c FROM valueItem V JOIN readings R ON R.rowid = V.readingID"
+                + " WHERE R.testID = ? AND R.active = 1 AND R.readingTypeID IN (7, 8) GROUP BY readingID) WHERE c <> 11", testId));
+        assertTrue(Fx.run(() -> main._sql.getObject().getAutoCommit()));
     }
 
     /** The button of a flow line, by the line's reading (its tag's rowid). */
