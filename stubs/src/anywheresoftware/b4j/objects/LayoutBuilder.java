@@ -168,12 +168,12 @@ public class LayoutBuilder {
 		// the scripts' scale is the dip scale the bounds above were put in (1 at 96 dpi)
 		float scale = (float) dip;
 		LayoutValues lv = new LayoutValues(w, h, scale);
-		runScript(ba, parent, baseName, lv, data, w, h, scale);
-		// a panel made by code (a list row) is laid out again by its script when its list resizes it
-		if (width < 0 && parent.getScene() == null)
+		// the script places the views; in a panel made by code (a list row) again whenever its list resizes it
+		if (runScript(ba, parent, baseName, lv, data, w, h, scale) && width < 0 && parent.getScene() == null)
 			parent.widthProperty().addListener((o, a, b) -> {
 				try {
-					runScript(ba, parent, baseName, lv, data, (int) Math.round(b.doubleValue()), h, scale);
+					lv.Width = (int) Math.round(b.doubleValue());
+					runScript(ba, parent, baseName, lv, data, lv.Width, h, scale);
 				} catch (Exception e) {
 					throw new RuntimeException(e);
 				}
@@ -249,13 +249,14 @@ public class LayoutBuilder {
 		return Font.font(size);
 	}
 
-	private static void runScript(BA ba, Pane parent, String baseName, LayoutValues lv, LayoutData data, int w,
+	/** Runs the layout's designer script; false when the layout has none. */
+	private static boolean runScript(BA ba, Pane parent, String baseName, LayoutValues lv, LayoutData data, int w,
 			int h, float scale) throws Exception {
 		Class<?> c;
 		try {
 			c = Class.forName("b4j.example.designerscripts.LS_" + baseName.toLowerCase());
 		} catch (ClassNotFoundException e) {
-			return;
+			return false;
 		}
 		Method m = c.getMethod("LS_general", BA.class, Node.class, LayoutValues.class, LayoutData.class, int.class,
 				int.class, float.class);
@@ -264,6 +265,7 @@ public class LayoutBuilder {
 		} catch (InvocationTargetException e) {
 			throw unwrap("designer script of " + baseName, e);
 		}
+		return true;
 	}
 
 	private static Exception unwrap(String where, InvocationTargetException e) {
