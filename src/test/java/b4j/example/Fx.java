@@ -71,6 +71,16 @@ final class Fx {
         PageSteps.click(find(id));
     }
 
+    /** A person's click with the mouse (the JavaFX robot's pointer) at that point of the screen. */
+    static void mouseClick(javafx.geometry.Point2D onScreen) throws Exception {
+        run(() -> {
+            javafx.scene.robot.Robot mouse = new javafx.scene.robot.Robot();
+            mouse.mouseMove(onScreen);
+            mouse.mouseClick(javafx.scene.input.MouseButton.PRIMARY);
+            return null;
+        });
+    }
+
     /**
      * A person's answer to a message box or dialog (a window of its own): clicks its button with this
      * text with the mouse, waiting up to 10 s for it to show. Returns the dialog's message text.
@@ -87,9 +97,7 @@ final class Fx {
                             for (Node l : w.getScene().getRoot().lookupAll(".label")) {
                                 if (l instanceof javafx.scene.control.Labeled lb && lb.getText() != null && !(l instanceof javafx.scene.control.Button)) message.append(lb.getText()).append(' ');
                             }
-                            javafx.scene.robot.Robot mouse = new javafx.scene.robot.Robot();
-                            mouse.mouseMove(b.localToScreen(b.getWidth() / 2, b.getHeight() / 2));
-                            mouse.mouseClick(javafx.scene.input.MouseButton.PRIMARY);
+                            mouseClick(b.localToScreen(b.getWidth() / 2, b.getHeight() / 2));
                             return message.toString().trim();
                         }
                     }

@@ -81,13 +81,9 @@ final class PageSteps {
      */
     static void pick(b4xcombobox cb, String item) throws Exception {
         ComboBox<String> box = cb._cmbbox.getObject();
-        Robot robot = Fx.run(Robot::new);
-        Fx.run(() -> {
-            robot.mouseMove(box.localToScreen(20, box.getHeight() / 2));
-            robot.mouseClick(MouseButton.PRIMARY);
-            return null;
-        });
+        Fx.mouseClick(Fx.run(() -> box.localToScreen(20, box.getHeight() / 2)));
         Fx.idle();
+        Robot robot = Fx.run(Robot::new);
         Fx.run(() -> {
             for (Node n : ((ComboBoxListViewSkin<?>) box.getSkin()).getPopupContent().lookupAll(".list-cell")) {
                 if (n instanceof ListCell<?> c && item.equals(c.getText())) robot.mouseMove(n.localToScreen(20, c.getHeight() / 2));

@@ -11,8 +11,6 @@ import javafx.scene.control.Label;
 import javafx.scene.control.Labeled;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
-import javafx.scene.input.MouseButton;
-import javafx.scene.input.MouseEvent;
 import javafx.scene.paint.Color;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -86,20 +84,13 @@ class PreparationTest {
         click(option(text, "dd_textlb"));
     }
 
-    /** A person's click at the right end of an option's row, on what the scene shows there (its pin). */
+    /** A person's click with the mouse at the right end of an option's row, on what is shown there (its pin). */
     static void clickRowEnd(String text) throws Exception {
         Node row = option(text, "dd_textlb").getParent();
-        Fx.run(() -> {
-            javafx.geometry.Bounds b = row.localToScene(row.getLayoutBounds());
-            double x = b.getMaxX() - b.getHeight() / 2, y = b.getCenterY();
-            java.lang.reflect.Method process = Class.forName("com.sun.javafx.scene.SceneHelper")
-                    .getMethod("processMouseEvent", javafx.scene.Scene.class, MouseEvent.class);
-            for (var type : List.of(MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED)) {
-                process.invoke(null, row.getScene(), new MouseEvent(type, x, y, x, y, MouseButton.PRIMARY, 1,
-                        false, false, false, false, type == MouseEvent.MOUSE_PRESSED, false, false, false, false, true, null));
-            }
-            return null;
-        });
+        Fx.mouseClick(Fx.run(() -> {
+            javafx.geometry.Bounds b = row.getLayoutBounds();
+            return row.localToScreen(b.getMaxX() - b.getHeight() / 2, b.getCenterY());
+        }));
         Fx.idle();
     }
 

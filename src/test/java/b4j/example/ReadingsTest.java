@@ -403,8 +403,7 @@ class ReadingsTest {
         shot("readings-extra-column");
         assertEquals(11, cells(7).size());
         assertEquals(22, cells(8).size());
-        assertEquals(0, count("SELECT COUNT(*) FROM (SELECT readingID, COUNT(*) c FROM valueItem V JOIN readings R ON R.rowid = V.readingID"
-                + " WHERE R.testID = ? AND R.active = 1 AND R.readingTypeID IN (7, 8) GROUP BY readingID) WHERE c <> 11", testId));
+        assertEquals(0, pressureRowsWithoutValues(11));
         excludeBox(10);
         click(cells(7).get(10));
         keys("-/+", "7", "0", "Next");
@@ -475,9 +474,14 @@ class ReadingsTest {
         // Readings: every row has the page's 11 values, the summary is calculated and its transaction ends.
         Portal.open("Readings");
         settle();
-        assertEquals(0, count("SELECT COUNT(*) FROM (SELECT readingID, COUNT(*) c FROM valueItem V JOIN readings R ON R.rowid = V.readingID"
-                + " WHERE R.testID = ? AND R.active = 1 AND R.readingTypeID IN (7, 8) GROUP BY readingID) WHERE c <> 11", testId));
+        assertEquals(0, pressureRowsWithoutValues(11));
         assertTrue(Fx.run(() -> main._sql.getObject().getAutoCommit()));
+    }
+
+    /** How many active building or flow pressure readings of the test hold other than that many values. */
+    static int pressureRowsWithoutValues(int values) throws Exception {
+        return count("SELECT COUNT(*) FROM (SELECT readingID, COUNT(*) c FROM valueItem V JOIN readings R ON R.rowid = V.readingID"
+                + " WHERE R.testID = ? AND R.active = 1 AND R.readingTypeID IN (7, 8) GROUP BY readingID) WHERE c <> ?", testId, values);
     }
 
     /** The button of a flow line, by the line's reading (its tag's rowid). */
