@@ -606,8 +606,8 @@ return "";
 
 
 	/**
-	 * Returns top as advanced by addFpLine for each row found on the first pass. The reload after
-	 * an insert does not change the returned value.
+	 * Returns top as advanced by addFpLine for each row found, including the row loaded again after
+	 * an insert.
 	 */
 	public int _loadrows(int top, SQL.ResultSetWrapper locationRow, int compartmentId) throws Exception {
 		int itemCount = (int) (0);
@@ -630,7 +630,7 @@ return "";
 			_module1._add_value_items((int)(BA.ObjectToNumber(meterInsertData.Get((Object)("rId")))),_max_value_row_count,"");
 			// The reload ends only if _insertreading creates an active row with this type,
 			// compartment and location. Otherwise this branch runs again.
-			_loadrows(top,locationRow,compartmentId);
+			top = _loadrows(top,locationRow,compartmentId);
 		};
 		return top;
 	}

@@ -471,9 +471,18 @@ class ReadingsTest {
         settle();
         assertFalse(errorList().contains(message), errorList());
         shot("prezfp-pressure-equalisation");
+        // A fan location added to the first compartment: its new row and the next header each have their own place.
+        int c1 = count("SELECT rowid FROM compartments WHERE testID = ? AND active = 1", testId);
+        Fx.run(() -> module1._add_equipment_location(c1, 1, "defaultSingleFanLocation", "Back door"));
         // Readings: every row has the page's 11 values, the summary is calculated and its transaction ends.
         Portal.open("Readings");
         settle();
+        shot("readings-two-compartments");
+        List<Node> nodes = all();
+        List<javafx.geometry.Bounds> rows = Fx.run(() -> nodes.stream().distinct().filter(n -> n instanceof Label l && String.valueOf(l.getText()).startsWith("Compartment: ")
+                || ViewSupport.getTag(n) instanceof b4xcombobox cb && n == cb._mbase.getObject() && String.valueOf(cb._tag).contains("name:fpFan;")).map(n -> n.localToScene(n.getBoundsInLocal())).toList());
+        assertEquals(6, rows.size());
+        for (javafx.geometry.Bounds a : rows) for (javafx.geometry.Bounds b : rows) assertTrue(a == b || a.getMinY() >= b.getMaxY() || b.getMinY() >= a.getMaxY(), a + " over " + b);
         assertEquals(0, pressureRowsWithoutValues(11));
         assertTrue(Fx.run(() -> main._sql.getObject().getAutoCommit()));
     }
