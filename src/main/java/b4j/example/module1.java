@@ -1779,9 +1779,9 @@ return "";
 }
 /**
  * Inserts a test for the plot and returns its rowid (0 when it could not be made). The test is
- * named "Test N", takes the user's default test standard, preparation method and test pressure,
- * and with _makecurrent becomes the plot's only current test. Entries of _values whose key is a
- * tests column are copied onto it.
+ * named "Test N", takes the user's default test standard, test direction, preparation method and
+ * test pressure, and with _makecurrent becomes the plot's only current test. Entries of _values
+ * whose key is a tests column are copied onto it.
  */
 public static int  _create_new_test(int _plotid,boolean _makecurrent,Map _values) throws Exception{
 int _newid = 0;
@@ -1796,7 +1796,7 @@ while (_convert_integer(_query_single_result("SELECT COUNT(*) FROM tests WHERE p
 _n = (int) (_n+1);
  }
 _desc = "Test "+BA.NumberToString(_n);
-main._sql.ExecNonQuery2("INSERT INTO tests (plotID, desc, current, retest, multiFan, testStandardID, testDirectionID, prepMethodID, deleted, created_byID, created_onDT, last_modifiedDT) "+"SELECT ?, ?, ?, 0, 0, IFNULL(U.defaultTestStandard,0), 0, IFNULL(U.defaultPrepMethod,0), 0, ?, DATETIME('now','localtime'), DATETIME('now','localtime') "+"FROM (SELECT 1) X LEFT JOIN users U ON U.userID = ?",Common.ArrayToList(new Object[]{(Object)(_plotid),(Object)(_desc),(Object)((_makecurrent) ? 1 : 0),(Object)(main._userid),(Object)(main._userid)}));
+main._sql.ExecNonQuery2("INSERT INTO tests (plotID, desc, current, retest, multiFan, testStandardID, testDirectionID, prepMethodID, deleted, created_byID, created_onDT, last_modifiedDT) "+"SELECT ?, ?, ?, 0, 0, IFNULL(U.defaultTestStandard,0), IFNULL(U.defaultTestDirection,0), IFNULL(U.defaultPrepMethod,0), 0, ?, DATETIME('now','localtime'), DATETIME('now','localtime') "+"FROM (SELECT 1) X LEFT JOIN users U ON U.userID = ?",Common.ArrayToList(new Object[]{(Object)(_plotid),(Object)(_desc),(Object)((_makecurrent) ? 1 : 0),(Object)(main._userid),(Object)(main._userid)}));
 _newid = _convert_integer(main._sql.ExecQuerySingleResult("SELECT last_insert_rowid()"));
 if (_newid>0) { 
 if (_table_has_column("tests","AtBP")) { 

@@ -108,6 +108,11 @@ class SetupTest {
         // The stored direction wins over the default when the page is built again.
         sql("UPDATE users SET defaultTestDirection = 1 WHERE userID = ?", Portal.USER_ID);
         assertEquals("Pressurise", selected(reopen()._testdirectioncb));
+
+        // A new test holds the default direction that Setup shows (the later jobs use this test).
+        testId = newTestOnSetupPage("Second Street");
+        assertEquals("Depressurise", selected(setup()._testdirectioncb));
+        assertEquals(1, count("SELECT testDirectionID FROM tests WHERE rowid = ?", testId));
     }
 
     @Test
