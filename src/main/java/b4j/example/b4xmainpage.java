@@ -535,10 +535,10 @@ _preparationview._preparationview_keypressed(_event);
 return "";
 }
 /**
- * The home button of the page bar opens Home, with no top tab set shown (as at the start).
+ * The home button of the page bar opens Home, with no top tab set shown (as at the start): the set is
+ * dropped by load_middle_page only once Home loads, so after Cancel the page keeps its tabs.
  */
 public String  _navbottomhomebt_click() throws Exception{
-main._pendingpageindex = (int) (-1);
 _load_middle_page("Home");
 return "";
 }
@@ -939,6 +939,7 @@ parent._navmiddlepanel.RemoveAllViews();
 // The tab is recorded before the page is built, so the checks above compare against it on the next
 // call.
 parent._current_tab = _pagename;
+if (_pagename.equals("Home")) parent._main._pendingpageindex = -1;
 // Empty defaults. They are used when the account type is neither 0 nor 1, so no button matches and
 // no button is highlighted.
 _arraybtl = new String[(int) (0)];

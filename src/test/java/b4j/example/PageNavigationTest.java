@@ -212,6 +212,9 @@ class PageNavigationTest {
         answer("Cancel");
         assertEquals("Test Details", currentTab());
         assertTrue(Fx.run(() -> main._changes_made));
+        // the home button asks too; after Cancel the top tabs still open their pages
+        Fx.run(() -> { ((Button) Fx.find("navbottomhomebt")).fire(); return null; });
+        assertEquals(SAVE_QUESTION, Fx.answer("Cancel"));
         clickTopTab("Setup");
         assertEquals(SAVE_QUESTION, dialogText());
         answer("No");
