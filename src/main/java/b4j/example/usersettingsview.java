@@ -1322,7 +1322,6 @@ _module1._delete_folder_contents(main._file_loc+"/diagrams");
 _module1._reset_state();
 main._changes_made = __c.False;
 b4xpages._getmainpage()._check_for_user_messages();
-main._pendingpageindex = (int) (-1);
 b4xpages._getmainpage()._load_middle_page("Home");
 return "";
 }
