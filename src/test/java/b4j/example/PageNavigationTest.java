@@ -111,12 +111,7 @@ class PageNavigationTest {
         Fx.find("tabpanel");
         clickTopTab("User Settings");
         assertEquals("User Settings", currentTab());
-        Button home = (Button) Fx.find("navbottomhomebt");
-        Fx.run(() -> {
-            home.fire();
-            return null;
-        });
-        Fx.idle();
+        HomeStartTest.goHome();
         assertEquals("Home", currentTab());
         Fx.find("panel3");
         assertEquals(0, count("SELECT COUNT(*) FROM errorLog WHERE moduleName = 'B4XMainPage'"));
@@ -213,7 +208,7 @@ class PageNavigationTest {
         assertEquals("Test Details", currentTab());
         assertTrue(Fx.run(() -> main._changes_made));
         // the home button asks too; after Cancel the top tabs still open their pages
-        Fx.run(() -> { ((Button) Fx.find("navbottomhomebt")).fire(); return null; });
+        HomeStartTest.goHome();
         assertEquals(SAVE_QUESTION, Fx.answer("Cancel"));
         clickTopTab("Setup");
         assertEquals(SAVE_QUESTION, dialogText());

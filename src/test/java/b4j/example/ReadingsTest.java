@@ -479,8 +479,9 @@ class ReadingsTest {
         settle();
         shot("readings-two-compartments");
         List<Node> nodes = all();
-        List<javafx.geometry.Bounds> rows = Fx.run(() -> nodes.stream().distinct().filter(n -> n instanceof Label l && String.valueOf(l.getText()).startsWith("Compartment: ")
-                || ViewSupport.getTag(n) instanceof b4xcombobox cb && n == cb._mbase.getObject() && String.valueOf(cb._tag).contains("name:fpFan;")).map(n -> n.localToScene(n.getBoundsInLocal())).toList());
+        List<Node> views = new ArrayList<>(Fx.run(() -> nodes.stream().distinct().filter(n -> n instanceof Label l && String.valueOf(l.getText()).startsWith("Compartment: ")).toList()));
+        for (b4xcombobox cb : combos("fpFan")) views.add((Node) cb._mbase.getObject());
+        List<javafx.geometry.Bounds> rows = Fx.run(() -> views.stream().map(n -> n.localToScene(n.getBoundsInLocal())).toList());
         assertEquals(6, rows.size());
         for (javafx.geometry.Bounds a : rows) for (javafx.geometry.Bounds b : rows) assertTrue(a == b || a.getMinY() >= b.getMaxY() || b.getMinY() >= a.getMaxY(), a + " over " + b);
         assertEquals(0, pressureRowsWithoutValues(11));
