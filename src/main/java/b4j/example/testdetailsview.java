@@ -414,6 +414,8 @@ _oldtestid = _main._testid;
 // only trusted when it is positive.
 _main._testid = _module1._convert_integer(_main._sql.ExecQuerySingleResult("SELECT last_insert_rowid()"));
 if (_main._testid>0) { 
+// testDirectionID is not copied: the new test takes the user's default direction (0 when none), as _create_new_test gives it
+_main._sql.ExecNonQuery2("UPDATE tests SET testDirectionID = IFNULL((SELECT defaultTestDirection FROM users WHERE userID = ?),0) WHERE rowid = ?",__c.ArrayToList(new Object[]{(Object)(_main._userid),(Object)(_main._testid)}));
 // copy the active compartments of the previous test to the new one
 try {
 _rs = new SQL.ResultSetWrapper();

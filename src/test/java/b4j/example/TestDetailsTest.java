@@ -161,13 +161,15 @@ class TestDetailsTest {
         int first = testId();
         // The first test has been run: direction and results are set.
         sql("UPDATE tests SET testDirectionID = 1, q50 = 812.5, ap50 = 3.2, n50 = 2.7 WHERE rowid = ?", first);
+        // The new test takes the user's default direction (Pressurise), not the old test's.
+        sql("UPDATE users SET defaultTestDirection = 2 WHERE userID = ?", Fx.run(() -> main._userid));
         Portal.open("Test Details");
         testdetailsview before = details();
         click(Fx.run(() -> before._createnewtestbt.getObject()));
 
         int second = testId();
         assertNotEquals(first, second);
-        assertEquals("Test 2|1|1|R-100|102|25|-|-|-|-", value(
+        assertEquals("Test 2|1|1|R-100|102|25|2|-|-|-", value(
                 "SELECT desc||'|'||current||'|'||retest||'|'||reportRef||'|'||testStandardID||'|'||AtBP||'|'||IFNULL(testDirectionID,'-')||'|'||IFNULL(q50,'-')||'|'||IFNULL(ap50,'-')||'|'||IFNULL(n50,'-') FROM tests WHERE rowid = ?", second));
         assertEquals(0, count("SELECT current FROM tests WHERE rowid = ?", first));
         assertEquals("Whole house|2.0", value("SELECT desc||'|'||storey FROM compartments WHERE testID = ? AND active = 1", second));
