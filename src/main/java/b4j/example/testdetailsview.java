@@ -391,7 +391,7 @@ _tempstr = "NULL";
  };
  };
 // Excluded columns are left out of the INSERT, so the new row gets their column defaults instead
-// of the current test's values.
+// of the current test's values (testDirectionID is then set to the user's default below).
 if (_ll_exclude.IndexOf((Object)(_fieldname))==-1) { 
 _ll_columns.Add((Object)(_fieldname));
 _ll_values.Add((Object)(_tempstr));
