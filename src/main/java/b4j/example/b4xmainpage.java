@@ -271,7 +271,7 @@ public String  _check_for_user_messages() throws Exception{
 		_ud_msg_id = (int) (0);
 		try {
 			// newest notice for this user and company that is still valid
-			_resultset1 = _main._sql.ExecQuery(("\n"+"		SELECT msgID, msgTXT, stopApp, text_color, url_link FROM notices\n"+"		WHERE userID = "+Common.SmartStringFormatter("",(Object)(_main._userid))+" AND companyID = "+Common.SmartStringFormatter("",(Object)(_main._companyid))+"\n"+"		AND (show_until_version = 0 OR show_until_version > "+Common.SmartStringFormatter("",(Object)(_main._version))+")\n"+"        And (show_until_date Is Null Or show_until_date < DATETIME('now','localtime'))\n"+"		ORDER BY msgID DESC\n"+"		LIMIT 1\n"+"		"));
+			_resultset1 = _main._sql.ExecQuery(("\n"+"		SELECT msgID, msgTXT, stopApp, text_color, url_link FROM notices\n"+"		WHERE userID = "+Common.SmartStringFormatter("",(Object)(_main._userid))+" AND companyID = "+Common.SmartStringFormatter("",(Object)(_main._companyid))+"\n"+"		AND (show_until_version = 0 OR show_until_version > "+Common.SmartStringFormatter("",(Object)(_main._version))+")\n"+"        And (show_until_date Is Null Or show_until_date > DATETIME('now','localtime'))\n"+"		ORDER BY msgID DESC\n"+"		LIMIT 1\n"+"		"));
 			// LIMIT 1 returns at most one row. With no row, _mytxt stays empty and nothing is
 			// shown.
 			if (_resultset1.NextRow()) {
@@ -1483,8 +1483,11 @@ if (true) break;
                                 // Append is false, so a partly written file from an earlier failed
                                 // attempt is overwritten.
                                 _out = File.OpenOutput(main._file_loc + "/diagrams", _rs.GetString2(_x), false);
-                                File.Copy2(_j._getinputstream().getObject(), _out.getObject());
-                                _out.Close();
+                                try {
+                                    File.Copy2(_j._getinputstream().getObject(), _out.getObject());
+                                } finally {
+                                    _out.Close();
+                                }
                                 continue;
                             //catch
                             case 20:
@@ -1981,8 +1984,11 @@ case 23:
 this.state = 24;
 _out = new File.OutputStreamWrapper();
 _out = parent.__c.File.OpenOutput(parent.__c.File.Combine(parent._main._file_loc,_dir_to_copy_to),_filename,parent.__c.False);
+try {
 parent.__c.File.Copy2(_j._getinputstream().getObject(),_out.getObject());
+} finally {
 _out.Close();
+}
 if (true) break;
 
 case 24:
@@ -2920,7 +2926,7 @@ break;
 
 case 15:
 //C
-this.state = 16;
+this.state = 40;
 this.catchState = 0;
 parent._module1._record_error("B4XMainPage","transfer_files(1): No data returned.");
 parent._module1._sync_minor_error_list.Add("Error uploading file "+_filename+": No data returned.");
@@ -3063,6 +3069,7 @@ break;
 case 43:
 //C
 this.state = 46;
+_j._release();
 return;
 
 case 45:

@@ -131,6 +131,18 @@ class HomeStartTest {
         goHome();
         assertEquals("Back to work", strip("usermsg2sv"));
         assertEquals("Sync,Setup,Search,Standalone Plot", enabledTiles());
+
+        // a notice past its show-until date is passed over; one still within it shows
+        sql("INSERT INTO notices (msgID, userID, companyID, msgTXT, show_until_version, show_until_date, stopApp) VALUES (?, ?, ?, ?, ?, DATETIME('now','localtime','-1 day'), ?)",
+                5, Portal.USER_ID, Portal.COMPANY_ID, "Expired yesterday", 0, 0);
+        Fx.run(() -> b4xpages._mainpage()._check_for_user_messages());
+        goHome();
+        assertEquals("Back to work", strip("usermsg2sv"));
+        sql("INSERT INTO notices (msgID, userID, companyID, msgTXT, show_until_version, show_until_date, stopApp) VALUES (?, ?, ?, ?, ?, DATETIME('now','localtime','+1 day'), ?)",
+                6, Portal.USER_ID, Portal.COMPANY_ID, "Until tomorrow", 0, 0);
+        Fx.run(() -> b4xpages._mainpage()._check_for_user_messages());
+        goHome();
+        assertEquals("Until tomorrow", strip("usermsg2sv"));
         sql("UPDATE users SET allowSiteCreation = ? WHERE userID = ?", 1, Portal.USER_ID);
     }
 
