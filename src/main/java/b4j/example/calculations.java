@@ -334,7 +334,7 @@ public class calculations {
             }
             if (_has_low_reading == 0 || _has_high_reading == 0) {
                 String _warn = "";
-                if (_has_low_reading == 0 && _has_high_reading == 1) {
+                if (_has_low_reading == 0 && _has_high_reading == 0) {
                     _warn = "No flow readings taken above or below "
                             + Common.SmartStringFormatter("", main._scrollstep) + "Pa";
                 } else if (_has_low_reading == 0) {
@@ -794,6 +794,7 @@ public class calculations {
                 _add_error_msg("No building volume set.");
             }
         }
+        _rs1.Close();
         return _values;
     }
 
@@ -1854,6 +1855,10 @@ public class calculations {
             ba.setLastException(e);
             module1._record_error("Calculations",
                     "run(0): " + Common.SmartStringFormatter("", Common.LastException(ba).getMessage()));
+            try {
+                main._sql.Rollback();
+            } catch (Exception e2) {
+            }
             return null;
         }
     }

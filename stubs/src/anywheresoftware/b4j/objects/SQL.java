@@ -76,6 +76,13 @@ public class SQL extends AbsObjectWrapper<Connection> {
         c.setAutoCommit(true);
     }
 
+    /** Drops what was written since BeginTransaction and ends the transaction. */
+    public void Rollback() throws SQLException {
+        Connection c = getObject();
+        c.rollback();
+        c.setAutoCommit(true);
+    }
+
     public void Close() throws SQLException {
         Connection c = getObjectOrNull();
         if (c != null)
