@@ -363,6 +363,8 @@ public class camera extends B4AClass.ImplB4AClass implements BA.SubDelegator
      */
     public String  _resetcaptureview() throws Exception{
         _hide_accept();
+        delayTimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+        _capturebt.setText("Capture");
         isCapturing = anywheresoftware.b4a.keywords.Common.False;
         baseView.setVisible(anywheresoftware.b4a.keywords.Common.False);
         return "";
