@@ -98,6 +98,7 @@ _resizetimer.setEnabled(__c.True);
  }
  }else {
 _resizetimer.Initialize(ba,"resizeTimer",(long) (500));
+_resizetimer.setEnabled(__c.True);
  };
 return "";
 }
@@ -219,7 +220,7 @@ if (_headers.Get(_xx).equals((Object)("Preview"))) {
 B4XViewWrapper.B4XBitmapWrapper _bmp = new B4XViewWrapper.B4XBitmapWrapper();
 try { 
 String _dir = File.Combine(main._file_loc,"iad");
-String _filename = BA.NumberToString(_rs.GetInt("rowid"))+"_tn.png";
+String _filename = BA.NumberToString((_row!= null && _row.IsInitialized()) ? _rid : _rs.GetInt("rowid"))+"_tn.png";
 if (File.Exists(_dir,_filename)) { 
 // Thumbnails are named <rowid>_tn.png and loaded to fit 133x100 with their aspect ratio kept. A
 // missing file leaves the bitmap uninitialized.
@@ -852,7 +853,7 @@ return "";
 public String  _resizetimer_tick() throws Exception{
 // The 500 ms timer only polls. The relayout waits until a full second has passed since the last
 // Base_Resize.
-if (DateTime.getNow()-_lastresizetime>1000L) { 
+if ((int) (DateTime.getNow())-_lastresizetime>1000) { 
 _resizetimer.setEnabled(__c.False);
 _process_resize();
  };
