@@ -104,7 +104,7 @@ lds.get("mulitfanpanel").setPrefHeight((int) (lds.get("panel10").getTop()+lds.ge
 lds.get("label4").setTop((int) (1.0*s));
 lds.get("label4").setPrefHeight((int) (lds.get("panel10").getPrefHeight()-1.0*s-1.0*s));
 lds.get("singlefanrb").setTop((int) (1.0*s));
-lds.get("singlefanrb").setPrefHeight((int) (lds.get("panel10").getPrefHeight()+1.0*s-1.0*s));
+lds.get("singlefanrb").setPrefHeight((int) (lds.get("panel10").getPrefHeight()-1.0*s-1.0*s));
 lds.get("multifanrb").setTop((int) (lds.get("singlefanrb").getTop()));
 lds.get("multifanrb").setPrefHeight((int) (lds.get("singlefanrb").getTop()+lds.get("singlefanrb").getPrefHeight()-lds.get("singlefanrb").getTop()));
 lds.get("panel11").setTop((int) (lds.get("panel10").getTop()+lds.get("panel10").getPrefHeight()+5.0*s));
