@@ -702,7 +702,7 @@ _lb.setTextColor(_jfx.Colors.From32Bit(_xui.Color_Black));
 _lb.setFont((JFX.FontWrapper)(AbsObjectWrapper.ConvertToWrapper(new JFX.FontWrapper(), (Font)(_smallfont.getObject()))));
 _lb.setPrefWidth(_panel2.getWidth());
 _lb.setText(_s);
-_panel2.AddView(_lb.getObject(),__c.DipToCurrent((int) (5)),_y,_lb.getWidth(),_rowheight);
+_panel2.AddView(_lb.getObject(),__c.DipToCurrent((int) (5)),_y,_lb.getPrefWidth(),_rowheight);
 _y = (int) (_y+__c.DipToCurrent((int) (25)));
  }
 };
@@ -784,6 +784,7 @@ if (_resizetimer.getEnabled()==__c.False) {
 _resizetimer.setEnabled(__c.True);};
  }else {
 _resizetimer.Initialize(ba,"resizeTimer",(long) (500));
+_resizetimer.setEnabled(__c.True);
  };
 return "";
 }
