@@ -275,6 +275,9 @@ public String  _stop_connection() throws Exception{
 if ((_asyncstreams.IsInitialized())) { 
 _asyncstreams.Close();
  };
+if (((_connectiontype).equals("com"))) { 
+_serialport.Close();
+ };
 _device_disconnected();
 return "";
 }
