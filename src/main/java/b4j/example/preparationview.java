@@ -422,6 +422,8 @@ public String  _hide_dropdown_panels() throws Exception{
 _ddblockpanel.setVisible(__c.False);
 _ddblockpanel2.setVisible(__c.False);
 _ddpanel.setVisible(__c.False);
+_usedtxt.setEnabled(__c.True);
+_wheretxt.setEnabled(__c.True);
 // The method combobox is re-enabled only in mode 0.
 if (_prepmode==0) { 
 _prepmethodcb._cmbbox.setEnabled(__c.True);
@@ -773,18 +775,21 @@ return null;
 }
 }
 /**
- * Lists the active codes of one type for the current company. pinned reads as 0 when no
- * preparationOrder row matches.
+ * Lists the active codes of one type for the current company. pinned reads as 0 when the user
+ * has no preparationOrder row for the code in this company.
  */
 public SQL.ResultSetWrapper  _get_dd_possible_values(int _codetype,int _linkedgroupid,int _linkedid,String _searchstr) throws Exception{
 String _sqlquery = "";
 String _extra_where = "";
 List _args = new List();
 _args.Initialize();
+// the user and company of the pins joined below
+_args.Add((Object)(main._userid));
+_args.Add((Object)(main._companyid));
 // optional filter on the search text
 if (_searchstr.equals("")==false) { 
 _extra_where = " AND C.codeStr like ? ";
-// The search text is bound as the only parameter and wrapped for a substring match, for example
+// The search text is bound after them and wrapped for a substring match, for example
 // "pipe" becomes "%pipe%".
 _args.Add((Object)("%"+_searchstr+"%"));
  }
@@ -792,9 +797,9 @@ _args.Add((Object)("%"+_searchstr+"%"));
 // codeStr. With a group, results keep codes whose group codeID or own linkedID equals _linkedid,
 // and are sorted by codeID.
 if (_linkedgroupid==0) { 
-_sqlquery = ("\n"+"	Select C.ID, C.codeID, C.codeStr, C.codeType, IFNULL(PO.pinned,0) 'pinned'\n"+"	FROM [Codes] C\n"+"	left join preparationOrder PO on PO.codeID = C.codeID And PO.codeTypeID = C.codeType\n"+"	where C.companyID = "+Common.SmartStringFormatter("",main._companyid)+" And C.codetype = "+Common.SmartStringFormatter("",_codetype)+" And C.active = 1 "+Common.SmartStringFormatter("",_extra_where)+" order by C.codeStr Asc;");
+_sqlquery = ("\n"+"	Select C.ID, C.codeID, C.codeStr, C.codeType, IFNULL(PO.pinned,0) 'pinned'\n"+"	FROM [Codes] C\n"+"	left join preparationOrder PO on PO.codeID = C.codeID And PO.codeTypeID = C.codeType And PO.userID = ? And PO.companyID = ?\n"+"	where C.companyID = "+Common.SmartStringFormatter("",main._companyid)+" And C.codetype = "+Common.SmartStringFormatter("",_codetype)+" And C.active = 1 "+Common.SmartStringFormatter("",_extra_where)+" order by C.codeStr Asc;");
  }else {
-_sqlquery = ("\n"+"	SELECT C.ID, C.codeID, C.codeStr, C.codeType, IFNULL(PO.pinned,0) 'pinned' \n"+"	FROM [Codes] C\n"+"	left join preparationOrder PO on PO.codeID = C.codeID And PO.codeTypeID = C.codeType\n"+"	left Join CodeGroup CG on CG.groupID = C.linkedGroup AND CG.companyID = "+Common.SmartStringFormatter("",main._companyid)+"	\n"+"	where C.codetype = "+Common.SmartStringFormatter("",_codetype)+" And C.companyID = "+Common.SmartStringFormatter("",main._companyid)+" And C.active = 1 "+Common.SmartStringFormatter("",_extra_where)+" And (CG.codeID = "+Common.SmartStringFormatter("",_linkedid)+" OR C.linkedID = "+Common.SmartStringFormatter("",_linkedid)+")\n"+"	order by C.codeID Asc;");
+_sqlquery = ("\n"+"	SELECT C.ID, C.codeID, C.codeStr, C.codeType, IFNULL(PO.pinned,0) 'pinned' \n"+"	FROM [Codes] C\n"+"	left join preparationOrder PO on PO.codeID = C.codeID And PO.codeTypeID = C.codeType And PO.userID = ? And PO.companyID = ?\n"+"	left Join CodeGroup CG on CG.groupID = C.linkedGroup AND CG.companyID = "+Common.SmartStringFormatter("",main._companyid)+"	\n"+"	where C.codetype = "+Common.SmartStringFormatter("",_codetype)+" And C.companyID = "+Common.SmartStringFormatter("",main._companyid)+" And C.active = 1 "+Common.SmartStringFormatter("",_extra_where)+" And (CG.codeID = "+Common.SmartStringFormatter("",_linkedid)+" OR C.linkedID = "+Common.SmartStringFormatter("",_linkedid)+")\n"+"	order by C.codeID Asc;");
  }
 return main._sql.ExecQuery2(_sqlquery,_args);
 }
@@ -1159,9 +1164,9 @@ return "";
         if (b4xpages._mainpage()._focused_textbox.equals(_whotxt)) {
             // The code type sent on from 'who' and 'on' depends on _prepmode.
             if (_prepmode == 0) {
-                _next_ddcodetype = BA.NumberToString(54);
-            } else {
                 _next_ddcodetype = BA.NumberToString(60);
+            } else {
+                _next_ddcodetype = BA.NumberToString(54);
             }
         } else if (b4xpages._mainpage()._focused_textbox.equals(_usedtxt)) {
             // The 'used' and 'where' textboxes are disabled before the next dropdown opens.
@@ -1434,7 +1439,7 @@ _qty_int = module1._convert_integer(_nounstr);
 _deviation_sb.Append(_nounstr);
 _nounstr = _get_text(_ontxt,_ondd);
  // pluralise the noun when the quantity is more than one
-if (_nounstr.equals("? ")==__c.False && _qty_int>1 && _nounstr.length()>0) { 
+if (_nounstr.equals("? ")==__c.False && _qty_int>1 && _nounstr.trim().length()>0) { 
 // The ending is tested on the trimmed noun, so a noun that already ends in "s" is left alone.
 if ((_nounstr.trim().substring((int) (_nounstr.trim().length()-1))).equals("s")==__c.False) { 
 // Replaces the trailing space with "s ", e.g. "valve " becomes "valves ", which keeps the trailing
@@ -1458,7 +1463,7 @@ _qty_int = module1._convert_integer(_nounstr);
 _deviation_sb.Append(_nounstr);
 _nounstr = _get_text(_ontxt,_ondd);
  // pluralise the noun when the quantity is more than one
-if (_nounstr.equals("? ")==__c.False && _qty_int>1 && _nounstr.length()>0) { 
+if (_nounstr.equals("? ")==__c.False && _qty_int>1 && _nounstr.trim().length()>0) { 
 if ((_nounstr.trim().substring((int) (_nounstr.trim().length()-1))).equals("s")==__c.False) { 
 _nounstr = _nounstr.substring((int) (0),(int) (_nounstr.length()-1))+"s ";
  };

@@ -292,5 +292,14 @@ class PreparationTest {
         assertEquals(1, count("SELECT total_deviations FROM tests WHERE rowid = ?", testId));
         assertFalse(Fx.run(() -> p._nodeviationspanel.getVisible()));
         assertEquals(1, (int) Fx.run(() -> p._datatable1._clvp._getsize()));
+
+        // Enter in a free-text box opens the next list; the box takes typing again once that list closes.
+        sql("INSERT INTO codes (ID, codeID, codeType, codeStr, companyID, active, linkedID) VALUES (553, 3, 55, 'Other', ?, 1, 0)", Portal.COMPANY_ID);
+        pick("useddd", "Other");
+        Fx.type("usedtxt", "Strap");
+        key(KeyCode.ENTER, "");
+        assertTrue(Fx.run(() -> p._ddpanel.getVisible()));
+        key(KeyCode.ESCAPE, "");
+        assertFalse(Fx.run(() -> ((Node) p._usedtxt.getObject()).isDisabled()));
     }
 }
