@@ -907,6 +907,7 @@ public class pretestview extends B4AClass.ImplB4AClass implements BA.SubDelegato
                 _maxdescwidth = _ls_width;
             }
         }
+        _rcompartment.Close();
         _rcompartment = main._sql.ExecQuery("SELECT * FROM compartments WHERE testID = "
                 + Common.SmartStringFormatter("", main._testid) + " AND active = 1;");
         while (_rcompartment.NextRow()) {
