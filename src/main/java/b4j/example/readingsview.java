@@ -2310,7 +2310,7 @@ return "";
         rRows.Close();
         if (count == 0) {
             // no stored readings: add an empty row for this location
-            _addreadingrow(colName, colEmpty, unit, top, (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), (ResultSet) Common.Null), tmpRow, _readingtypeid, c_key, s_key, m_is_multi_fan);
+            top = _addreadingrow(colName, colEmpty, unit, top, (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), (ResultSet) Common.Null), tmpRow, _readingtypeid, c_key, s_key, m_is_multi_fan);
         }
         return top;
     }
@@ -3606,6 +3606,7 @@ if (anywheresoftware.b4a.keywords.Common.Not(_resizetimer.getEnabled())) {
 _resizetimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);};
  }else {
 _resizetimer.Initialize(ba,"resizeTimer",(long) (500));
+_resizetimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  };
  };
 return "";
@@ -4646,7 +4647,7 @@ return "";
 							&& !_deviceitem.FanSpeed_UUID.equals(""))) {
 						_cnt += 1;
 						if (_cnt == 1) {
-							_module1._select_cb_by_id(_fanspeedmultidevicecb, _deviceitem.ID);
+							_module1._select_cb_by_id(_fanspeedmultidevicecb, _deviceitem.equipmentID);
 							_selectedequipmentid = _deviceitem.equipmentID;
 							_fanspeedsb._setvalue((int) (_deviceitem.FanSpeedPercentage));
 							_fanspeedlb.setText(BA.NumberToString(_fanspeedsb._getvalue()) + "%");
@@ -5239,6 +5240,7 @@ return "";
                                 state = 64;
                                 // Only the test page consumes _rsc before the row loop. On other
                                 // pages the first result set is still unread and is used as is.
+                                _rsc.Close();
                                 _rsc = main._sql.ExecQuery(_sql);
                                 continue;
                             case 64:
@@ -5943,7 +5945,7 @@ if (true) break;
 
 case 14:
 this.state = 17;
-if (_ditem.ID==_currentfanselectedid) { 
+if (_ditem.equipmentID==_currentfanselectedid) { 
 this.state = 16;
 }if (true) break;
 
@@ -5961,7 +5963,7 @@ case 18:
 this.state = 21;
 // The first fan controller sets the slider unless the earlier selection has already been found. A
 // later device whose ID matches the earlier selection overrides it.
-if ((_currentfanselectedid_found==parent.__c.False && _fancontrollerlist.getSize()==1) || (_ditem.ID==_currentfanselectedid)) { 
+if ((_currentfanselectedid_found==parent.__c.False && _fancontrollerlist.getSize()==1) || (_ditem.equipmentID==_currentfanselectedid)) { 
 this.state = 20;
 }if (true) break;
 
