@@ -593,8 +593,9 @@ try {
 // This lists the current upload (only when testID > 0) together with every earlier upload stored
 // in resubmissions, ordered by lodgement ID from highest to lowest.
 _rs = _main._sql.ExecQuery("\n\tSELECT rowid, lodgementID, testID, STRFTIME('"+__c.SmartStringFormatter("",(Object)(_starter._get_sql_date_format_str()))+", %H:%M', uploadedOnDT) \n\tFROM tests \n\tWHERE rowid = "+__c.SmartStringFormatter("",(Object)(_main._testid))+" AND IFNULL(testID,0) > 0\n\tUNION ALL\n\tSELECT rowid, portal_lodgementID, portal_testID, STRFTIME('"+__c.SmartStringFormatter("",(Object)(_starter._get_sql_date_format_str()))+", %H:%M', portal_uploadedOnDT)\n\tFROM resubmissions\n\tWHERE tests_rowid = "+__c.SmartStringFormatter("",(Object)(_main._testid))+"\n\tORDER BY lodgementID DESC;");
-_count = _rs.getColumnCount();
 _resubmittable._loadpage((int) (0),_rs,(anywheresoftware.b4a.objects.collections.List) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List) __c.Null),_columnslbl,_columnswi,_columnsai,(anywheresoftware.b4a.objects.collections.List) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List) __c.Null));
+// one table row for each lodgement listed
+_count = _resubmittable._clvp._getsize();
  } 
        catch (Exception e) {
 			ba.setLastException(e);
