@@ -118,11 +118,11 @@ _closebraceindex = _receivebuffer.indexOf("}",_openbraceindex);
 if (_closebraceindex>_openbraceindex) { 
 // text between the braces is the message
 _message1 = _receivebuffer.substring((int) (_openbraceindex+1),_closebraceindex).trim();
- };
-// Emptied whenever an opening brace was found, so anything after the closing brace in the same
+// Emptied once a complete message was found, so anything after the closing brace in the same
 // chunk does not carry over.
 _receivebuffer = "";
 _process_message(_message1);
+ };
  };
 return "";
 }
@@ -448,7 +448,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                         return;
 
                     case 12:
-                        this.state = 13;
+                        this.state = 14;
                         this.catchState = 0;
                         module1._record_error("RETROconnect","comStream_NewData(): "+Common.SmartStringFormatter("",(Object)(Common.LastException(ba).getMessage())));
                         Common.CallSubNew2(ba,parent._eventtarget,parent._eventprefix+"_DeviceDisconnected",(Object)(parent._deviceitem));
@@ -1161,6 +1161,9 @@ _activestream.Close();
 if (_tcpsocket.IsInitialized()) { 
 _tcpsocket.Close();
  };
+if ((_connectiontype).equals("com")) { 
+_serialport.Close();
+ };
 _device_disconnected();
 return "";
 }
@@ -1379,8 +1382,10 @@ _port = _s.substring((int) (_s.lastIndexOf("-")+1));
  }}
 ;
 // UDP is closed before connecting, so UDPTick stops and no further reply is received on it.
+if (_port.length()>0) { 
 _close_udp();
 _connecttcp(_ipaddress,(int) Double.parseDouble(_port));
+ };
  };
 return "";
 }
