@@ -305,8 +305,8 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                 }
                 _mymap.Put("test_resubmissions", _get_resubmission_testids(_test_rowid));
                 _mymap.Put("sites",
-                        _create_map("SELECT rowid, * FROM plots WHERE rowid = "
-                        + Common.SmartStringFormatter("", _rs.GetInt("plot_rowid")) + ";").getObject());
+                        _create_map("SELECT rowid, * FROM sites WHERE rowid = "
+                        + Common.SmartStringFormatter("", _rs.GetInt("site_rowid")) + ";").getObject());
                 _mymap.Put("plots",
                         _create_map("SELECT rowid, * FROM plots WHERE rowid = "
                         + Common.SmartStringFormatter("", _rs.GetInt("plot_rowid")) + ";").getObject());
@@ -507,6 +507,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     main._sql.TransactionSuccessful();
                 } catch (Exception e) {
                     ba.setLastException(e);
+                    main._sql.Rollback();
                     module1._record_error("syncView", "import_plot_details(): " + Common.LastException(ba).getMessage());
                 }
             } else {
@@ -994,7 +995,8 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             }
             if (_t1 > 0) {
                 try {
-                    main._sql.ExecNonQuery("UPDATE toDownload SET downloadedOn = DATETIME('now','localtime');");
+                    main._sql.ExecNonQuery2("UPDATE toDownload SET downloadedOn = DATETIME('now','localtime') WHERE downloadedOn = 0 AND ID = ? AND IDType = ? AND userID = ?;",
+                            Common.ArrayToList(new Object[]{_rs1.GetInt("ID"), _rs1.GetInt("IDType"), main._userid}));
                 } catch (Exception e) {
                     ba.setLastException(e);
                     module1._record_error("syncView",

@@ -50,6 +50,8 @@ class SyncTest {
         exec("UPDATE users SET lastSyncedDT = NULL WHERE userID = 501");
         // and a plot of the portal queued for download (as the portal search queues it)
         exec("INSERT INTO toDownload (userID, IDType, ID, downloadedOn, autoload) VALUES (501, 2, 2101, 0, 0)");
+        // and one the portal does not send in this sync
+        exec("INSERT INTO toDownload (userID, IDType, ID, downloadedOn, autoload) VALUES (501, 2, 2999, 0, 0)");
 
         String msg = Portal.sync(Portal.PASSWORD);
         assertTrue(msg.matches("Synchronisation completed in \\d+ seconds\\."), msg);
@@ -70,6 +72,7 @@ class SyncTest {
         assertEquals("Plot 7|300.0", q("SELECT buildingDesc||'|'||airPermEnvArea FROM plots WHERE plotID = 2101 AND siteID = (SELECT rowid FROM sites WHERE siteID = 2001)"));
         assertEquals("Whole house", q("SELECT description FROM plotCompartments WHERE plotID = (SELECT rowid FROM plots WHERE plotID = 2101)"));
         assertNotEquals("0", q("SELECT downloadedOn FROM toDownload WHERE ID = 2101"));
+        assertEquals("0", q("SELECT downloadedOn FROM toDownload WHERE ID = 2999"), "a request not downloaded stays pending");
 
         String status = Portal.get("/status");
         assertTrue(status.contains("{\"type\":\"p\",\"ID\":2101,\"confirmed\":true}"), status);
@@ -77,6 +80,7 @@ class SyncTest {
         assertTrue(status.contains("\"testID\":9001,\"lodgementID\":\"A1001-9001\""), status);
         assertTrue(Files.exists(Portal.data().resolve("tests/9001.json")), "the portal stored the test with its readings");
         assertTrue(Files.readString(Portal.data().resolve("tests/9001.json")).contains("\"valueItem\":[{"));
+        assertTrue(Files.readString(Portal.data().resolve("tests/9001.json")).contains("\"site_reference\":\"Hilltop Phase 2\""), "the test is sent with its site");
         assertTrue(Files.exists(Portal.data().resolve("uploads/U100001_" + imageRowid + ".png")));
 
         // the portal's notice came in the update reply and shows in Home's message strip
