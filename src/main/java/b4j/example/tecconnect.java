@@ -515,7 +515,7 @@ public class tecconnect extends B4AClass.ImplB4AClass implements BA.SubDelegator
 
     public String _shl_stdout(byte[] _data, int _length) throws Exception {
         // The whole chunk read from the adapter's stdout is handled as one message.
-        _process_msg(__c.BytesToString(_data, 0, _data.length, "UTF-8"));
+        _process_msg(__c.BytesToString(_data, 0, _length, "UTF-8"));
         return "";
     }
 
