@@ -1307,6 +1307,7 @@ b4xdialog _dialog = null;
 main._sql.Close();
 _rtn = File.Delete(main._file_loc,"attma.db");
 if (_rtn==__c.False) {
+main._sql.InitializeSQLite(main._file_loc,"attma.db",__c.True);
 _s = "Failed to clear the database. No changes have been made.";
 _dialog = new b4xdialog();
 _dialog._initialize(ba,_mmroot);
@@ -1369,7 +1370,7 @@ _payload = "OS=1,V="+Common.SmartStringFormatter("",main._version)+",DSN="+Commo
 b4xpages._getmainpage()._syncdb2("tablet_setup",_payload);
  }else if (_module1._sync_cur_status==1 && _module1._sync_do_send==__c.False) {
 _module1._sync_on_wait = __c.True;
-if (_module1._sync_rtn_map != null) {
+if (_module1._sync_rtn_map != null && _module1._sync_rtn_map.IsInitialized()) {
 _process_json("tablet_setup",_module1._sync_rtn_map);
 _module1._sync_rtn_map = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) Common.Null);
 _module1._sync_cur_status = 2;
