@@ -19,7 +19,7 @@ import anywheresoftware.b4j.objects.NodeWrapper;
 import anywheresoftware.b4j.objects.SQL;
 import anywheresoftware.b4j.objects.TextInputControlWrapper;
 
-import com.quavotra.b4j.OCV;
+import org.opencv.b4j.OCV;
 import org.opencv.core.Core;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;

@@ -1,4 +1,4 @@
-package com.quavotra.b4j;
+package org.opencv.b4j;
 
 import anywheresoftware.b4a.BA;
 
