@@ -336,11 +336,11 @@ public class calculations {
                 String _warn = "";
                 if (_has_low_reading == 0 && _has_high_reading == 0) {
                     _warn = "No flow readings taken above or below "
-                            + Common.SmartStringFormatter("", main._scrollstep) + "Pa";
+                            + Common.SmartStringFormatter("", main._testpressure) + "Pa";
                 } else if (_has_low_reading == 0) {
-                    _warn = "No flow reading taken below " + Common.SmartStringFormatter("", main._scrollstep) + "Pa";
+                    _warn = "No flow reading taken below " + Common.SmartStringFormatter("", main._testpressure) + "Pa";
                 } else if (_has_high_reading == 0) {
-                    _warn = "No flow reading taken above " + Common.SmartStringFormatter("", main._scrollstep) + "Pa";
+                    _warn = "No flow reading taken above " + Common.SmartStringFormatter("", main._testpressure) + "Pa";
                 }
                 if (!_warn.equals("")) {
                     _add_error_msg(BA.ObjectToString(module1._convert_boolean(main._sql.ExecQuerySingleResult("SELECT multiFan FROM tests WHERE rowid = "
@@ -703,9 +703,9 @@ public class calculations {
                     / _test_std_values.std_airDensity, 1.0 - _data.n);
         }
         double _cl = _data.cl;
-        // q50 is cl·scrollstepⁿ. With main._scrollstep 50, n 0.6 and cl 24.48: 50^0.6 ≈ 10.46, so
+        // q50 is cl·testpressureⁿ. With main._testpressure 50, n 0.6 and cl 24.48: 50^0.6 ≈ 10.46, so
         // q50 ≈ 256.
-        _data.q50 = _cl * Common.Power(main._scrollstep, _data.n);
+        _data.q50 = _cl * Common.Power(main._testpressure, _data.n);
         return _data;
     }
 
@@ -2148,7 +2148,7 @@ public class calculations {
 
     /**
      * Sums are over the ln values of used columns. n is the exponent, cenv = e^b, cl is
-     * density-corrected, r2 measures fit quality and q50 = cl·scrollstepⁿ.
+     * density-corrected, r2 measures fit quality and q50 = cl·testpressureⁿ.
      */
     public static class _powerlawequations {
         public boolean IsInitialized;

@@ -2101,7 +2101,7 @@ return "";
 }
 /**
  * Sets the unit system (main._defaultfontsize: 1 metric, 2 imperial) from the current plot's SOM,
- * else the user's defaultSOM, and the test pressure (main._scrollstep, Pa) from the current test's
+ * else the user's defaultSOM, and the test pressure (main._testpressure, Pa) from the current test's
  * AtBP, else the user's defaultAtBP, else 50. The plot is the current test's plot when a test is
  * current.
  */
@@ -2136,7 +2136,7 @@ if (_atbp<=0) {
 _atbp = (int) (50);};
  };
 main._defaultfontsize = _som;
-main._scrollstep = _atbp;
+main._testpressure = _atbp;
 return "";
 }
 /**

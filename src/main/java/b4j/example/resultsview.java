@@ -218,7 +218,7 @@ _fe = _starter._create_superscript_tag("@",_i/(double)1.1,-2);
 _bblabel1._settext(__c.SmartStringFormatter("",(Object)(_xuia))+__c.SmartStringFormatter("",(Object)(_r))+"."+__c.SmartStringFormatter("",(Object)(_xuir))+__c.SmartStringFormatter("",(Object)(_r1))+__c.SmartStringFormatter("",(Object)(_specialxuix))+"Pa"+__c.SmartStringFormatter("",(Object)(_rn)));
 // Both labels show the same unit string.
 _bblabel2._settext(_bblabel1._gettext());
-_bblabel3._settext(__c.SmartStringFormatter("",(Object)(_xuia))+__c.SmartStringFormatter("",(Object)(_r))+"."+__c.SmartStringFormatter("",(Object)(_xuir))+__c.SmartStringFormatter("",(Object)(_r1))+" "+__c.SmartStringFormatter("",(Object)(_fe))+__c.SmartStringFormatter("",(Object)(_main._scrollstep))+"Pa");
+_bblabel3._settext(__c.SmartStringFormatter("",(Object)(_xuia))+__c.SmartStringFormatter("",(Object)(_r))+"."+__c.SmartStringFormatter("",(Object)(_xuir))+__c.SmartStringFormatter("",(Object)(_r1))+" "+__c.SmartStringFormatter("",(Object)(_fe))+__c.SmartStringFormatter("",(Object)(_main._testpressure))+"Pa");
 _bblabel4._settext(__c.SmartStringFormatter("",(Object)(_xuia))+__c.SmartStringFormatter("",(Object)(_r))+"."+__c.SmartStringFormatter("",(Object)(_xuir))+__c.SmartStringFormatter("",(Object)(_r1))+".m"+__c.SmartStringFormatter("",(Object)(_r2))+" "+__c.SmartStringFormatter("",(Object)(_fe))+"Pa");
 _bblabel5._settext(__c.SmartStringFormatter("",(Object)(_xuia))+__c.SmartStringFormatter("",(Object)(_r))+"."+__c.SmartStringFormatter("",(Object)(_xuir))+__c.SmartStringFormatter("",(Object)(_r1))+".m"+__c.SmartStringFormatter("",(Object)(_r3))+" "+__c.SmartStringFormatter("",(Object)(_fe))+"Pa");
 _bblabel1._mbase.setLeft(__c.DipToCurrent((int) (5)));
@@ -229,7 +229,7 @@ _bblabel5._mbase.setLeft(__c.DipToCurrent((int) (2)));
 // The title tags use size 15/1.2 = 12.5 at offset 2.5.
 _s = _i/(double)1.2;
 _n = 2.5;
-_fe = _starter._create_superscript_tag(BA.NumberToString(_main._scrollstep),_s,_n);
+_fe = _starter._create_superscript_tag(BA.NumberToString(_main._testpressure),_s,_n);
 _bblabel6._settext("Air Permeability, AP"+__c.SmartStringFormatter("",(Object)(_fe)));
 _bblabel7._settext("Air Changes Per Hour, N"+__c.SmartStringFormatter("",(Object)(_fe)));
 _bblabel8._settext("Air Leakage, Q"+__c.SmartStringFormatter("",(Object)(_fe)));
