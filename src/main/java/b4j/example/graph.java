@@ -321,7 +321,7 @@ _canvas.DrawLine((float) (_canvas.getTargetRect().getLeft()+__c.DipToCurrent(20)
 _canvas.DrawText("Absolute Building Pressure Pa",_canvas.getTargetRect().getWidth()/2.0,_canvas.getTargetRect().getBottom()-__c.DipToCurrent(10),_titlefont,0xff000000,BA.getEnumFromString(TextAlignment.class,"CENTER"));
 // The flow axis title shows ft³/min when the unit selection is 2, and m³/h otherwise. It is drawn
 // rotated by 270 degrees.
-String _s = BA.ObjectToString((main._defaultfontsize==2 ? "Flow ft³/min" : "Flow m³/h"));
+String _s = BA.ObjectToString((main._unitsystem==2 ? "Flow ft³/min" : "Flow m³/h"));
 _canvas.DrawTextRotated(_s,(double) _canvas.getTargetRect().getLeft()+(_xui.getIsB4J() ? __c.DipToCurrent(15) : __c.DipToCurrent(10)),_canvas.getTargetRect().getHeight()/2.0,_titlefont,0xff000000,BA.getEnumFromString(TextAlignment.class,"CENTER"),(float) (270));
 anywheresoftware.b4a.BA.IterableList _scalegroup = _scaleitems;
 int _scalecount = _scalegroup.getSize();

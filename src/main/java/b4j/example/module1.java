@@ -2100,7 +2100,7 @@ _set_som_and_atbp();
 return "";
 }
 /**
- * Sets the unit system (main._defaultfontsize: 1 metric, 2 imperial) from the current plot's SOM,
+ * Sets the unit system (main._unitsystem: 1 metric, 2 imperial) from the current plot's SOM,
  * else the user's defaultSOM, and the test pressure (main._testpressure, Pa) from the current test's
  * AtBP, else the user's defaultAtBP, else 50. The plot is the current test's plot when a test is
  * current.
@@ -2135,7 +2135,7 @@ _som = (int) (1);};
 if (_atbp<=0) { 
 _atbp = (int) (50);};
  };
-main._defaultfontsize = _som;
+main._unitsystem = _som;
 main._testpressure = _atbp;
 return "";
 }
@@ -2452,7 +2452,7 @@ _rs.Close();
 if (_found==Common.False) { 
 return "";};
 _set_teststandardid(_standard);
-if (main._defaultfontsize==2) { 
+if (main._unitsystem==2) { 
 _height = _height/3.28084;};
 if ((_pec_min_storeys>0 && _storey>=_pec_min_storeys) || (_pec_min_height>0 && _height>=_pec_min_height)) { 
 _required = (int) (1);};

@@ -163,13 +163,13 @@ public class pretestview extends B4AClass.ImplB4AClass implements BA.SubDelegato
         _unit.setTextColor(_xui.Color_Black);
         _unit.setFont(_unitfont);
         // Temperature types 1 to 4 and wind types 11 and 12 show imperial units when
-        // main._defaultfontsize is 2. Other types get no unit text.
+        // main._unitsystem is 2. Other types get no unit text.
         switch (_readingtype) {
             case 1:
             case 2:
             case 3:
             case 4:
-                if (main._defaultfontsize == 2) {
+                if (main._unitsystem == 2) {
                     _unit.setText("\u00b0F");
                 } else {
                     _unit.setText("\u00b0C");
@@ -183,7 +183,7 @@ public class pretestview extends B4AClass.ImplB4AClass implements BA.SubDelegato
                 break;
             case 11:
             case 12:
-                if (main._defaultfontsize == 2) {
+                if (main._unitsystem == 2) {
                     _unit.setText("ft/s");
                 } else {
                     _unit.setText("m/s");

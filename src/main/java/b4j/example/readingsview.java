@@ -3495,7 +3495,7 @@ return _ks;
             SQL sql = main._sql;
             _is_multi_fan = module1._convert_boolean(sql.ExecQuerySingleResult("SELECT multiFan FROM tests WHERE rowid = "
                     + BA.NumberToString(main._testid)));
-            if (main._defaultfontsize == 2) {
+            if (main._unitsystem == 2) {
                 _metriclabelpanel.setVisible(false);
             }
             // The two label panels always have opposite visibility. Unit system 2 shows the

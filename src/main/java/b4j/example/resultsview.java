@@ -211,8 +211,8 @@ _rn = _starter._create_superscript_tag("n",_s,_n);
 _xuix = __c.SmartStringFormatter("",(Object)(_i/(double)4.0));
 _specialxuix = ("[FontAwesome=0xF111 Size="+__c.SmartStringFormatter("",(Object)(_xuix))+" Vertical="+__c.SmartStringFormatter("",(Object)(-4))+"/]");
 // Units index 2 selects ft and min. Every other index selects m and h.
-_xuia = BA.ObjectToString((_main._defaultfontsize==2) ? ((Object)("ft")) : ((Object)("m")));
-_xuir = BA.ObjectToString((_main._defaultfontsize==2) ? ((Object)("min")) : ((Object)("h")));
+_xuia = BA.ObjectToString((_main._unitsystem==2) ? ((Object)("ft")) : ((Object)("m")));
+_xuir = BA.ObjectToString((_main._unitsystem==2) ? ((Object)("min")) : ((Object)("h")));
 // The "@" tag uses size 15/1.1 ≈ 13.64 at offset -2.
 _fe = _starter._create_superscript_tag("@",_i/(double)1.1,-2);
 _bblabel1._settext(__c.SmartStringFormatter("",(Object)(_xuia))+__c.SmartStringFormatter("",(Object)(_r))+"."+__c.SmartStringFormatter("",(Object)(_xuir))+__c.SmartStringFormatter("",(Object)(_r1))+__c.SmartStringFormatter("",(Object)(_specialxuix))+"Pa"+__c.SmartStringFormatter("",(Object)(_rn)));

@@ -652,7 +652,7 @@ public class setupview extends B4AClass.ImplB4AClass implements BA.SubDelegator 
             _is_multi_fan = module1._convert_boolean(main._sql.ExecQuerySingleResult("SELECT IFNULL(multiFan,0) FROM tests WHERE rowid = "
                     + BA.NumberToString(main._testid)));
             // A unit system of 2 gives feet. Any other value gives metres.
-            _unit_suffix = BA.ObjectToString(main._defaultfontsize == 2 ? "ft" : "m");
+            _unit_suffix = BA.ObjectToString(main._unitsystem == 2 ? "ft" : "m");
             if (_is_multi_fan) {
                 _baseview.LoadLayout("middleSetupMultiFan", ba);
             } else {

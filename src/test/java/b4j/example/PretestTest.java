@@ -132,7 +132,7 @@ class PretestTest {
     @Test
     @Order(2)
     void imperialUnitsLabelTemperatureAndWind() throws Exception {
-        Fx.run(() -> main._defaultfontsize = 2);
+        Fx.run(() -> main._unitsystem = 2);
         try {
             Portal.open("Pre-Test");
             pretestview p = pt();
@@ -144,7 +144,7 @@ class PretestTest {
             assertEquals("[21]", rows(p._internaltemperatureclv).get(0).get(2));
             shot("pretest-imperial");
         } finally {
-            Fx.run(() -> main._defaultfontsize = 1);
+            Fx.run(() -> main._unitsystem = 1);
         }
     }
 }
