@@ -228,7 +228,7 @@ _startup_init();
 main._site_id = 0;
 main._plot_id = 0;
 main._testid = 0;
-main._nav_panel_padding = 0;
+main._currentcountryid = 0;
 main._changes_made = false;
 _sync_cur_status = 0;
 _sync_do_send = false;
@@ -274,7 +274,7 @@ if (_companyid != main._companyid) {
 main._site_id = 0;
 main._plot_id = 0;
 main._testid = 0;
-main._nav_panel_padding = 0;
+main._currentcountryid = 0;
 }
 main._companyid = _companyid;
 return "";
@@ -1225,13 +1225,13 @@ return _ids.get(_index);
 /**
  * Query for a dropdown of the company's active codes of a type (ID, codeID, codeStr). Codes of the
  * country-dependent types (heating 13, ventilation 12, air conditioning 10, building 22, construction
- * 15, preparation method 34) are those of the current country (main._nav_panel_padding).
+ * 15, preparation method 34) are those of the current country (main._currentcountryid).
  */
 public static String  _generate_code_sql(int _codetype, String _ordercolumn) throws Exception{
 String _s = "SELECT ID,codeID,codeStr FROM Codes WHERE codeType = "+BA.NumberToString(_codetype)+" AND active = 1 AND companyID = "+BA.NumberToString(main._companyid);
 switch (_codetype) {
 case 10: case 12: case 13: case 15: case 22: case 34:
-_s = _s+" AND linkedID = "+BA.NumberToString(main._nav_panel_padding);
+_s = _s+" AND linkedID = "+BA.NumberToString(main._currentcountryid);
 break;
 default:
 break;
@@ -2094,7 +2094,7 @@ main._plot_id = (int) (0);
 main._testid = (int) (0);
 main._changes_made = Common.False;
 if (main._site_id>0) { 
-main._nav_panel_padding = _convert_integer(_query_single_result("SELECT IFNULL(countryID,0) FROM sites WHERE rowid = ?",Common.ArrayToList(new Object[]{(Object)(main._site_id)})));
+main._currentcountryid = _convert_integer(_query_single_result("SELECT IFNULL(countryID,0) FROM sites WHERE rowid = ?",Common.ArrayToList(new Object[]{(Object)(main._site_id)})));
  };
 _set_som_and_atbp();
 return "";

@@ -298,9 +298,9 @@ public class plotview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         // Any change marks the page changed. A country id above 0 loads that country's active
         // regions (codeType 9 linked to it); otherwise the region list is reset to its prompt.
         _plothelper._changed_made(_savebt);
-        _main._nav_panel_padding = _plothelper._get_cb_id(_index, _countrycb);
-        if (_main._nav_panel_padding > 0) {
-            _plothelper._populate_dropdown(_regioncb, "SELECT ID,codeID,codeStr FROM Codes WHERE codeType = 9 AND active = 1 AND linkedID = " + BA.NumberToString(_main._nav_panel_padding) + ";", "ID", "codeStr", "--Error--", "--Please select--");
+        _main._currentcountryid = _plothelper._get_cb_id(_index, _countrycb);
+        if (_main._currentcountryid > 0) {
+            _plothelper._populate_dropdown(_regioncb, "SELECT ID,codeID,codeStr FROM Codes WHERE codeType = 9 AND active = 1 AND linkedID = " + BA.NumberToString(_main._currentcountryid) + ";", "ID", "codeStr", "--Error--", "--Please select--");
         } else {
             _plothelper._clear_dropdown(_regioncb, "--Select Country first--");
         }

@@ -97,10 +97,10 @@ _jfx = new anywheresoftware.b4j.objects.JFX();
 return "";
 }
 public String  _countrycb_selectedindexchanged(int _index) throws Exception{
-_main._nav_panel_padding = _module1._get_cb_id(_index,_countrycb);
+_main._currentcountryid = _module1._get_cb_id(_index,_countrycb);
 // Regions are only listed once a country is selected
-if (_main._nav_panel_padding>0) { 
-_module1._populate_dropdown(_regioncb,"SELECT ID,codeID,codeStr FROM Codes WHERE codeType = 9 AND active = 1 AND linkedID = "+BA.NumberToString(_main._nav_panel_padding)+";","ID","codeStr","--Error--","--Please select--");
+if (_main._currentcountryid>0) { 
+_module1._populate_dropdown(_regioncb,"SELECT ID,codeID,codeStr FROM Codes WHERE codeType = 9 AND active = 1 AND linkedID = "+BA.NumberToString(_main._currentcountryid)+";","ID","codeStr","--Error--","--Please select--");
  }else {
 _module1._clear_dropdown(_regioncb,"--Select Country first--");
  };
@@ -201,8 +201,7 @@ _editsiteid = _module1._convert_integer(_main._sql.ExecQuerySingleResult("SELECT
 // Make the new site current and open a first plot for it
 if (_editsiteid>0) { 
 _main._site_id = _editsiteid;
-// _nav_panel_padding holds the country ID here, as it does in _countrycb_selectedindexchanged.
-_main._nav_panel_padding = _countryid;
+_main._currentcountryid = _countryid;
 // Plot and test IDs are reset to 0 before the first plot is created for the new site.
 _main._plot_id = (int) (0);
 _main._testid = (int) (0);

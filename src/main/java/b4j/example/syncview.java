@@ -279,7 +279,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             module1._set_som_and_atbp();
             main._plot_id = _plot_rowid;
             main._site_id = _site_rowid;
-            main._nav_panel_padding = _rs1.GetInt("countryID");
+            main._currentcountryid = _rs1.GetInt("countryID");
             module1._set_teststandardid(_rs1.GetInt("testStandardID"));
             calculations._run(-1, "results");
             main._testid = 0;

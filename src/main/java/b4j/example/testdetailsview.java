@@ -575,14 +575,14 @@ if (true) break;
 
 case 4:
 this.state = 7;
-// _nav_panel_padding holds the plot's countryID and is only looked up when it is still 0.
-if (parent._main._nav_panel_padding==0) { 
+// The plot's countryID is only looked up while _currentcountryid is still 0.
+if (parent._main._currentcountryid==0) { 
 this.state = 6;
 }if (true) break;
 
 case 6:
 this.state = 7;
-parent._main._nav_panel_padding = parent._module1._convert_integer(parent._main._sql.ExecQuerySingleResult("SELECT countryID FROM plots WHERE rowid = "+BA.NumberToString(parent._main._plot_id)));
+parent._main._currentcountryid = parent._module1._convert_integer(parent._main._sql.ExecQuerySingleResult("SELECT countryID FROM plots WHERE rowid = "+BA.NumberToString(parent._main._plot_id)));
  if (true) break;
 
 case 7:
@@ -595,7 +595,7 @@ case 8:
 this.state = 11;
 // With no country set, the country-dependent dropdowns show a prompt to pick a country instead of
 // the synchronise warning.
-if (parent._main._nav_panel_padding==0) { 
+if (parent._main._currentcountryid==0) { 
 this.state = 10;
 }if (true) break;
 

@@ -1175,9 +1175,9 @@ _j = _module1._get_cb_id(_defaultventcountrycb._getselectedindex(),_defaultventc
 _j = _module1._get_cb_id(_defaultcountrycb._getselectedindex(),_defaultcountrycb);
  };
 // The selected country is used while the code list is generated, then cleared
-main._nav_panel_padding = _j;
+main._currentcountryid = _j;
 _module1._populate_dropdown(_defaultprepmethodcb,_module1._generate_code_sql(34,"codeStr"),"ID","codeStr","--Select default Country--","--Select--");
-main._nav_panel_padding = 0;
+main._currentcountryid = 0;
 _module1._select_cb_by_id(_defaultprepmethodcb,_i);
 return "";
 }
