@@ -230,7 +230,7 @@ _usermsg1sv.SetColorAndBorder(_xui.Color_White,__c.DipToCurrent((int) (1)),_xui.
 _usermsg2sv.SetColorAndBorder(_xui.Color_White,__c.DipToCurrent((int) (1)),_xui.Color_Black,__c.DipToCurrent((int) (4)));
 _check_for_user_messages();
 _load_middle_page("Home");
-main._pendingpagename = _module1._get_dropdownequipmentfield();
+main._equipment_desc_field = _module1._get_dropdownequipmentfield();
 // listen for released keys on the page root
 _ref = new Reflection();
 _ref.Target = (Object)(_b4xpage.getObject());

@@ -457,7 +457,7 @@ _current_equipment_tab_name = _t;
 return "";
 }
 /**
- * Saves the choice, then refreshes main._pendingpagename even if the save failed. That field is
+ * Saves the choice, then refreshes main._equipment_desc_field even if the save failed. That field is
  * used as the column name for the fan name in the calibration query.
  */
 public String  _dropdowndisplaycb_selectedindexchanged(int _index) throws Exception{
@@ -470,7 +470,7 @@ _main._sql.ExecNonQuery(("UPDATE users SET equipmentDropdown = "+__c.SmartString
 			ba.setLastException(e5);
 _utilmodule._record_error("equipmentView","dropdownDisplayCB_SelectedIndexChanged(): "+__c.SmartStringFormatter("",(Object)(__c.LastException(ba).getMessage())));
  };
-_main._pendingpagename = _utilmodule._get_dropdownequipmentfield();
+_main._equipment_desc_field = _utilmodule._get_dropdownequipmentfield();
 return "";
 }
 /**
@@ -565,7 +565,7 @@ _units = "";
 _weight = "";
 // @extra is a placeholder. Two variants are built: one with the a..g columns and one without. The
 // plain query runs first to find out whether any range uses extended values.
-_sql = ("SELECT frv.rowid,ifnull(fr.desc,'') as 'desc'\n\t\t\t\t\t,CASE WHEN ifnull(frv.k,0.0) = 0.0 THEN '' ELSE frv.k END 'k'\n\t\t\t\t\t,CASE WHEN ifnull(frv.n,0.0) = 0.0 THEN '' ELSE frv.n END 'n'\n\t\t\t\t\t@extra\n"+"\t\t\t\t\t,ifnull(fr.volumetricWeight,'') as 'volumetricWeight'\n"+"\t\t\t\t\t,ifnull(C1.codeStr,'') as 'volumetricUnit'\t\t\t\t\n"+"\t\t\t\t\t,ifnull(frv.useExtendedValues,0) as 'useExtendedValues'\n"+"\t\t\t\t\t,ifnull(ei."+__c.SmartStringFormatter("",(Object)(_main._pendingpagename))+",'') as 'fanName'\n"+"\t\t\t\t\tFROM equipmentItem ei\n"+"\t\t\t\t\tleft join fanRanges fr ON fr.equipmentItemID = ei.equipmentItemID And fr.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+"\n"+"\t\t\t\t\tleft join codes C1 ON C1.codeID = fr.volumetricUnitID AND C1.codeType = 47 AND C1.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+"\n"+"\t\t\t\t\tleft join fanRangeValues frv ON frv.fanID = fr.equipmentItemID AND frv.fanRangeID = fr.fanRangeID AND frv.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+"\n"+"\t\t\t\t\tWHERE ei.itemType = 5 And ei.rowid = "+__c.SmartStringFormatter("",(Object)(_rowid))+" and ei.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+";");
+_sql = ("SELECT frv.rowid,ifnull(fr.desc,'') as 'desc'\n\t\t\t\t\t,CASE WHEN ifnull(frv.k,0.0) = 0.0 THEN '' ELSE frv.k END 'k'\n\t\t\t\t\t,CASE WHEN ifnull(frv.n,0.0) = 0.0 THEN '' ELSE frv.n END 'n'\n\t\t\t\t\t@extra\n"+"\t\t\t\t\t,ifnull(fr.volumetricWeight,'') as 'volumetricWeight'\n"+"\t\t\t\t\t,ifnull(C1.codeStr,'') as 'volumetricUnit'\t\t\t\t\n"+"\t\t\t\t\t,ifnull(frv.useExtendedValues,0) as 'useExtendedValues'\n"+"\t\t\t\t\t,ifnull(ei."+__c.SmartStringFormatter("",(Object)(_main._equipment_desc_field))+",'') as 'fanName'\n"+"\t\t\t\t\tFROM equipmentItem ei\n"+"\t\t\t\t\tleft join fanRanges fr ON fr.equipmentItemID = ei.equipmentItemID And fr.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+"\n"+"\t\t\t\t\tleft join codes C1 ON C1.codeID = fr.volumetricUnitID AND C1.codeType = 47 AND C1.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+"\n"+"\t\t\t\t\tleft join fanRangeValues frv ON frv.fanID = fr.equipmentItemID AND frv.fanRangeID = fr.fanRangeID AND frv.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+"\n"+"\t\t\t\t\tWHERE ei.itemType = 5 And ei.rowid = "+__c.SmartStringFormatter("",(Object)(_rowid))+" and ei.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+";");
 _extended_sql = ("\n\t\t\t\t\t,CASE WHEN ifnull(frv.useExtendedValues,0.0) = 0.0 THEN '' ELSE frv.a END 'a'\n\t\t\t\t\t,CASE WHEN ifnull(frv.useExtendedValues,0.0) = 0.0 THEN '' ELSE frv.b END 'b'\n\t\t\t\t\t,CASE WHEN ifnull(frv.useExtendedValues,0.0) = 0.0 THEN '' ELSE frv.c END 'c'\n\t\t\t\t\t,CASE WHEN ifnull(frv.useExtendedValues,0.0) = 0.0 THEN '' ELSE frv.d END 'd'\n\t\t\t\t\t,CASE WHEN ifnull(frv.useExtendedValues,0.0) = 0.0 THEN '' ELSE frv.f END 'f'\n"+"\t\t\t\t\t,CASE WHEN ifnull(frv.useExtendedValues,0.0) = 0.0 THEN '' ELSE frv.g END 'g'\n"+"\t\t\t\t\t");
 _extended_sql_set = _sql.replace("@extra",_extended_sql);
 _sql = _sql.replace("@extra","");

@@ -279,8 +279,8 @@ public class pretestview extends B4AClass.ImplB4AClass implements BA.SubDelegato
                 new NodeWrapper.ConcreteNodeWrapper(), (Node) _cb1._cmbbox.getObject()), "-fx-font-size",
                 BA.NumberToString(_labelfont.getSize()));
         String _equipmentsql = module1._get_allowed_equipment_sql(_equipmentections);
-        // main._pendingpagename is set in _loadpage3 and passed through here to the dropdown.
-        module1._populate_dropdown(_cb1, _equipmentsql, "equipmentItemID", main._pendingpagename, "Select Kit First",
+        // main._equipment_desc_field is set in _loadpage3 and passed through here to the dropdown.
+        module1._populate_dropdown(_cb1, _equipmentsql, "equipmentItemID", main._equipment_desc_field, "Select Kit First",
                 "--Select--");
         // A reading without equipment gets the default for its section, written back at once so
         // the stored row matches the selection. A failed write is only logged; the combo still
@@ -687,7 +687,7 @@ public class pretestview extends B4AClass.ImplB4AClass implements BA.SubDelegato
      */
     public String _loadpage3() throws Exception {
         try {
-            main._pendingpagename = module1._get_dropdownequipmentfield();
+            main._equipment_desc_field = module1._get_dropdownequipmentfield();
             module1._show_setup_address((LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
                     (Label) _setupaddresslb.getObject()));
             _refreshreadings(0);

@@ -323,7 +323,7 @@ return "";
                 + BA.NumberToString(_reading_id);
         _fancb._mbase.getStyleClasses().Add("readingscb");
         String _fan_sql = _module1._get_allowed_equipment_sql(5);
-        _module1._populate_dropdown(_fancb, _fan_sql, "equipmentItemID", _main._pendingpagename,
+        _module1._populate_dropdown(_fancb, _fan_sql, "equipmentItemID", _main._equipment_desc_field,
                 "Select Kit First", "--Select--");
         int _fan_id = 0;
         if (_reading_rs.IsInitialized() && _reading_rs != null) {
@@ -431,7 +431,7 @@ return "";
                     + ";rId:" + BA.NumberToString(_reading_id);
             _manometercb._mbase.getStyleClasses().Add("readingscb");
             String _manometer_sql = _module1._get_allowed_equipment_sql(4);
-            _module1._populate_dropdown(_manometercb, _manometer_sql, "equipmentItemID", _main._pendingpagename,
+            _module1._populate_dropdown(_manometercb, _manometer_sql, "equipmentItemID", _main._equipment_desc_field,
                     "Select Fan First", "--Select--");
             int _manometer_id = 0;
             if (_reading_rs.IsInitialized() && _reading_rs != null) {
@@ -928,7 +928,7 @@ return "";
         cb._tag =  "rId:" + BA.NumberToString(rowID) + ";locationID:" + BA.NumberToString(equipmentLocationID);
         cb._mbase.getStyleClasses().Add("readingscb");
        
-        _module1._populate_dropdown(cb, _module1._get_allowed_equipment_sql(4), "equipmentItemID", _main._pendingpagename, "Select Kit First", "--Select--");
+        _module1._populate_dropdown(cb, _module1._get_allowed_equipment_sql(4), "equipmentItemID", _main._equipment_desc_field, "Select Kit First", "--Select--");
         /* If the row has no equipment kit yet, look up one already used for this
            compartment in this test; otherwise fall back to the default kit */
         if(_is_multi_fan == false && equipmentItemID == 0) {
@@ -1470,7 +1470,7 @@ return "";
                     // there.
                     if (i != 1) {
                         cb._tag = "name:pac;rId:"+BA.ObjectToString(readingRids.Get(i))+";";
-                        _module1._populate_dropdown(cb,allowedKits, "equipmentItemID", _main._pendingpagename,"Select Kit First","--Select--");
+                        _module1._populate_dropdown(cb,allowedKits, "equipmentItemID", _main._equipment_desc_field,"Select Kit First","--Select--");
                         _module1._select_cb_by_id(cb, (int)(BA.ObjectToNumber(equipRIds.Get(i))));
                         
                         SP.getScrollViewInnerPanel().AddView((javafx.scene.Node)(Panel.getObject()), currentLeft,CandP, Panel.getWidth(),_rowheight);
@@ -2510,7 +2510,7 @@ if (_use_bluetooth) {
   }
  }
  String _readingtypes = "5,6,7,8";
- String _displayfield = __c.SmartStringFormatter("", main._pendingpagename);
+ String _displayfield = __c.SmartStringFormatter("", main._equipment_desc_field);
  String _testid = __c.SmartStringFormatter("", main._testid);
  // The equipmentItemID > 0 condition drops readings with no matching equipment row, so the left
  // join keeps only listed models of item type 4.
@@ -4049,7 +4049,7 @@ _xui.MsgboxAsync(ba,"You must select the test direction on the 'Setup' page befo
  };
  };
 module1._set_teststandardid(module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT testStandardID FROM tests WHERE rowid = "+BA.NumberToString(main._testid))));
-main._pendingpagename = module1._get_dropdownequipmentfield();
+main._equipment_desc_field = module1._get_dropdownequipmentfield();
 if (__c.Not(_is_multi_fan)) { 
 _toppanel.setTop(_setupaddresslb.getTop()+_setupaddresslb.getHeight()+__c.DipToCurrent((int) (20)));
 _toppanel.setHeight(__c.DipToCurrent((int) (140)));
@@ -6015,7 +6015,7 @@ this.state = 30;
 case 30:
 this.state = 31;
 // The equipment ids are joined with commas, e.g. 3 and 7 give "IN (3,7)".
-parent._module1._populate_dropdown(parent._fanspeedmultidevicecb,"SELECT equipmentItemID 'id',"+parent.__c.SmartStringFormatter("",(Object)(main._pendingpagename))+" 'v' FROM equipmentItem WHERE equipmentItemID IN ("+parent.__c.SmartStringFormatter("",(Object)(parent._module1._join_list(_fancontrollerlist,",")))+");","id","v","","");
+parent._module1._populate_dropdown(parent._fanspeedmultidevicecb,"SELECT equipmentItemID 'id',"+parent.__c.SmartStringFormatter("",(Object)(main._equipment_desc_field))+" 'v' FROM equipmentItem WHERE equipmentItemID IN ("+parent.__c.SmartStringFormatter("",(Object)(parent._module1._join_list(_fancontrollerlist,",")))+");","id","v","","");
  if (true) break;
 
 case 31:

@@ -942,7 +942,7 @@ public class setupview extends B4AClass.ImplB4AClass implements BA.SubDelegator 
             }
         }
         _rs.Close();
-        _sql = "SELECT modelID, " + Common.SmartStringFormatter("", main._pendingpagename)
+        _sql = "SELECT modelID, " + Common.SmartStringFormatter("", main._equipment_desc_field)
                 + " || ' - ' || make || ' ' || model 'showName' FROM equipmentItem WHERE rowid IN ("
                 + Common.SmartStringFormatter("", module1._join_list(_equipmentids, ",")) + ");";
         module1._clear_dropdown(_selectedmanometercb, "--error--");

@@ -1540,7 +1540,7 @@ rsub.resume(ba, null);
 public String  _update_current_user() throws Exception{
 main._sql.ExecNonQuery("UPDATE users SET current = 0");
 main._sql.ExecNonQuery("UPDATE users SET current = 1 WHERE userID = "+BA.NumberToString(main._userid));
-main._pendingpagename = _module1._get_dropdownequipmentfield();
+main._equipment_desc_field = _module1._get_dropdownequipmentfield();
 return "";
 }
 public String  _useridtxt_enterpressed() throws Exception{

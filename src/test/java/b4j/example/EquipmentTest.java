@@ -190,7 +190,7 @@ class EquipmentTest {
         });
         Fx.idle();
         assertEquals("4", single("SELECT equipmentDropdown FROM users WHERE userID = ?", Portal.USER_ID));
-        assertEquals("model", main._pendingpagename);
+        assertEquals("model", main._equipment_desc_field);
         clickTab("Fans");
         clickNode(row("F30001"), 20, 10);
         assertTrue(Portal.text("calibrationlb").startsWith("-Name: Model 3 "));
