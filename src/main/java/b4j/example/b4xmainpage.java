@@ -589,12 +589,12 @@ public void  _sendpayload(String _type,String _json) throws Exception{
 _syncdb2(_type,_json);
 }
 /**
- * Sets the scheme: 1 air tightness, 2 ventilation (main._xuitabletmode, which the pages read when
+ * Sets the scheme: 1 air tightness, 2 ventilation (main._currentschemeid, which the pages read when
  * they load). show_state sets the switch and its labels; user_choice saves the scheme as the user's
  * last one and reloads the page shown so it takes the scheme's tabs and colours.
  */
 public String  _set_scheme(int _schemeid,boolean _show_state,boolean _user_choice) throws Exception{
-main._xuitabletmode = _schemeid;
+main._currentschemeid = _schemeid;
 if (_show_state) { 
 _schemeswitch._setvalue(_schemeid==2);
 _airlb.setTextColor((_schemeid==1 ? _xui.Color_Black : _xui.Color_ARGB((int) (255),(int) (160),(int) (160),(int) (160))));

@@ -631,7 +631,7 @@ _me = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _
 _me.setWidth(_tablelayout.getWidth());
 _me.setHeight(_tablelayout.getHeight());
 _me.SetTextAlignment("CENTER","CENTER");
-_me.setColor((int) (BA.ObjectToNumber(main._xuitabletmode==2 ? module1._altheadercolor : module1._headercolor)));
+_me.setColor((int) (BA.ObjectToNumber(main._currentschemeid==2 ? module1._altheadercolor : module1._headercolor)));
 _me.setTextColor(_xui.Color_White);
 _me.setFont(_headerfont);
 _me.setText(BA.ObjectToString(_headings.Get(_xx)));

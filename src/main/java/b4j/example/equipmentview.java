@@ -131,8 +131,8 @@ _b.setText(BA.ObjectToString(__c.Chr((int) (0xf046))));
 _m.Put((Object)("checked"),(Object)(__c.True));
 try {
 // Inserts only when no matching userKit row exists, so checking twice does not add a second row.
-if (_utilmodule._convert_boolean(_main._sql.ExecQuerySingleResult(("SELECT CASE WHEN COUNT(*) = 0 THEN 'f' ELSE 't' END FROM userKit WHERE userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+" AND kitID = "+__c.SmartStringFormatter("",(Object)(_utilmodule._convert_integer(BA.ObjectToString(_m.Get((Object)("ID"))))))+" AND schemeID = "+__c.SmartStringFormatter("",(Object)(_main._xuitabletmode))+";")))==__c.False) { 
-_main._sql.ExecNonQuery("INSERT INTO userKit (userID,kitID,schemeID) VALUES ("+__c.SmartStringFormatter("",(Object)(_main._userid))+","+__c.SmartStringFormatter("",(Object)(_utilmodule._convert_integer(BA.ObjectToString(_m.Get((Object)("ID"))))))+","+__c.SmartStringFormatter("",(Object)(_main._xuitabletmode))+");");
+if (_utilmodule._convert_boolean(_main._sql.ExecQuerySingleResult(("SELECT CASE WHEN COUNT(*) = 0 THEN 'f' ELSE 't' END FROM userKit WHERE userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+" AND kitID = "+__c.SmartStringFormatter("",(Object)(_utilmodule._convert_integer(BA.ObjectToString(_m.Get((Object)("ID"))))))+" AND schemeID = "+__c.SmartStringFormatter("",(Object)(_main._currentschemeid))+";")))==__c.False) { 
+_main._sql.ExecNonQuery("INSERT INTO userKit (userID,kitID,schemeID) VALUES ("+__c.SmartStringFormatter("",(Object)(_main._userid))+","+__c.SmartStringFormatter("",(Object)(_utilmodule._convert_integer(BA.ObjectToString(_m.Get((Object)("ID"))))))+","+__c.SmartStringFormatter("",(Object)(_main._currentschemeid))+");");
  };
  } 
        catch (Exception e27) {
@@ -144,7 +144,7 @@ _utilmodule._record_error("equipmentView","CK_Click(1): "+__c.LastException(ba).
 _b.setText(BA.ObjectToString(__c.Chr((int) (0xf096))));
 _m.Put((Object)("checked"),(Object)(__c.False));
 try {
-_main._sql.ExecNonQuery("DELETE FROM userKit WHERE userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+" AND kitID = "+__c.SmartStringFormatter("",(Object)(_utilmodule._convert_integer(BA.ObjectToString(_m.Get((Object)("ID"))))))+" AND schemeID = "+__c.SmartStringFormatter("",(Object)(_main._xuitabletmode))+";");
+_main._sql.ExecNonQuery("DELETE FROM userKit WHERE userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+" AND kitID = "+__c.SmartStringFormatter("",(Object)(_utilmodule._convert_integer(BA.ObjectToString(_m.Get((Object)("ID"))))))+" AND schemeID = "+__c.SmartStringFormatter("",(Object)(_main._currentschemeid))+";");
  } 
        catch (Exception e34) {
 			ba.setLastException(e34);
@@ -170,7 +170,7 @@ _ck_clicked(_b);
 return "";
 }
 /**
- * Resets every field. The tab titles depend on _main._xuitabletmode, so that mode must be set
+ * Resets every field. The tab titles depend on _main._currentschemeid, so that mode must be set
  * before the class is initialized.
  */
 public String  _class_globals() throws Exception{
@@ -193,7 +193,7 @@ _usernamelb = new B4XViewWrapper();
 _panel2 = new B4XViewWrapper();
 _equipment_btl = new String[(int) (0)];
 Arrays.fill(_equipment_btl,"");
-if (_main._xuitabletmode==2) { 
+if (_main._currentschemeid==2) { 
 // Mode 2 shows two tabs, and every other mode shows five. The title order fixes each tab's index.
 _equipment_btl = new String[]{"Powered Flow Hoods","Vane Anemometers"};
  }else {
@@ -416,7 +416,7 @@ _p = new PaneWrapper.ConcretePaneWrapper();
 _p.Initialize(ba,"n");
 // Kit rows from _make_tick are added to this inner pane.
 _selectedkitssv.setInnerNode(_p.getObject());
-if (_main._xuitabletmode==2) { 
+if (_main._currentschemeid==2) { 
 _utilmodule._update_vent_color(_view);
  };
 // The fixed options are Description 1, 2nd Description 2, Serial No. 3 and Model 4. The saved
@@ -660,7 +660,7 @@ _no_kits = __c.False;
 // rows overflow.
 _selectedkitssv.getInnerNode().SetSize(_selectedkitssv.getWidth(),_selectedkitssv.getHeight());
 _rs = new SQL.ResultSetWrapper();
-_rs = _main._sql.ExecQuery(("\n\tSELECT K.kitID, K.kit_name, CASE WHEN UK.kitID IS NOT NULL THEN 1 ELSE 0 END AS 'selected' FROM kits K\n\tleft join userKit UK on UK.userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+" AND UK.kitID = K.kitID AND UK.schemeID = "+__c.SmartStringFormatter("",(Object)(_main._xuitabletmode))+"\n\t"+" WHERE K.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+"\n"+"\t order by K.kit_name ASC;\n\t "));
+_rs = _main._sql.ExecQuery(("\n\tSELECT K.kitID, K.kit_name, CASE WHEN UK.kitID IS NOT NULL THEN 1 ELSE 0 END AS 'selected' FROM kits K\n\tleft join userKit UK on UK.userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+" AND UK.kitID = K.kitID AND UK.schemeID = "+__c.SmartStringFormatter("",(Object)(_main._currentschemeid))+"\n\t"+" WHERE K.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+"\n"+"\t order by K.kit_name ASC;\n\t "));
 while (_rs.NextRow()) {
 _no_kits = __c.True;
 _y = _make_tick(_rs,_y);
@@ -671,7 +671,7 @@ _rs.Close();
 if (_no_kits==__c.True) { 
 _rs = new SQL.ResultSetWrapper();
 // The "Unassociated" entry (kit id 0) is appended only when at least one real kit exists.
-_rs = _main._sql.ExecQuery(("SELECT 0 AS 'kitID', 'Unassociated' AS 'kit_name', CASE WHEN (SELECT KitID FROM userKit WHERE userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+" AND kitID = 0 AND schemeID = "+__c.SmartStringFormatter("",(Object)(_main._xuitabletmode))+") IS NOT NULL THEN 1 ELSE 0 END AS 'selected';"));
+_rs = _main._sql.ExecQuery(("SELECT 0 AS 'kitID', 'Unassociated' AS 'kit_name', CASE WHEN (SELECT KitID FROM userKit WHERE userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+" AND kitID = 0 AND schemeID = "+__c.SmartStringFormatter("",(Object)(_main._currentschemeid))+") IS NOT NULL THEN 1 ELSE 0 END AS 'selected';"));
 while (_rs.NextRow()) {
 _y = _make_tick(_rs,_y);
  }
@@ -822,7 +822,7 @@ public String  _update_equipment_count() throws Exception{
 Map _m = null;
 _m = new Map();
 _m = _utilmodule._get_users_equipment_count();
-if (_main._xuitabletmode==2) { 
+if (_main._currentschemeid==2) { 
 _fancountlb.setText(BA.NumberToString(_utilmodule._convert_integer(BA.ObjectToString(_m.Get((Object)((6)))))));
 _fancounttitlelb.setText(("Powered Flow Hoods:"));
 _manometercountlb.setText(BA.NumberToString(_utilmodule._convert_integer(BA.ObjectToString(_m.Get((Object)((7)))))));

@@ -270,7 +270,7 @@ parent._panel4.setTag((Object)(anywheresoftware.b4a.keywords.Common.True));
 parent._panel5.setTag((Object)(anywheresoftware.b4a.keywords.Common.True));
  // B4XPages.MainPage.check_last_user_scheme
 parent._pages._mainpage()._check_last_user_scheme();
- // If main._xuitabletmode = 2 Then
+ // If main._currentschemeid = 2 Then
 if (true) break;
 
 case 4:
@@ -278,7 +278,7 @@ case 4:
 this.state = 7;
 // On tab index 2 all tiles are recoloured with module1.panelColor; tiles disabled later are still
 // greyed by RefreshPanelColors in case 32.
-if (parent._main._xuitabletmode /*int*/ ==2) { 
+if (parent._main._currentschemeid /*int*/ ==2) { 
 this.state = 6;
 }if (true) break;
 

@@ -992,7 +992,7 @@ public static String  _style_panel_label(anywheresoftware.b4j.objects.NodeWrappe
 javafx.scene.Node _n = (javafx.scene.Node) _node.getObject();
 _add_style(_n, "-fx-font-weight: bold;");
 if (_n instanceof javafx.scene.control.Labeled) {
-((javafx.scene.control.Labeled) _n).setTextFill(_fx_color(main._xuitabletmode == 2 ? _altheadercolor : _headercolor));
+((javafx.scene.control.Labeled) _n).setTextFill(_fx_color(main._currentschemeid == 2 ? _altheadercolor : _headercolor));
 }
 return "";
 }
@@ -1103,7 +1103,7 @@ _total = _total + _w[i];
 if (_total > _width && _total > 0) {
 for (int i = 0; i < _n; i++) _w[i] = _w[i] * _width / _total;
 }
-int _selcolor = main._xuitabletmode == 2 ? _altheadercolor : _headercolor;
+int _selcolor = main._currentschemeid == 2 ? _altheadercolor : _headercolor;
 float _x = 0;
 for (int i = 0; i < _n; i++) {
 if (_buttons[i] == null) _buttons[i] = new _navtopbutton();
@@ -1248,7 +1248,7 @@ public static String  _get_allowed_equipment_sql(int _itemtype) throws Exception
 String _u = BA.NumberToString(main._userid);
 return "SELECT ei.equipmentItemID, ei.modelID, IFNULL(ei.desc,'') AS desc, IFNULL(ei.desc2,'') AS desc2, IFNULL(ei.make,'') AS make, IFNULL(ei.model,'') AS model, IFNULL(ei.serialNo,'') AS serialNo, ei.rowid AS rowid"
 +" FROM equipmentItem ei WHERE ei.itemType = "+BA.NumberToString(_itemtype)+" AND ei.companyID = "+BA.NumberToString(main._companyid)
-+" AND IFNULL(ei.kitID,0) IN (SELECT kitID FROM userKit WHERE userID = "+_u+" AND schemeID = "+BA.NumberToString(main._xuitabletmode)+")"
++" AND IFNULL(ei.kitID,0) IN (SELECT kitID FROM userKit WHERE userID = "+_u+" AND schemeID = "+BA.NumberToString(main._currentschemeid)+")"
 +" AND ei.equipmentItemID NOT IN (SELECT equipmentItemID FROM userEquipmentRemoved WHERE userID = "+_u+")"
 +" AND IFNULL(ei.has_expired,0) = 0 ORDER BY "+BA.NumberToString(3+java.util.Arrays.asList("desc","desc2","make","model","serialNo").indexOf(_get_dropdownequipmentfield()))+";";
 }
@@ -2875,7 +2875,7 @@ for (int _t = 1;_t <= 7;_t++) {
 _m.Put((Object)(_t),(Object)(0));
  }
 try {
-_rs = main._sql.ExecQuery2("SELECT EI.itemType, COUNT(*) 'cnt' FROM equipmentItem EI WHERE EI.companyID = ? AND (EI.kitID IN (SELECT kitID FROM userKit WHERE userID = ? AND schemeID = ?) OR (IFNULL(EI.kitID,0) = 0 AND EXISTS (SELECT 1 FROM userKit WHERE userID = ? AND schemeID = ? AND kitID = 0))) AND EI.equipmentItemID NOT IN (SELECT equipmentItemID FROM userEquipmentRemoved WHERE userID = ?) GROUP BY EI.itemType",Common.ArrayToList(new Object[]{(Object)(main._companyid),(Object)(main._userid),(Object)(main._xuitabletmode),(Object)(main._userid),(Object)(main._xuitabletmode),(Object)(main._userid)}));
+_rs = main._sql.ExecQuery2("SELECT EI.itemType, COUNT(*) 'cnt' FROM equipmentItem EI WHERE EI.companyID = ? AND (EI.kitID IN (SELECT kitID FROM userKit WHERE userID = ? AND schemeID = ?) OR (IFNULL(EI.kitID,0) = 0 AND EXISTS (SELECT 1 FROM userKit WHERE userID = ? AND schemeID = ? AND kitID = 0))) AND EI.equipmentItemID NOT IN (SELECT equipmentItemID FROM userEquipmentRemoved WHERE userID = ?) GROUP BY EI.itemType",Common.ArrayToList(new Object[]{(Object)(main._companyid),(Object)(main._userid),(Object)(main._currentschemeid),(Object)(main._userid),(Object)(main._currentschemeid),(Object)(main._userid)}));
 while (_rs.NextRow()) {
 _m.Put((Object)(_rs.GetInt("itemType")),(Object)(_rs.GetInt("cnt")));
  }

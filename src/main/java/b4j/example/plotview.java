@@ -1244,7 +1244,7 @@ public class plotview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                                 continue;
                             case 4:
                                 state = 7;
-                                if (parent._main._xuitabletmode == 2) {
+                                if (parent._main._currentschemeid == 2) {
                                     state = 6;
                                 }
                                 continue;

@@ -114,7 +114,7 @@ _previoustag = _rootview.getTag();
 _rootview.setTag(this);
 _rootview.LoadLayout("middleSite",ba);
 // The vent colour is updated only when tab 2 is active.
-if (_main._xuitabletmode==2) { 
+if (_main._currentschemeid==2) { 
 _module1._update_vent_color(_rootview);
  };
 _postcodetitlelb.setText(_module1._postcode_label);

@@ -1163,7 +1163,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                                 continue;
                             case 4:
                                 state = 7;
-                                if (main._xuitabletmode == 2) {
+                                if (main._currentschemeid == 2) {
                                     state = 6;
                                 }
                                 continue;

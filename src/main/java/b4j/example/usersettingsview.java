@@ -1144,8 +1144,8 @@ _populate_usernamecb();
 _adduserbtlb.setVisible(__c.True);
 _populate_user_details();
 _companysetuppanel.setHeight(Common.DipToCurrent(160));
-// When main._xuitabletmode is 2, the ventilation panel replaces the default settings panel.
-if (main._xuitabletmode==2) {
+// When main._currentschemeid is 2, the ventilation panel replaces the default settings panel.
+if (main._currentschemeid==2) {
 _module1._update_vent_color(_mmroot);
 _defaultsettingspanel.setVisible(__c.False);
 _defaultventsettingspanel.setVisible(__c.True);
@@ -1196,9 +1196,9 @@ int _t1 = 0;
 B4XViewWrapper _c = null;
 BA.IterableList _f = null;
 _on_load = DateTime.getNow();
-// With main._xuitabletmode at 2, only the ventilation combos are filled. Otherwise only the
+// With main._currentschemeid at 2, only the ventilation combos are filled. Otherwise only the
 // default settings combos are filled. The date format combo is filled in both cases.
-if (main._xuitabletmode==2) {
+if (main._currentschemeid==2) {
 _module1._populate_dropdown(_defaultventkitcb,"SELECT kitID,kit_name FROM kits WHERE companyID = "+BA.NumberToString(main._companyid)+" ORDER BY kit_name ASC","kitID","kit_name","--Sync App first--","--Select--");
 _module1._populate_dropdown(_defaultventcountrycb,_module1._generate_code_sql(8,"codeStr"),"ID","codeStr","--Sync App first--","--Select--");
  }else {
@@ -1426,7 +1426,7 @@ return "";
 public String  _savebt_clicked() throws Exception{
 int _kit = 0;
 // After the generic save, the chosen default kit is linked to the user for scheme
-// main._xuitabletmode. The link is made only when the kit resolves above 0 and no matching userKit
+// main._currentschemeid. The link is made only when the kit resolves above 0 and no matching userKit
 // row exists yet.
 _module1._save_button_clicked(_savebt);
 _kit = 0;
@@ -1436,8 +1436,8 @@ _kit = _module1._get_cb_id(_defaultventkitcb._getselectedindex(),_defaultventkit
 _kit = _module1._get_cb_id(_defaultkitcb._getselectedindex(),_defaultkitcb);
  };
 if (_kit>0) {
-if (_module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT rowid FROM userKit WHERE userID = "+Common.SmartStringFormatter("",main._userid)+" AND kitID = "+Common.SmartStringFormatter("",_kit)+" AND schemeID = "+Common.SmartStringFormatter("",Integer.valueOf(main._xuitabletmode))+";"))==0) {
-main._sql.ExecNonQuery("INSERT INTO userKit (userID,kitID,schemeID) VALUES ("+Common.SmartStringFormatter("",main._userid)+","+Common.SmartStringFormatter("",_kit)+","+Common.SmartStringFormatter("",main._xuitabletmode)+");");
+if (_module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT rowid FROM userKit WHERE userID = "+Common.SmartStringFormatter("",main._userid)+" AND kitID = "+Common.SmartStringFormatter("",_kit)+" AND schemeID = "+Common.SmartStringFormatter("",Integer.valueOf(main._currentschemeid))+";"))==0) {
+main._sql.ExecNonQuery("INSERT INTO userKit (userID,kitID,schemeID) VALUES ("+Common.SmartStringFormatter("",main._userid)+","+Common.SmartStringFormatter("",_kit)+","+Common.SmartStringFormatter("",main._currentschemeid)+");");
  };
  };
 return "";

@@ -32,7 +32,7 @@ class SchemeTest {
 
     static int schemeOnHome() throws Exception {
         HomeStartTest.goHome();
-        return Fx.run(() -> main._xuitabletmode);
+        return Fx.run(() -> main._currentschemeid);
     }
 
     static Object syncTileFill() throws Exception {
@@ -86,7 +86,7 @@ class SchemeTest {
             return null;
         });
         Fx.idle();
-        assertEquals(1, (int) Fx.run(() -> main._xuitabletmode));
+        assertEquals(1, (int) Fx.run(() -> main._currentschemeid));
         assertEquals("1", Fx.run(() -> main._sql.ExecQuerySingleResult("SELECT lastSelectedSchemeID FROM users WHERE userID = " + Portal.USER_ID)));
         assertEquals("Home", Fx.run(() -> b4xpages._mainpage()._current_tab));
         assertNotEquals(Color.web("#43a047"), syncTileFill());
