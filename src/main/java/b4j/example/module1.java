@@ -2889,14 +2889,14 @@ return _m;
 }
 /**
  * The login id sent with every server call: the current user's userName (member number), or the
- * id typed on User Settings (main._currentpagename) when no user is selected yet.
+ * id typed on User Settings (main._username) when no user is selected yet.
  */
 public static String  _get_username() throws Exception{
 String _name = null;
 if (main._userid>0) { 
 _name = _query_single_result("SELECT userName FROM users WHERE userID = ?",Common.ArrayToList(new Object[]{(Object)(main._userid)}));};
 if (_name == null || _name.trim().length()==0) { 
-_name = main._currentpagename;};
+_name = main._username;};
 return (_name == null) ? "" : _name.trim();
 }
 /**

@@ -1086,13 +1086,13 @@ public String  _loadcompanylb_clicked() throws Exception{
 _lookupstatuslb.setText("");
 _loadcompanylb.RequestFocus();
 _userdetailspanel.setVisible(__c.False);
-// main._currentpagename receives the trimmed ID text and main._password the password.
+// main._username receives the trimmed ID text and main._password the password.
 // _clear_password empties the latter.
-main._currentpagename = _useridtxt._gettext().trim();
-if ((main._currentpagename).equals("") && (_userpasswordtxt._gettext()).equals("")) {
+main._username = _useridtxt._gettext().trim();
+if ((main._username).equals("") && (_userpasswordtxt._gettext()).equals("")) {
 _lookupstatuslb.setText("Please enter a valid ATTMA No. & password.");
 return "";
- }else if((main._currentpagename).equals("")) {
+ }else if((main._username).equals("")) {
 _lookupstatuslb.setText("Please enter a valid ATTMA No.");
 return "";
  }else if((_userpasswordtxt._gettext()).equals("")) {
