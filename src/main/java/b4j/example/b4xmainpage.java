@@ -217,13 +217,13 @@ _navtoppanel.setWidth((int) (_w));
  };
 // The canvas is created after the widening, so it covers the final panel width.
 _navtopcv.Initialize(ba,_navtoppanel);
-// Each button set is drawn with main._pendingpageindex set to 0 for the user buttons and 1 for the
+// Each button set is drawn with main._tabset set to 0 for the user buttons and 1 for the
 // admin buttons, and it is left at -1 afterward.
-main._pendingpageindex = 0;
+main._tabset = 0;
 _module1._draw_top_nav_buttons((int) (0),_module1._user_navtopbuttons,_navtopcv,_module1._user_btl);
-main._pendingpageindex = 1;
+main._tabset = 1;
 _module1._draw_top_nav_buttons((int) (0),_module1._admin_navtopbuttons,_navtopcv,_module1._admin_btl);
-main._pendingpageindex = -1;
+main._tabset = -1;
 _module1._scrollpane_setup((ScrollPaneWrapper) AbsObjectWrapper.ConvertToWrapper(new ScrollPaneWrapper(), (ScrollPane) _usermsg1sv.getObject()));
 _module1._scrollpane_setup((ScrollPaneWrapper) AbsObjectWrapper.ConvertToWrapper(new ScrollPaneWrapper(), (ScrollPane) _usermsg2sv.getObject()));
 _usermsg1sv.SetColorAndBorder(_xui.Color_White,__c.DipToCurrent((int) (1)),_xui.Color_Black,__c.DipToCurrent((int) (4)));
@@ -544,7 +544,7 @@ return "";
 }
 /**
  * A click on the top tab strip (the canvas on navtoppanel): the tab of the set shown
- * (main._pendingpageindex 0 user buttons, 1 admin buttons) whose rectangle holds the click x opens
+ * (main._tabset 0 user buttons, 1 admin buttons) whose rectangle holds the click x opens
  * the page of its Name. A click on a border or outside every tab does nothing.
  */
 public String  _navtoppanel_mouseclicked(anywheresoftware.b4j.objects.NodeWrapper.MouseEventWrapper _eventdata) throws Exception{
@@ -554,9 +554,9 @@ String _tn = "";
 int _n = 0;
 try {
 _topbuttons = new module1._navtopbutton[(int) (0)];
-if (main._pendingpageindex==0) { 
+if (main._tabset==0) { 
 _topbuttons = _module1._user_navtopbuttons;
- }else if(main._pendingpageindex==1) { 
+ }else if(main._tabset==1) { 
 _topbuttons = _module1._admin_navtopbuttons;
  };
 {
@@ -939,7 +939,7 @@ parent._navmiddlepanel.RemoveAllViews();
 // The tab is recorded before the page is built, so the checks above compare against it on the next
 // call.
 parent._current_tab = _pagename;
-if (_pagename.equals("Home")) parent._main._pendingpageindex = -1;
+if (_pagename.equals("Home")) parent._main._tabset = -1;
 // Empty defaults. They are used when the account type is neither 0 nor 1, so no button matches and
 // no button is highlighted.
 _arraybtl = new String[(int) (0)];
@@ -959,9 +959,9 @@ if (true) break;
 case 66:
 // Button set depends on the account type: 0 normal, 1 admin
 this.state = 71;
-if (parent._main._pendingpageindex==0) { 
+if (parent._main._tabset==0) { 
 this.state = 68;
-}else if(parent._main._pendingpageindex==1) { 
+}else if(parent._main._tabset==1) { 
 this.state = 70;
 }if (true) break;
 

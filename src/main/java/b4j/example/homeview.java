@@ -509,8 +509,8 @@ case 41:
 this.state = 42;
  // main._pagestatus = "updateSync"
 parent._main._pagestatus /*String*/  = "updateSync";
- // main._pendingpageindex = -1
-parent._main._pendingpageindex /*int*/  = -1;
+ // main._tabset = -1
+parent._main._tabset /*int*/  = -1;
  // B4XPages.MainPage.load_middle_page("Sync")
 parent._pages._mainpage()._load_middle_page("Sync");
  if (true) break;
@@ -579,8 +579,8 @@ public String  _newprojectpanel_clicked() throws Exception{
  // Private Sub NewProjectPanel_Clicked
  // If Panel2.Tag = True Then
 if (_panel2.getTag().equals((Object)(anywheresoftware.b4a.keywords.Common.True))) { 
- // main._pendingpageindex = -1
-_main._pendingpageindex /*int*/  = -1;
+ // main._tabset = -1
+_main._tabset /*int*/  = -1;
  // B4XPages.MainPage.load_middle_page("Site")
 _pages._mainpage()._load_middle_page("Site");
  };
@@ -595,7 +595,7 @@ _newprojectpanel_clicked();
 return "";
 }
 /**
- * Without an unassigned site the user is told to sync. Otherwise main._pendingpageindex and main._site_id
+ * Without an unassigned site the user is told to sync. Otherwise main._tabset and main._site_id
  * change before the row id check, so they stay changed even when no page opens.
  */
 public String  _newstandaloneplotpanel_clicked() throws Exception{
@@ -610,8 +610,8 @@ if (_unassignedsiteid==0) {
  // xui.MsgboxAsync(...)
 _xui.MsgboxAsync(ba,"The app needs Synchroni"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_module1._spelling_letter /*String*/ )+"ing before the 'Standalone Plot' function is available.","Synchroni"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_module1._spelling_letter /*String*/ )+"ation Required.");
  }else {
- // main._pendingpageindex = 0
-_main._pendingpageindex /*int*/  = 0;
+ // main._tabset = 0
+_main._tabset /*int*/  = 0;
  // main._site_id = module1.get_unassignedsiteid_rowid(unassignedSiteId)
 _main._site_id /*int*/  = _module1._get_unassignedsiteid_rowid(_unassignedsiteid);
  // If main._site_id > 0 Then
@@ -639,8 +639,8 @@ public String  _searchpanel_clicked() throws Exception{
  // Private Sub SearchPanel_Clicked
  // If Panel4.Tag = True Then
 if (_panel4.getTag().equals((Object)(anywheresoftware.b4a.keywords.Common.True))) { 
- // main._pendingpageindex = -1
-_main._pendingpageindex /*int*/  = -1;
+ // main._tabset = -1
+_main._tabset /*int*/  = -1;
  // B4XPages.MainPage.load_middle_page("Search")
 _pages._mainpage()._load_middle_page("Search");
  };
@@ -655,15 +655,15 @@ _searchpanel_clicked();
 return "";
 }
 /**
- * Setup is the only tile that sets main._pendingpageindex to 1; the other tiles set -1, or 0 for
+ * Setup is the only tile that sets main._tabset to 1; the other tiles set -1, or 0 for
  * Standalone Plot.
  */
 public String  _setuppanel_clicked() throws Exception{
  // Private Sub SetupPanel_Clicked
  // If Panel3.Tag = True Then
 if (_panel3.getTag().equals((Object)(anywheresoftware.b4a.keywords.Common.True))) { 
- // main._pendingpageindex = 1
-_main._pendingpageindex /*int*/  = (int) (1);
+ // main._tabset = 1
+_main._tabset /*int*/  = (int) (1);
  // B4XPages.MainPage.load_middle_page("User Settings")
 _pages._mainpage()._load_middle_page("User Settings");
  };
@@ -681,8 +681,8 @@ public String  _syncpanel_clicked() throws Exception{
  // Private Sub SyncPanel_Clicked
  // If Panel1.Tag = True Then
 if (_panel1.getTag().equals((Object)(anywheresoftware.b4a.keywords.Common.True))) { 
- // main._pendingpageindex = -1
-_main._pendingpageindex /*int*/  = -1;
+ // main._tabset = -1
+_main._tabset /*int*/  = -1;
  // B4XPages.MainPage.load_middle_page("Sync")
 _pages._mainpage()._load_middle_page("Sync");
  };

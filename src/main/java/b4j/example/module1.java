@@ -144,7 +144,7 @@ public static Class<?> getObject() {
 }
 public static String  _process_globals() throws Exception{
 // Top navigation buttons: the titles are page names that load_middle_page switches on. The test
-// pages (main._pendingpageindex 0) follow the order of the pages' back/next buttons; the settings
+// pages (main._tabset 0) follow the order of the pages' back/next buttons; the settings
 // pages (1) are the user's settings and equipment.
 _user_btl = new String[]{"Plot","Test Details","Setup","Preparation","Deviations","Pre-Test","Pre-ZFP","Readings","Post-ZFP","Post-Test","Results"};
 _user_navtopbuttons = new _navtopbutton[_user_btl.length];

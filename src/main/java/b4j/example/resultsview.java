@@ -528,7 +528,7 @@ _resubmiterrormsglb.setText(_errmsg);
 _close_resubmit_warning();
 if (_enableresubmitimmediately==__c.True) { 
 // This is the same index reset and page load that UploadBT_Clicked uses.
-_main._pendingpageindex = (int) (-1);
+_main._tabset = (int) (-1);
 _b4xpages._getinstance()._load_middle_page("Sync");
  }else {
 _show_cancel_resubmission_bt();
@@ -700,7 +700,7 @@ _resubmittestbt.setVisible(__c.True);
 return "";
 }
 public String  _uploadbt_clicked() throws Exception{
-_main._pendingpageindex = (int) (-1);
+_main._tabset = (int) (-1);
 _b4xpages._getinstance()._load_middle_page("Sync");
 return "";
 }

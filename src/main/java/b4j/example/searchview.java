@@ -717,11 +717,11 @@ public class searchview extends B4AClass.ImplB4AClass implements BA.SubDelegator
 
     /**
      * _run_search later looks for "searchDownloadReturned" in main._pagestatus to list the downloaded
-     * records. main._pendingpageindex -1 here differs from the 0 set before plot navigation.
+     * records. main._tabset -1 here differs from the 0 set before plot navigation.
      */
     public String _start_download_sync() throws Exception {
         main._pagestatus = "searchDownload";
-        main._pendingpageindex = -1;
+        main._tabset = -1;
         b4xpages._mainpage()._load_middle_page("Sync");
         return "";
     }
@@ -1353,7 +1353,7 @@ public class searchview extends B4AClass.ImplB4AClass implements BA.SubDelegator
                                 continue;
                             case 49:
                                 state = 52;
-                                main._pendingpageindex = 0;
+                                main._tabset = 0;
                                 b4xpages._mainpage()._load_middle_page("Plot");
                                 continue;
                             case 51:

@@ -210,7 +210,7 @@ anywheresoftware.b4a.objects.collections.Map _defaultmap = new anywheresoftware.
 // _defaultmap is passed with its inner map set to Null, so _create_plot_and_test receives an
 // uninitialised map rather than an empty one.
 _module1._create_plot_and_test("New plot 1",(anywheresoftware.b4a.objects.collections.Map)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(_defaultmap, (java.util.Map)(__c.Null))));
-_main._pendingpageindex = 0;
+_main._tabset = 0;
 _b4xpages._mainpage()._load_middle_page("Plot");
  }else {
 _b4xpages._mainpage()._load_middle_page("Home");

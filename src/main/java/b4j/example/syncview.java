@@ -895,7 +895,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                 }
                 if (main._plot_id > 0 && main._site_id > 0) {
                     module1._clear_todownload_table();
-                    main._pendingpageindex = 0;
+                    main._tabset = 0;
                     b4xpages._mainpage()._load_middle_page("Plot");
                     return "";
                 }

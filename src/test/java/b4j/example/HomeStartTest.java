@@ -80,7 +80,7 @@ class HomeStartTest {
         // both tab sets were drawn at the start; Home shows the strip without tabs
         assertEquals("Plot", Fx.run(() -> module1._user_navtopbuttons[0].Name));
         assertEquals("Equipment", Fx.run(() -> module1._admin_navtopbuttons[1].Name));
-        assertEquals(-1, (int) Fx.run(() -> main._pendingpageindex));
+        assertEquals(-1, (int) Fx.run(() -> main._tabset));
         Fx.click("panel4"); // a greyed tile does nothing
         assertEquals("Home", Fx.run(() -> b4xpages._mainpage()._current_tab));
     }

@@ -46,7 +46,7 @@ class PageNavigationTest {
     static void clickTopTab(String title) throws Exception {
         Node strip = Fx.find("navtoppanel");
         Fx.run(() -> {
-            module1._navtopbutton[] set = main._pendingpageindex == 1 ? module1._admin_navtopbuttons : module1._user_navtopbuttons;
+            module1._navtopbutton[] set = main._tabset == 1 ? module1._admin_navtopbuttons : module1._user_navtopbuttons;
             for (module1._navtopbutton b : set) {
                 if (b.Name.equals(title)) {
                     Node canvas = ((Pane) strip).getChildren().get(0);
@@ -125,7 +125,7 @@ class PageNavigationTest {
         Fx.run(() -> {
             main._plot_id = 5;
             main._testid = 7;
-            main._pendingpageindex = 0;
+            main._tabset = 0;
             return null;
         });
         open("Setup");
@@ -170,7 +170,7 @@ class PageNavigationTest {
         Fx.run(() -> {
             main._plot_id = 5;
             main._testid = 7;
-            main._pendingpageindex = 0;
+            main._tabset = 0;
             return null;
         });
         open("Plot");
@@ -270,7 +270,7 @@ class PageNavigationTest {
             main._site_id = 20;
             main._plot_id = 0;
             main._testid = 0;
-            main._pendingpageindex = 0;
+            main._tabset = 0;
             return null;
         });
         open("Plot");

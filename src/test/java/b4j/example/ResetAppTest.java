@@ -42,6 +42,6 @@ class ResetAppTest {
         assertEquals(0, new File(main._file_loc, "iad").list().length);
         assertTrue(new File(main._file_loc, "attma.db").length() > 0, "the database is made anew with its tables");
         assertEquals("You need to add a user to the app.", Portal.text("setupmsglb"));
-        assertEquals(-1, main._pendingpageindex, "Home shows no top tabs");
+        assertEquals(-1, main._tabset, "Home shows no top tabs");
     }
 }
