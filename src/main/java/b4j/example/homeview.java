@@ -67,11 +67,11 @@ public b4j.example.main _main = null;
 public b4j.example.module1 _module1 = null;
 public b4j.example.bltconnectionstatus _bltconnstate = null;
 public b4j.example.calculations _calc = null;
-public b4j.example.jopencv _opcv = null;
+public b4j.example.jopencv _jopencv = null;
 public b4j.example.b4xcollections _b4xcollections = null;
 public b4j.example.b4xpages _pages = null;
 public b4j.example.dbutils _db = null;
-public b4j.example.transfermode _talktherunt = null;
+public b4j.example.transfermode _transfermode = null;
 public b4j.example.httputils2service _httputils2service = null;
 public b4j.example.xuiviewsutils _xuitools = null;
 /**

@@ -89,9 +89,9 @@ public b4j.example.bblabel _bblabel8 = null;
 public b4j.example.bblabel _bblabel9 = null;
 public b4j.example.bblabel _bblabel10 = null;
 public b4j.example.cssutils _cssutils = null;
-public b4j.example.dateutils _xuihelper = null;
+public b4j.example.dateutils _dateutils = null;
 public b4j.example.main _main = null;
-public b4j.example.module1 _starter = null;
+public b4j.example.module1 _module1 = null;
 public b4j.example.bltconnectionstatus _connectionstatus = null;
 public b4j.example.calculations _calculations = null;
 public b4j.example.jopencv _opencv = null;
@@ -99,7 +99,7 @@ public b4xcollections _b4xcollections = null;
 public b4j.example.b4xpages _b4xpages = null;
 public b4j.example.dbutils _dbutils = null;
 public b4j.example.transfermode _transfermode = null;
-public b4j.example.httputils2service _httpjob = null;
+public b4j.example.httputils2service _httputils2service = null;
 public b4j.example.xuiviewsutils _xuiviewsutils = null;
 public String  _class_globals() throws Exception{
 _eventname = "";
@@ -202,11 +202,11 @@ _bblabel7._isrichtext = __c.True;
 _bblabel8._isrichtext = __c.True;
 _bblabel9._isrichtext = __c.True;
 _bblabel10._isrichtext = __c.True;
-_r = _starter._create_superscript_tag("3",_s,_n);
-_r1 = _starter._create_superscript_tag("-1",_s,_n);
-_r2 = _starter._create_superscript_tag("-2",_s,_n);
-_r3 = _starter._create_superscript_tag("-3",_s,_n);
-_rn = _starter._create_superscript_tag("n",_s,_n);
+_r = _module1._create_superscript_tag("3",_s,_n);
+_r1 = _module1._create_superscript_tag("-1",_s,_n);
+_r2 = _module1._create_superscript_tag("-2",_s,_n);
+_r3 = _module1._create_superscript_tag("-3",_s,_n);
+_rn = _module1._create_superscript_tag("n",_s,_n);
 // Glyph size 15/4 = 3.75, used for the small FontAwesome separator in the unit strings.
 _xuix = __c.SmartStringFormatter("",(Object)(_i/(double)4.0));
 _specialxuix = ("[FontAwesome=0xF111 Size="+__c.SmartStringFormatter("",(Object)(_xuix))+" Vertical="+__c.SmartStringFormatter("",(Object)(-4))+"/]");
@@ -214,7 +214,7 @@ _specialxuix = ("[FontAwesome=0xF111 Size="+__c.SmartStringFormatter("",(Object)
 _xuia = BA.ObjectToString((_main._unitsystem==2) ? ((Object)("ft")) : ((Object)("m")));
 _xuir = BA.ObjectToString((_main._unitsystem==2) ? ((Object)("min")) : ((Object)("h")));
 // The "@" tag uses size 15/1.1 ≈ 13.64 at offset -2.
-_fe = _starter._create_superscript_tag("@",_i/(double)1.1,-2);
+_fe = _module1._create_superscript_tag("@",_i/(double)1.1,-2);
 _bblabel1._settext(__c.SmartStringFormatter("",(Object)(_xuia))+__c.SmartStringFormatter("",(Object)(_r))+"."+__c.SmartStringFormatter("",(Object)(_xuir))+__c.SmartStringFormatter("",(Object)(_r1))+__c.SmartStringFormatter("",(Object)(_specialxuix))+"Pa"+__c.SmartStringFormatter("",(Object)(_rn)));
 // Both labels show the same unit string.
 _bblabel2._settext(_bblabel1._gettext());
@@ -229,12 +229,12 @@ _bblabel5._mbase.setLeft(__c.DipToCurrent((int) (2)));
 // The title tags use size 15/1.2 = 12.5 at offset 2.5.
 _s = _i/(double)1.2;
 _n = 2.5;
-_fe = _starter._create_superscript_tag(BA.NumberToString(_main._testpressure),_s,_n);
+_fe = _module1._create_superscript_tag(BA.NumberToString(_main._testpressure),_s,_n);
 _bblabel6._settext("Air Permeability, AP"+__c.SmartStringFormatter("",(Object)(_fe)));
 _bblabel7._settext("Air Changes Per Hour, N"+__c.SmartStringFormatter("",(Object)(_fe)));
 _bblabel8._settext("Air Leakage, Q"+__c.SmartStringFormatter("",(Object)(_fe)));
-_bblabel9._settext("Air Leakage Exponent, C"+__c.SmartStringFormatter("",(Object)(_starter._create_superscript_tag("L",_s,_n))));
-_bblabel10._settext("Air Flow Coefficient, C"+__c.SmartStringFormatter("",(Object)(_starter._create_superscript_tag("env",_s,_n))));
+_bblabel9._settext("Air Leakage Exponent, C"+__c.SmartStringFormatter("",(Object)(_module1._create_superscript_tag("L",_s,_n))));
+_bblabel10._settext("Air Flow Coefficient, C"+__c.SmartStringFormatter("",(Object)(_module1._create_superscript_tag("env",_s,_n))));
 _bblabel6._mbase.setLeft(__c.DipToCurrent((int) (12)));
 _bblabel7._mbase.setLeft(__c.DipToCurrent((int) (12)));
 _bblabel8._mbase.setLeft(__c.DipToCurrent((int) (0)));
@@ -242,8 +242,8 @@ _bblabel9._mbase.setLeft(__c.DipToCurrent((int) (0)));
 _bblabel10._mbase.setLeft(__c.DipToCurrent((int) (0)));
 // The view behind ErrorListSV must be a JavaFX ScrollPane. Any other type fails the cast and lands
 // in the catch below.
-_starter._scrollpane_setup((ScrollPaneWrapper) AbsObjectWrapper.ConvertToWrapper(new ScrollPaneWrapper(), (ScrollPane)(_errorlistsv.getObject())));
-_starter._add_tooltip((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node)(_uploadbt.getObject())),"Click here to navigate to the Sync page.",__c.True);
+_module1._scrollpane_setup((ScrollPaneWrapper) AbsObjectWrapper.ConvertToWrapper(new ScrollPaneWrapper(), (ScrollPane)(_errorlistsv.getObject())));
+_module1._add_tooltip((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node)(_uploadbt.getObject())),"Click here to navigate to the Sync page.",__c.True);
 // The second step reads back the width set by the first. For example, a 400 px wide view gets a
 // content width of 400 minus 10 dip.
 _errorlistsv.setScrollViewContentWidth(_errorlistsv.getWidth());
@@ -251,7 +251,7 @@ _errorlistsv.setScrollViewContentWidth(_errorlistsv.getScrollViewContentWidth()-
  } 
        catch (Exception e) {
 			ba.setLastException(e);
-_starter._record_error("resultsView","DesignerCreateView(): "+__c.SmartStringFormatter("",(Object)(__c.LastException(ba).getMessage())));
+_module1._record_error("resultsView","DesignerCreateView(): "+__c.SmartStringFormatter("",(Object)(__c.LastException(ba).getMessage())));
  };
 return "";
 }
@@ -348,7 +348,7 @@ _graphpanel._refresh_graph();
  } 
        catch (Exception e) {
 			ba.setLastException(e);
-_starter._record_error("resultsView","load_graph_data(): "+__c.LastException(ba).getMessage());
+_module1._record_error("resultsView","load_graph_data(): "+__c.LastException(ba).getMessage());
  };
 return "";
 }
@@ -364,9 +364,9 @@ SQL.ResultSetWrapper _rs = null;
 String _lodgementid = "";
 int _tickcolour = 0;
 try {
-_starter._show_setup_address((LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (Label)(_setupaddresslb.getObject())));
-_starter._set_teststandardid(_starter._convert_integer(_main._sql.ExecQuerySingleResult("SELECT testStandardID FROM tests WHERE rowid = "+BA.NumberToString(_main._testid))));
-_uploadnowlb.setText("Upload test now or complete all tests for the day and synchroni"+__c.SmartStringFormatter("",(Object)(_starter._spelling_letter))+"e later.");
+_module1._show_setup_address((LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (Label)(_setupaddresslb.getObject())));
+_module1._set_teststandardid(_module1._convert_integer(_main._sql.ExecQuerySingleResult("SELECT testStandardID FROM tests WHERE rowid = "+BA.NumberToString(_main._testid))));
+_uploadnowlb.setText("Upload test now or complete all tests for the day and synchroni"+__c.SmartStringFormatter("",(Object)(_module1._spelling_letter))+"e later.");
 _results = new anywheresoftware.b4a.objects.collections.Map();
 _results = _calculations._run((int) (-1),"Results");
 _load_graph_data(_results);
@@ -386,7 +386,7 @@ _error_num = (int) (_error_num+1);
 // from the positive preparation rowids. Its text is escaped and ends in "." to match the desc ||
 // '.' column. For example, errors ["a", "", "b"] give UNION SELECT -1,'a.' and UNION SELECT
 // -2,'b.'. The empty entry is skipped and uses no number.
-_error_sql_str = _error_sql_str+"\n\t\t\tUNION SELECT -"+__c.SmartStringFormatter("",(Object)(_error_num))+",'"+__c.SmartStringFormatter("",(Object)(_starter._escape_sql(_s)))+".'\n\t\t\t ";
+_error_sql_str = _error_sql_str+"\n\t\t\tUNION SELECT -"+__c.SmartStringFormatter("",(Object)(_error_num))+",'"+__c.SmartStringFormatter("",(Object)(_module1._escape_sql(_s)))+".'\n\t\t\t ";
  };
  }
 ;
@@ -413,14 +413,14 @@ _rs.Close();
  } 
        catch (Exception e) {
 			ba.setLastException(e);
-_starter._record_error("resultsView","LoadPage(): "+__c.LastException(ba).getMessage());
+_module1._record_error("resultsView","LoadPage(): "+__c.LastException(ba).getMessage());
  };
 // Builds the error list from the same errorList that fed the query above.
-_starter._generate_error_list_control(_errorlistsv,(anywheresoftware.b4a.objects.collections.List) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(_results.Get((Object)("errorList")))));
-_lodgementid = _starter._convert_string(_main._sql.ExecQuerySingleResult("SELECT lodgementID FROM tests WHERE rowid = "+__c.SmartStringFormatter("",(Object)(_main._testid))+";"));
+_module1._generate_error_list_control(_errorlistsv,(anywheresoftware.b4a.objects.collections.List) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(_results.Get((Object)("errorList")))));
+_lodgementid = _module1._convert_string(_main._sql.ExecQuerySingleResult("SELECT lodgementID FROM tests WHERE rowid = "+__c.SmartStringFormatter("",(Object)(_main._testid))+";"));
 // The figures are filled in only when apResult is non-zero and is_data is not False. Otherwise the
 // upload button is hidden.
-if (_starter._convert_double(BA.ObjectToString(_results.Get((Object)("apResult"))))!=0 && (_results.Get((Object)("is_data"))).equals((Object)(__c.False))==false) { 
+if (_module1._convert_double(BA.ObjectToString(_results.Get((Object)("apResult"))))!=0 && (_results.Get((Object)("is_data"))).equals((Object)(__c.False))==false) { 
 // Arguments are: at least 1 integer digit, exactly 3 decimals, no grouping.
 _afclb.setText(__c.NumberFormat2(BA.ObjectToNumber(_results.Get((Object)("afc"))),(int) (1),(int) (3),(int) (3),__c.False));
 _alclb.setText(__c.NumberFormat2(BA.ObjectToNumber(_results.Get((Object)("alc"))),(int) (1),(int) (3),(int) (3),__c.False));
@@ -436,7 +436,7 @@ _acphtargetlb.setText(__c.NumberFormat2(BA.ObjectToNumber(_results.Get((Object)(
 if ((_lodgementid).equals("") == false) { 
 _show_already_uploaded_bt();
  }else {
-if (_starter._convert_integer(_main._sql.ExecQuerySingleResult("SELECT COUNT(*) FROM resubmissions WHERE tests_rowid = "+__c.SmartStringFormatter("",(Object)(_main._testid))+";"))>0) { 
+if (_module1._convert_integer(_main._sql.ExecQuerySingleResult("SELECT COUNT(*) FROM resubmissions WHERE tests_rowid = "+__c.SmartStringFormatter("",(Object)(_main._testid))+";"))>0) { 
 _show_cancel_resubmission_bt();
  };
  };
@@ -453,7 +453,7 @@ _apticklb.setText(BA.ObjectToString(__c.Chr((int) (0xf00c))));
 _apticklb.SetRotationAnimated((int) (0),0);
  };
 // no ACPH target and no plot volume: the ACPH result does not apply
-if (0==BA.ObjectToNumber(_results.Get((Object)("acphTarget"))) && 0==_starter._convert_double(_main._sql.ExecQuerySingleResult("SELECT volume FROM plots WHERE rowid = "+__c.SmartStringFormatter("",(Object)(_main._plot_id))))) { 
+if (0==BA.ObjectToNumber(_results.Get((Object)("acphTarget"))) && 0==_module1._convert_double(_main._sql.ExecQuerySingleResult("SELECT volume FROM plots WHERE rowid = "+__c.SmartStringFormatter("",(Object)(_main._plot_id))))) { 
 _acphpanel.setVisible(__c.False);
  }else if(_acphresultlb.getText().equals("0.00")==false && (double)(Double.parseDouble(_acphresultlb.getText()))<=(double)(Double.parseDouble(_acphtargetlb.getText()))) { 
 _acphticklb.setTextColor(_tickcolour);
@@ -486,7 +486,7 @@ _uploadnowlb.setText("No pressure data yet entered. Test cannot be submitted.");
  } 
        catch (Exception e) {
 			ba.setLastException(e);
-_starter._record_error("resultsView","LoadPage(): "+__c.SmartStringFormatter("",(Object)(__c.LastException(ba).getMessage())));
+_module1._record_error("resultsView","LoadPage(): "+__c.SmartStringFormatter("",(Object)(__c.LastException(ba).getMessage())));
  };
 return "";
 }
@@ -515,7 +515,7 @@ _main._sql.ExecNonQuery(_sql);
  } 
        catch (Exception e) {
 			ba.setLastException(e);
-_starter._record_error("resultsView","process_resubmit(): "+__c.LastException(ba).getMessage());
+_module1._record_error("resultsView","process_resubmit(): "+__c.LastException(ba).getMessage());
 _errmsg = "Failed to mark the test for resubmission due to database error.";
  };
 // Closed on both the success and the failure path.
@@ -592,14 +592,14 @@ _rs = new SQL.ResultSetWrapper();
 try {
 // This lists the current upload (only when testID > 0) together with every earlier upload stored
 // in resubmissions, ordered by lodgement ID from highest to lowest.
-_rs = _main._sql.ExecQuery("\n\tSELECT rowid, lodgementID, testID, STRFTIME('"+__c.SmartStringFormatter("",(Object)(_starter._get_sql_date_format_str()))+", %H:%M', uploadedOnDT) \n\tFROM tests \n\tWHERE rowid = "+__c.SmartStringFormatter("",(Object)(_main._testid))+" AND IFNULL(testID,0) > 0\n\tUNION ALL\n\tSELECT rowid, portal_lodgementID, portal_testID, STRFTIME('"+__c.SmartStringFormatter("",(Object)(_starter._get_sql_date_format_str()))+", %H:%M', portal_uploadedOnDT)\n\tFROM resubmissions\n\tWHERE tests_rowid = "+__c.SmartStringFormatter("",(Object)(_main._testid))+"\n\tORDER BY lodgementID DESC;");
+_rs = _main._sql.ExecQuery("\n\tSELECT rowid, lodgementID, testID, STRFTIME('"+__c.SmartStringFormatter("",(Object)(_module1._get_sql_date_format_str()))+", %H:%M', uploadedOnDT) \n\tFROM tests \n\tWHERE rowid = "+__c.SmartStringFormatter("",(Object)(_main._testid))+" AND IFNULL(testID,0) > 0\n\tUNION ALL\n\tSELECT rowid, portal_lodgementID, portal_testID, STRFTIME('"+__c.SmartStringFormatter("",(Object)(_module1._get_sql_date_format_str()))+", %H:%M', portal_uploadedOnDT)\n\tFROM resubmissions\n\tWHERE tests_rowid = "+__c.SmartStringFormatter("",(Object)(_main._testid))+"\n\tORDER BY lodgementID DESC;");
 _resubmittable._loadpage((int) (0),_rs,(anywheresoftware.b4a.objects.collections.List) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List) __c.Null),_columnslbl,_columnswi,_columnsai,(anywheresoftware.b4a.objects.collections.List) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List) __c.Null));
 // one table row for each lodgement listed
 _count = _resubmittable._clvp._getsize();
  } 
        catch (Exception e) {
 			ba.setLastException(e);
-_starter._record_error("resultsView","resubmitTestBT_Clicked(1): "+__c.LastException(ba).getMessage());
+_module1._record_error("resultsView","resubmitTestBT_Clicked(1): "+__c.LastException(ba).getMessage());
  };
 _rs.Close();
 // The wording is plural unless _count is exactly 1.
@@ -623,7 +623,7 @@ _main._sql.ExecNonQuery("DELETE FROM resubmissions WHERE rowid = "+__c.SmartStri
  } 
        catch (Exception e) {
 			ba.setLastException(e);
-_starter._record_error("resultsView","resubmitTestBT_Clicked(2): "+__c.LastException(ba).getMessage());
+_module1._record_error("resultsView","resubmitTestBT_Clicked(2): "+__c.LastException(ba).getMessage());
 _errmsg = "Failed to cancel the resubmission due to database error.";
  };
 _rs.Close();
@@ -665,7 +665,7 @@ _uploadedatstr = "Ukn";
 _rs = new SQL.ResultSetWrapper();
 try {
 // Only a row with testID > 0 counts as uploaded.
-_rs = _main._sql.ExecQuery("\n\tSELECT lodgementID,\n\ttestID,\n\tSTRFTIME('"+__c.SmartStringFormatter("",(Object)(_starter._get_sql_date_format_str()))+"', uploadedOnDT) 'uploadedOnStr',\n\tSTRFTIME('%H:%M', uploadedOnDT) 'uploadedAtStr'\n\tFROM tests \n\tWHERE rowID = "+__c.SmartStringFormatter("",(Object)(_main._testid))+" AND IFNULL(testID,0) > 0;");
+_rs = _main._sql.ExecQuery("\n\tSELECT lodgementID,\n\ttestID,\n\tSTRFTIME('"+__c.SmartStringFormatter("",(Object)(_module1._get_sql_date_format_str()))+"', uploadedOnDT) 'uploadedOnStr',\n\tSTRFTIME('%H:%M', uploadedOnDT) 'uploadedAtStr'\n\tFROM tests \n\tWHERE rowID = "+__c.SmartStringFormatter("",(Object)(_main._testid))+" AND IFNULL(testID,0) > 0;");
 if (_rs.NextRow()) { 
 _lodgementid = _rs.GetString("lodgementID");
 _uploadedonstr = _rs.GetString("uploadedOnStr");
@@ -675,7 +675,7 @@ _testid = _rs.GetString("testID");
  } 
        catch (Exception e) {
 			ba.setLastException(e);
-_starter._record_error("resultsView","show_already_uploaded_bt(): "+__c.LastException(ba).getMessage());
+_module1._record_error("resultsView","show_already_uploaded_bt(): "+__c.LastException(ba).getMessage());
  };
 _rs.Close();
 // An empty upload date gives the short message without date and time. The "Ukn" default is not
@@ -687,15 +687,15 @@ _uploadnowlb.setText("Test was uploaded on the "+__c.SmartStringFormatter("",(Ob
  };
 _uploadbt.setVisible(__c.False);
 _resubmittestbt.setText("Resubmit");
-_starter._add_tooltip((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node)(_resubmittestbt.getObject())),"As a last resort, this test can be resubmitted to the lodgement portal by clicking here.",__c.True);
+_module1._add_tooltip((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node)(_resubmittestbt.getObject())),"As a last resort, this test can be resubmitted to the lodgement portal by clicking here.",__c.True);
 _resubmittestbt.setVisible(__c.True);
 return "";
 }
 public String  _show_cancel_resubmission_bt() throws Exception{
-_uploadnowlb.setText("Test has been marked for resubmission on the next synchroni"+__c.SmartStringFormatter("",(Object)(_starter._spelling_letter))+"ation.");
+_uploadnowlb.setText("Test has been marked for resubmission on the next synchroni"+__c.SmartStringFormatter("",(Object)(_module1._spelling_letter))+"ation.");
 _uploadbt.setVisible(__c.True);
 _resubmittestbt.setText("Cancel Resubmission");
-_starter._add_tooltip((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node)(_resubmittestbt.getObject())),"This test has been marked to be resubmitted at the next synchroni"+__c.SmartStringFormatter("",(Object)(_starter._spelling_letter))+"ation. To cancel this 'resubmission' click here.",__c.True);
+_module1._add_tooltip((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node)(_resubmittestbt.getObject())),"This test has been marked to be resubmitted at the next synchroni"+__c.SmartStringFormatter("",(Object)(_module1._spelling_letter))+"ation. To cancel this 'resubmission' click here.",__c.True);
 _resubmittestbt.setVisible(__c.True);
 return "";
 }
