@@ -164,10 +164,10 @@ String _r1 = "";
 String _r2 = "";
 String _r3 = "";
 String _rn = "";
-String _xuix = "";
-String _specialxuix = "";
-String _xuia = "";
-String _xuir = "";
+String _dotsize = "";
+String _dot = "";
+String _lengthunit = "";
+String _timeunit = "";
 String _fe = "";
 try {
 _mbase = (anywheresoftware.b4a.objects.B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _base);
@@ -208,19 +208,19 @@ _r2 = _module1._create_superscript_tag("-2",_s,_n);
 _r3 = _module1._create_superscript_tag("-3",_s,_n);
 _rn = _module1._create_superscript_tag("n",_s,_n);
 // Glyph size 15/4 = 3.75, used for the small FontAwesome separator in the unit strings.
-_xuix = __c.SmartStringFormatter("",(Object)(_i/(double)4.0));
-_specialxuix = ("[FontAwesome=0xF111 Size="+__c.SmartStringFormatter("",(Object)(_xuix))+" Vertical="+__c.SmartStringFormatter("",(Object)(-4))+"/]");
+_dotsize = __c.SmartStringFormatter("",(Object)(_i/(double)4.0));
+_dot = ("[FontAwesome=0xF111 Size="+__c.SmartStringFormatter("",(Object)(_dotsize))+" Vertical="+__c.SmartStringFormatter("",(Object)(-4))+"/]");
 // Units index 2 selects ft and min. Every other index selects m and h.
-_xuia = BA.ObjectToString((_main._unitsystem==2) ? ((Object)("ft")) : ((Object)("m")));
-_xuir = BA.ObjectToString((_main._unitsystem==2) ? ((Object)("min")) : ((Object)("h")));
+_lengthunit = BA.ObjectToString((_main._unitsystem==2) ? ((Object)("ft")) : ((Object)("m")));
+_timeunit = BA.ObjectToString((_main._unitsystem==2) ? ((Object)("min")) : ((Object)("h")));
 // The "@" tag uses size 15/1.1 ≈ 13.64 at offset -2.
 _fe = _module1._create_superscript_tag("@",_i/(double)1.1,-2);
-_bblabel1._settext(__c.SmartStringFormatter("",(Object)(_xuia))+__c.SmartStringFormatter("",(Object)(_r))+"."+__c.SmartStringFormatter("",(Object)(_xuir))+__c.SmartStringFormatter("",(Object)(_r1))+__c.SmartStringFormatter("",(Object)(_specialxuix))+"Pa"+__c.SmartStringFormatter("",(Object)(_rn)));
+_bblabel1._settext(__c.SmartStringFormatter("",(Object)(_lengthunit))+__c.SmartStringFormatter("",(Object)(_r))+"."+__c.SmartStringFormatter("",(Object)(_timeunit))+__c.SmartStringFormatter("",(Object)(_r1))+__c.SmartStringFormatter("",(Object)(_dot))+"Pa"+__c.SmartStringFormatter("",(Object)(_rn)));
 // Both labels show the same unit string.
 _bblabel2._settext(_bblabel1._gettext());
-_bblabel3._settext(__c.SmartStringFormatter("",(Object)(_xuia))+__c.SmartStringFormatter("",(Object)(_r))+"."+__c.SmartStringFormatter("",(Object)(_xuir))+__c.SmartStringFormatter("",(Object)(_r1))+" "+__c.SmartStringFormatter("",(Object)(_fe))+__c.SmartStringFormatter("",(Object)(_main._testpressure))+"Pa");
-_bblabel4._settext(__c.SmartStringFormatter("",(Object)(_xuia))+__c.SmartStringFormatter("",(Object)(_r))+"."+__c.SmartStringFormatter("",(Object)(_xuir))+__c.SmartStringFormatter("",(Object)(_r1))+".m"+__c.SmartStringFormatter("",(Object)(_r2))+" "+__c.SmartStringFormatter("",(Object)(_fe))+"Pa");
-_bblabel5._settext(__c.SmartStringFormatter("",(Object)(_xuia))+__c.SmartStringFormatter("",(Object)(_r))+"."+__c.SmartStringFormatter("",(Object)(_xuir))+__c.SmartStringFormatter("",(Object)(_r1))+".m"+__c.SmartStringFormatter("",(Object)(_r3))+" "+__c.SmartStringFormatter("",(Object)(_fe))+"Pa");
+_bblabel3._settext(__c.SmartStringFormatter("",(Object)(_lengthunit))+__c.SmartStringFormatter("",(Object)(_r))+"."+__c.SmartStringFormatter("",(Object)(_timeunit))+__c.SmartStringFormatter("",(Object)(_r1))+" "+__c.SmartStringFormatter("",(Object)(_fe))+__c.SmartStringFormatter("",(Object)(_main._testpressure))+"Pa");
+_bblabel4._settext(__c.SmartStringFormatter("",(Object)(_lengthunit))+__c.SmartStringFormatter("",(Object)(_r))+"."+__c.SmartStringFormatter("",(Object)(_timeunit))+__c.SmartStringFormatter("",(Object)(_r1))+".m"+__c.SmartStringFormatter("",(Object)(_r2))+" "+__c.SmartStringFormatter("",(Object)(_fe))+"Pa");
+_bblabel5._settext(__c.SmartStringFormatter("",(Object)(_lengthunit))+__c.SmartStringFormatter("",(Object)(_r))+"."+__c.SmartStringFormatter("",(Object)(_timeunit))+__c.SmartStringFormatter("",(Object)(_r1))+".m"+__c.SmartStringFormatter("",(Object)(_r3))+" "+__c.SmartStringFormatter("",(Object)(_fe))+"Pa");
 _bblabel1._mbase.setLeft(__c.DipToCurrent((int) (5)));
 _bblabel2._mbase.setLeft(__c.DipToCurrent((int) (5)));
 _bblabel3._mbase.setLeft(__c.DipToCurrent((int) (5)));
