@@ -1827,8 +1827,8 @@ _t.Add(_othermap.getObject());
 int _itemcount = 0;
 float _lv_h = __c.DipToCurrent((int) (40));
 float _dd_d_w = (float) (_ddclv._getbase().getWidth());
-int _lll = 0;
-int _wf = 0;
+int _maxtextwidth = 0;
+int _haspin = 0;
 final BA.IterableList group34 = _t;
 final int groupLen34 = group34.getSize();
 for (int index34 = 0;index34 < groupLen34;index34++){
@@ -1842,14 +1842,14 @@ _pnl.LoadLayout("dropdownItem",ba);
 _dd_textlb.setText(BA.ObjectToString(_tmpl.Get("codeStr")));
 _pnl.SetColorAndBorder(_dd_panel_color,0.0,0,0.0);
 _dd_textlb.setTextSize(18.0);
-int _mmm = _module1._measure_text(_dd_textlb.getText(),(JFX.FontWrapper) AbsObjectWrapper.ConvertToWrapper(new JFX.FontWrapper(),(Font) _dd_textlb.getFont().getObject())).Width;
+int _textwidth = _module1._measure_text(_dd_textlb.getText(),(JFX.FontWrapper) AbsObjectWrapper.ConvertToWrapper(new JFX.FontWrapper(),(Font) _dd_textlb.getFont().getObject())).Width;
 // The widest item text at size 18 sets the panel width later.
-if (_mmm>_lll) {
-_lll = _mmm;
+if (_textwidth>_maxtextwidth) {
+_maxtextwidth = _textwidth;
 }
 if (!_dd_textlb.getText().toLowerCase().equals("other") && _allow_pinning) {
 // If any row shows a pin, the panel is shifted by a full row height instead of half.
-_wf = 1;
+_haspin = 1;
 _dd_ivpanel.setVisible(__c.True);
 if (_module1._convert_integer(BA.ObjectToString(_tmpl.Get("pinned")))==1) {
 _dd_piniv._setbitmap(_pin_in);
@@ -1865,25 +1865,25 @@ int _fudge = __c.DipToCurrent((int) (7));
 _noselectionwarninglb.setVisible(__c.False);
 // Width is the widest text plus 100dip, capped at 800dip, but never less than the dropdown width
 // plus 200dip. Example: text 250 with a 180-wide dropdown gives 350, which rises to 380.
-int _sll = _maxwidth;
-if (_lll+__c.DipToCurrent((int) (100))<_sll) {
-_sll = _lll+__c.DipToCurrent((int) (100));
+int _ddwidth = _maxwidth;
+if (_maxtextwidth+__c.DipToCurrent((int) (100))<_ddwidth) {
+_ddwidth = _maxtextwidth+__c.DipToCurrent((int) (100));
 }
-if (_sll<_selected_dd.getWidth()+__c.DipToCurrent((int) (200))) {
-_sll = (int) (_selected_dd.getWidth()+__c.DipToCurrent((int) (200)));
+if (_ddwidth<_selected_dd.getWidth()+__c.DipToCurrent((int) (200))) {
+_ddwidth = (int) (_selected_dd.getWidth()+__c.DipToCurrent((int) (200)));
 }
-_ddpanel.setWidth(_sll);
-_ddsearchtxt.setPrefWidth(_sll-_ddsearchtxt.getLeft()-__c.DipToCurrent((int) (5)));
+_ddpanel.setWidth(_ddwidth);
+_ddsearchtxt.setPrefWidth(_ddwidth-_ddsearchtxt.getLeft()-__c.DipToCurrent((int) (5)));
 // The list keeps the same inset on both sides of the panel.
 float _btmpnlsize = (float) (_ddpanel.getWidth()-_ddclv._getbase().getLeft()*2.0);
 _ddclv._getbase().setWidth(_btmpnlsize);
 // The using dropdown sits inside its own panel, so its parent's position is used
-_shifting = (int) (_shifting+(_selected_dd.equals(_usingdd) ? _selected_dd.getParent().getLeft() : _selected_dd.getLeft())+(_wf!=0 ? _lv_h : _lv_h/2.0)-_sll/2.0);
+_shifting = (int) (_shifting+(_selected_dd.equals(_usingdd) ? _selected_dd.getParent().getLeft() : _selected_dd.getLeft())+(_haspin!=0 ? _lv_h : _lv_h/2.0)-_ddwidth/2.0);
 // The left edge is kept at least 7dip from the root's edges.
 if (_shifting<_fudge) {
 _shifting = _fudge;
-}else if (_shifting+_sll/2.0>_contentpanel.getWidth()-_fudge) {
-_shifting = (int) (_contentpanel.getWidth()-_sll-_fudge);
+}else if (_shifting+_ddwidth/2.0>_contentpanel.getWidth()-_fudge) {
+_shifting = (int) (_contentpanel.getWidth()-_ddwidth-_fudge);
 }
 _ddpanel.setLeft(_shifting);
 int _ddheight = (int) (_panel1.getHeight()-_panel1.getTop());
