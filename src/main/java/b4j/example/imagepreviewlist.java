@@ -187,7 +187,7 @@ _baseview.setVisible(__c.False);
 return "";
 }
 public String  _refresh_table() throws Exception{
-anywheresoftware.b4a.objects.collections.List _roxnames = null;
+anywheresoftware.b4a.objects.collections.List _headings = null;
 anywheresoftware.b4a.objects.collections.List _cwidth = null;
 anywheresoftware.b4a.objects.collections.List _aligns = null;
 anywheresoftware.b4a.objects.collections.List _icons = null;
@@ -196,8 +196,8 @@ anywheresoftware.b4a.objects.collections.Map _n = null;
 SQL.ResultSetWrapper _rs = null;
 if (_baseview.getVisible()==__c.False) { 
 _baseview.setVisible(__c.True);};
-_roxnames = new anywheresoftware.b4a.objects.collections.List();
-_roxnames.Initialize2(__c.ArrayToList(new String[]{"Preview","Functions"}));
+_headings = new anywheresoftware.b4a.objects.collections.List();
+_headings.Initialize2(__c.ArrayToList(new String[]{"Preview","Functions"}));
 _cwidth = new anywheresoftware.b4a.objects.collections.List();
 // Names, widths and aligns are parallel lists: entry i of each describes column i.
 _cwidth.Initialize2(__c.ArrayToList(new int[]{(int) (40),(int) (60)}));
@@ -231,7 +231,7 @@ _rs = new SQL.ResultSetWrapper();
 // note is NULL, not 0. Rows are limited to the current image type, link and selected tab, so
 // _linkid must be set before this runs.
 _rs = _main._sql.ExecQuery("SELECT rowid, LENGTH(imgNotes) 'textCount' FROM images WHERE imageType = "+BA.NumberToString(_imagetypeid)+" AND linkID = "+BA.NumberToString(_linkid)+" AND userID = "+BA.NumberToString(_main._userid));
-_dt1._loadpage((int) (0),(SQL.ResultSetWrapper)(_rs),(anywheresoftware.b4a.objects.collections.List)(AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(__c.Null))),_roxnames,_cwidth,_aligns,_icons);
+_dt1._loadpage((int) (0),(SQL.ResultSetWrapper)(_rs),(anywheresoftware.b4a.objects.collections.List)(AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(__c.Null))),_headings,_cwidth,_aligns,_icons);
 // The result set is closed as soon as loadPage returns, so the table has to read every row it
 // needs during that call.
 _rs.Close();
