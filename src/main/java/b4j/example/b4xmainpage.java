@@ -30,7 +30,6 @@ import javafx.scene.text.Font;
 import javafx.stage.Screen;
 
 public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegator{
-// MERGED
     public static HashMap<String, Method> htSubs;
 	private void innerInitialize(BA _ba) throws Exception {
 		// ba is built only on the first initialize of an instance; later calls reuse it and only

@@ -26,7 +26,6 @@ import javafx.scene.image.Image;
 import javafx.scene.text.Font;
 
 public class preparationview extends B4AClass.ImplB4AClass implements BA.SubDelegator{
-// MERGED
     public static HashMap<String, Method> htSubs;
     private void innerInitialize(BA _ba) throws Exception {
         if (ba == null) {

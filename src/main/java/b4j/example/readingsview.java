@@ -33,7 +33,6 @@ import javafx.scene.text.Font;
  * through the shared htSubs table.
  */
 public class readingsview extends B4AClass.ImplB4AClass implements BA.SubDelegator{
-// MERGED
     /**
      * Filled once from the first instance's class and reused by every later instance, so the sub
      * lookup by reflection runs only once.
