@@ -7422,7 +7422,7 @@ return "";
 public String  _resizetimer_tick() throws Exception{
 int _elapsed = 0;
 // lastResizeTime holds the time cut to an int, so the difference is taken in int arithmetic.
-_elapsed = (int) ((int) (DateTime.getNow())-_lastresizetime);
+_elapsed = (int) (DateTime.getNow())-_lastresizetime;
 if (_elapsed<500) { 
 return "";};
 _resizetimer.setEnabled(__c.False);
