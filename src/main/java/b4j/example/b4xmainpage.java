@@ -30,7 +30,6 @@ import javafx.scene.text.Font;
 import javafx.stage.Screen;
 
 public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegator{
-// MERGED
     public static HashMap<String, Method> htSubs;
 	private void innerInitialize(BA _ba) throws Exception {
 		// ba is built only on the first initialize of an instance; later calls reuse it and only
@@ -217,20 +216,20 @@ _navtoppanel.setWidth((int) (_w));
  };
 // The canvas is created after the widening, so it covers the final panel width.
 _navtopcv.Initialize(ba,_navtoppanel);
-// Each button set is drawn with main._pendingpageindex set to 0 for the user buttons and 1 for the
+// Each button set is drawn with main._tabset set to 0 for the user buttons and 1 for the
 // admin buttons, and it is left at -1 afterward.
-main._pendingpageindex = 0;
+main._tabset = 0;
 _module1._draw_top_nav_buttons((int) (0),_module1._user_navtopbuttons,_navtopcv,_module1._user_btl);
-main._pendingpageindex = 1;
+main._tabset = 1;
 _module1._draw_top_nav_buttons((int) (0),_module1._admin_navtopbuttons,_navtopcv,_module1._admin_btl);
-main._pendingpageindex = -1;
+main._tabset = -1;
 _module1._scrollpane_setup((ScrollPaneWrapper) AbsObjectWrapper.ConvertToWrapper(new ScrollPaneWrapper(), (ScrollPane) _usermsg1sv.getObject()));
 _module1._scrollpane_setup((ScrollPaneWrapper) AbsObjectWrapper.ConvertToWrapper(new ScrollPaneWrapper(), (ScrollPane) _usermsg2sv.getObject()));
 _usermsg1sv.SetColorAndBorder(_xui.Color_White,__c.DipToCurrent((int) (1)),_xui.Color_Black,__c.DipToCurrent((int) (4)));
 _usermsg2sv.SetColorAndBorder(_xui.Color_White,__c.DipToCurrent((int) (1)),_xui.Color_Black,__c.DipToCurrent((int) (4)));
 _check_for_user_messages();
 _load_middle_page("Home");
-main._pendingpagename = _module1._get_dropdownequipmentfield();
+main._equipment_desc_field = _module1._get_dropdownequipmentfield();
 // listen for released keys on the page root
 _ref = new Reflection();
 _ref.Target = (Object)(_b4xpage.getObject());
@@ -271,7 +270,7 @@ public String  _check_for_user_messages() throws Exception{
 		_ud_msg_id = (int) (0);
 		try {
 			// newest notice for this user and company that is still valid
-			_resultset1 = _main._sql.ExecQuery(("\n"+"		SELECT msgID, msgTXT, stopApp, text_color, url_link FROM notices\n"+"		WHERE userID = "+Common.SmartStringFormatter("",(Object)(_main._userid))+" AND companyID = "+Common.SmartStringFormatter("",(Object)(_main._companyid))+"\n"+"		AND (show_until_version = 0 OR show_until_version > "+Common.SmartStringFormatter("",(Object)(_main._version))+")\n"+"        And (show_until_date Is Null Or show_until_date < DATETIME('now','localtime'))\n"+"		ORDER BY msgID DESC\n"+"		LIMIT 1\n"+"		"));
+			_resultset1 = _main._sql.ExecQuery(("\n"+"		SELECT msgID, msgTXT, stopApp, text_color, url_link FROM notices\n"+"		WHERE userID = "+Common.SmartStringFormatter("",(Object)(_main._userid))+" AND companyID = "+Common.SmartStringFormatter("",(Object)(_main._companyid))+"\n"+"		AND (show_until_version = 0 OR show_until_version > "+Common.SmartStringFormatter("",(Object)(_main._version))+")\n"+"        And (show_until_date Is Null Or show_until_date > DATETIME('now','localtime'))\n"+"		ORDER BY msgID DESC\n"+"		LIMIT 1\n"+"		"));
 			// LIMIT 1 returns at most one row. With no row, _mytxt stays empty and nothing is
 			// shown.
 			if (_resultset1.NextRow()) {
@@ -544,7 +543,7 @@ return "";
 }
 /**
  * A click on the top tab strip (the canvas on navtoppanel): the tab of the set shown
- * (main._pendingpageindex 0 user buttons, 1 admin buttons) whose rectangle holds the click x opens
+ * (main._tabset 0 user buttons, 1 admin buttons) whose rectangle holds the click x opens
  * the page of its Name. A click on a border or outside every tab does nothing.
  */
 public String  _navtoppanel_mouseclicked(anywheresoftware.b4j.objects.NodeWrapper.MouseEventWrapper _eventdata) throws Exception{
@@ -554,9 +553,9 @@ String _tn = "";
 int _n = 0;
 try {
 _topbuttons = new module1._navtopbutton[(int) (0)];
-if (main._pendingpageindex==0) { 
+if (main._tabset==0) { 
 _topbuttons = _module1._user_navtopbuttons;
- }else if(main._pendingpageindex==1) { 
+ }else if(main._tabset==1) { 
 _topbuttons = _module1._admin_navtopbuttons;
  };
 {
@@ -589,12 +588,12 @@ public void  _sendpayload(String _type,String _json) throws Exception{
 _syncdb2(_type,_json);
 }
 /**
- * Sets the scheme: 1 air tightness, 2 ventilation (main._xuitabletmode, which the pages read when
+ * Sets the scheme: 1 air tightness, 2 ventilation (main._currentschemeid, which the pages read when
  * they load). show_state sets the switch and its labels; user_choice saves the scheme as the user's
  * last one and reloads the page shown so it takes the scheme's tabs and colours.
  */
 public String  _set_scheme(int _schemeid,boolean _show_state,boolean _user_choice) throws Exception{
-main._xuitabletmode = _schemeid;
+main._currentschemeid = _schemeid;
 if (_show_state) { 
 _schemeswitch._setvalue(_schemeid==2);
 _airlb.setTextColor((_schemeid==1 ? _xui.Color_Black : _xui.Color_ARGB((int) (255),(int) (160),(int) (160),(int) (160))));
@@ -939,7 +938,7 @@ parent._navmiddlepanel.RemoveAllViews();
 // The tab is recorded before the page is built, so the checks above compare against it on the next
 // call.
 parent._current_tab = _pagename;
-if (_pagename.equals("Home")) parent._main._pendingpageindex = -1;
+if (_pagename.equals("Home")) parent._main._tabset = -1;
 // Empty defaults. They are used when the account type is neither 0 nor 1, so no button matches and
 // no button is highlighted.
 _arraybtl = new String[(int) (0)];
@@ -959,9 +958,9 @@ if (true) break;
 case 66:
 // Button set depends on the account type: 0 normal, 1 admin
 this.state = 71;
-if (parent._main._pendingpageindex==0) { 
+if (parent._main._tabset==0) { 
 this.state = 68;
-}else if(parent._main._pendingpageindex==1) { 
+}else if(parent._main._tabset==1) { 
 this.state = 70;
 }if (true) break;
 
@@ -1483,8 +1482,11 @@ if (true) break;
                                 // Append is false, so a partly written file from an earlier failed
                                 // attempt is overwritten.
                                 _out = File.OpenOutput(main._file_loc + "/diagrams", _rs.GetString2(_x), false);
-                                File.Copy2(_j._getinputstream().getObject(), _out.getObject());
-                                _out.Close();
+                                try {
+                                    File.Copy2(_j._getinputstream().getObject(), _out.getObject());
+                                } finally {
+                                    _out.Close();
+                                }
                                 continue;
                             //catch
                             case 20:
@@ -1981,8 +1983,11 @@ case 23:
 this.state = 24;
 _out = new File.OutputStreamWrapper();
 _out = parent.__c.File.OpenOutput(parent.__c.File.Combine(parent._main._file_loc,_dir_to_copy_to),_filename,parent.__c.False);
+try {
 parent.__c.File.Copy2(_j._getinputstream().getObject(),_out.getObject());
+} finally {
 _out.Close();
+}
 if (true) break;
 
 case 24:
@@ -2920,7 +2925,7 @@ break;
 
 case 15:
 //C
-this.state = 16;
+this.state = 40;
 this.catchState = 0;
 parent._module1._record_error("B4XMainPage","transfer_files(1): No data returned.");
 parent._module1._sync_minor_error_list.Add("Error uploading file "+_filename+": No data returned.");
@@ -3063,6 +3068,7 @@ break;
 case 43:
 //C
 this.state = 46;
+_j._release();
 return;
 
 case 45:

@@ -19,7 +19,7 @@ import anywheresoftware.b4j.objects.NodeWrapper;
 import anywheresoftware.b4j.objects.SQL;
 import anywheresoftware.b4j.objects.TextInputControlWrapper;
 
-import com.quavotra.b4j.OCV;
+import org.opencv.b4j.OCV;
 import org.opencv.core.Core;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
@@ -363,6 +363,8 @@ public class camera extends B4AClass.ImplB4AClass implements BA.SubDelegator
      */
     public String  _resetcaptureview() throws Exception{
         _hide_accept();
+        delayTimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+        _capturebt.setText("Capture");
         isCapturing = anywheresoftware.b4a.keywords.Common.False;
         baseView.setVisible(anywheresoftware.b4a.keywords.Common.False);
         return "";

@@ -131,8 +131,8 @@ _b.setText(BA.ObjectToString(__c.Chr((int) (0xf046))));
 _m.Put((Object)("checked"),(Object)(__c.True));
 try {
 // Inserts only when no matching userKit row exists, so checking twice does not add a second row.
-if (_utilmodule._convert_boolean(_main._sql.ExecQuerySingleResult(("SELECT CASE WHEN COUNT(*) = 0 THEN 'f' ELSE 't' END FROM userKit WHERE userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+" AND kitID = "+__c.SmartStringFormatter("",(Object)(_utilmodule._convert_integer(BA.ObjectToString(_m.Get((Object)("ID"))))))+" AND schemeID = "+__c.SmartStringFormatter("",(Object)(_main._xuitabletmode))+";")))==__c.False) { 
-_main._sql.ExecNonQuery("INSERT INTO userKit (userID,kitID,schemeID) VALUES ("+__c.SmartStringFormatter("",(Object)(_main._userid))+","+__c.SmartStringFormatter("",(Object)(_utilmodule._convert_integer(BA.ObjectToString(_m.Get((Object)("ID"))))))+","+__c.SmartStringFormatter("",(Object)(_main._xuitabletmode))+");");
+if (_utilmodule._convert_boolean(_main._sql.ExecQuerySingleResult(("SELECT CASE WHEN COUNT(*) = 0 THEN 'f' ELSE 't' END FROM userKit WHERE userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+" AND kitID = "+__c.SmartStringFormatter("",(Object)(_utilmodule._convert_integer(BA.ObjectToString(_m.Get((Object)("ID"))))))+" AND schemeID = "+__c.SmartStringFormatter("",(Object)(_main._currentschemeid))+";")))==__c.False) { 
+_main._sql.ExecNonQuery("INSERT INTO userKit (userID,kitID,schemeID) VALUES ("+__c.SmartStringFormatter("",(Object)(_main._userid))+","+__c.SmartStringFormatter("",(Object)(_utilmodule._convert_integer(BA.ObjectToString(_m.Get((Object)("ID"))))))+","+__c.SmartStringFormatter("",(Object)(_main._currentschemeid))+");");
  };
  } 
        catch (Exception e27) {
@@ -144,7 +144,7 @@ _utilmodule._record_error("equipmentView","CK_Click(1): "+__c.LastException(ba).
 _b.setText(BA.ObjectToString(__c.Chr((int) (0xf096))));
 _m.Put((Object)("checked"),(Object)(__c.False));
 try {
-_main._sql.ExecNonQuery("DELETE FROM userKit WHERE userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+" AND kitID = "+__c.SmartStringFormatter("",(Object)(_utilmodule._convert_integer(BA.ObjectToString(_m.Get((Object)("ID"))))))+" AND schemeID = "+__c.SmartStringFormatter("",(Object)(_main._xuitabletmode))+";");
+_main._sql.ExecNonQuery("DELETE FROM userKit WHERE userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+" AND kitID = "+__c.SmartStringFormatter("",(Object)(_utilmodule._convert_integer(BA.ObjectToString(_m.Get((Object)("ID"))))))+" AND schemeID = "+__c.SmartStringFormatter("",(Object)(_main._currentschemeid))+";");
  } 
        catch (Exception e34) {
 			ba.setLastException(e34);
@@ -170,7 +170,7 @@ _ck_clicked(_b);
 return "";
 }
 /**
- * Resets every field. The tab titles depend on _main._xuitabletmode, so that mode must be set
+ * Resets every field. The tab titles depend on _main._currentschemeid, so that mode must be set
  * before the class is initialized.
  */
 public String  _class_globals() throws Exception{
@@ -193,7 +193,7 @@ _usernamelb = new B4XViewWrapper();
 _panel2 = new B4XViewWrapper();
 _equipment_btl = new String[(int) (0)];
 Arrays.fill(_equipment_btl,"");
-if (_main._xuitabletmode==2) { 
+if (_main._currentschemeid==2) { 
 // Mode 2 shows two tabs, and every other mode shows five. The title order fixes each tab's index.
 _equipment_btl = new String[]{"Powered Flow Hoods","Vane Anemometers"};
  }else {
@@ -416,7 +416,7 @@ _p = new PaneWrapper.ConcretePaneWrapper();
 _p.Initialize(ba,"n");
 // Kit rows from _make_tick are added to this inner pane.
 _selectedkitssv.setInnerNode(_p.getObject());
-if (_main._xuitabletmode==2) { 
+if (_main._currentschemeid==2) { 
 _utilmodule._update_vent_color(_view);
  };
 // The fixed options are Description 1, 2nd Description 2, Serial No. 3 and Model 4. The saved
@@ -457,7 +457,7 @@ _current_equipment_tab_name = _t;
 return "";
 }
 /**
- * Saves the choice, then refreshes main._pendingpagename even if the save failed. That field is
+ * Saves the choice, then refreshes main._equipment_desc_field even if the save failed. That field is
  * used as the column name for the fan name in the calibration query.
  */
 public String  _dropdowndisplaycb_selectedindexchanged(int _index) throws Exception{
@@ -470,7 +470,7 @@ _main._sql.ExecNonQuery(("UPDATE users SET equipmentDropdown = "+__c.SmartString
 			ba.setLastException(e5);
 _utilmodule._record_error("equipmentView","dropdownDisplayCB_SelectedIndexChanged(): "+__c.SmartStringFormatter("",(Object)(__c.LastException(ba).getMessage())));
  };
-_main._pendingpagename = _utilmodule._get_dropdownequipmentfield();
+_main._equipment_desc_field = _utilmodule._get_dropdownequipmentfield();
 return "";
 }
 /**
@@ -565,7 +565,7 @@ _units = "";
 _weight = "";
 // @extra is a placeholder. Two variants are built: one with the a..g columns and one without. The
 // plain query runs first to find out whether any range uses extended values.
-_sql = ("SELECT frv.rowid,ifnull(fr.desc,'') as 'desc'\n\t\t\t\t\t,CASE WHEN ifnull(frv.k,0.0) = 0.0 THEN '' ELSE frv.k END 'k'\n\t\t\t\t\t,CASE WHEN ifnull(frv.n,0.0) = 0.0 THEN '' ELSE frv.n END 'n'\n\t\t\t\t\t@extra\n"+"\t\t\t\t\t,ifnull(fr.volumetricWeight,'') as 'volumetricWeight'\n"+"\t\t\t\t\t,ifnull(C1.codeStr,'') as 'volumetricUnit'\t\t\t\t\n"+"\t\t\t\t\t,ifnull(frv.useExtendedValues,0) as 'useExtendedValues'\n"+"\t\t\t\t\t,ifnull(ei."+__c.SmartStringFormatter("",(Object)(_main._pendingpagename))+",'') as 'fanName'\n"+"\t\t\t\t\tFROM equipmentItem ei\n"+"\t\t\t\t\tleft join fanRanges fr ON fr.equipmentItemID = ei.equipmentItemID And fr.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+"\n"+"\t\t\t\t\tleft join codes C1 ON C1.codeID = fr.volumetricUnitID AND C1.codeType = 47 AND C1.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+"\n"+"\t\t\t\t\tleft join fanRangeValues frv ON frv.fanID = fr.equipmentItemID AND frv.fanRangeID = fr.fanRangeID AND frv.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+"\n"+"\t\t\t\t\tWHERE ei.itemType = 5 And ei.rowid = "+__c.SmartStringFormatter("",(Object)(_rowid))+" and ei.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+";");
+_sql = ("SELECT frv.rowid,ifnull(fr.desc,'') as 'desc'\n\t\t\t\t\t,CASE WHEN ifnull(frv.k,0.0) = 0.0 THEN '' ELSE frv.k END 'k'\n\t\t\t\t\t,CASE WHEN ifnull(frv.n,0.0) = 0.0 THEN '' ELSE frv.n END 'n'\n\t\t\t\t\t@extra\n"+"\t\t\t\t\t,ifnull(fr.volumetricWeight,'') as 'volumetricWeight'\n"+"\t\t\t\t\t,ifnull(C1.codeStr,'') as 'volumetricUnit'\t\t\t\t\n"+"\t\t\t\t\t,ifnull(frv.useExtendedValues,0) as 'useExtendedValues'\n"+"\t\t\t\t\t,ifnull(ei."+__c.SmartStringFormatter("",(Object)(_main._equipment_desc_field))+",'') as 'fanName'\n"+"\t\t\t\t\tFROM equipmentItem ei\n"+"\t\t\t\t\tleft join fanRanges fr ON fr.equipmentItemID = ei.equipmentItemID And fr.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+"\n"+"\t\t\t\t\tleft join codes C1 ON C1.codeID = fr.volumetricUnitID AND C1.codeType = 47 AND C1.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+"\n"+"\t\t\t\t\tleft join fanRangeValues frv ON frv.fanID = fr.equipmentItemID AND frv.fanRangeID = fr.fanRangeID AND frv.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+"\n"+"\t\t\t\t\tWHERE ei.itemType = 5 And ei.rowid = "+__c.SmartStringFormatter("",(Object)(_rowid))+" and ei.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+";");
 _extended_sql = ("\n\t\t\t\t\t,CASE WHEN ifnull(frv.useExtendedValues,0.0) = 0.0 THEN '' ELSE frv.a END 'a'\n\t\t\t\t\t,CASE WHEN ifnull(frv.useExtendedValues,0.0) = 0.0 THEN '' ELSE frv.b END 'b'\n\t\t\t\t\t,CASE WHEN ifnull(frv.useExtendedValues,0.0) = 0.0 THEN '' ELSE frv.c END 'c'\n\t\t\t\t\t,CASE WHEN ifnull(frv.useExtendedValues,0.0) = 0.0 THEN '' ELSE frv.d END 'd'\n\t\t\t\t\t,CASE WHEN ifnull(frv.useExtendedValues,0.0) = 0.0 THEN '' ELSE frv.f END 'f'\n"+"\t\t\t\t\t,CASE WHEN ifnull(frv.useExtendedValues,0.0) = 0.0 THEN '' ELSE frv.g END 'g'\n"+"\t\t\t\t\t");
 _extended_sql_set = _sql.replace("@extra",_extended_sql);
 _sql = _sql.replace("@extra","");
@@ -660,7 +660,7 @@ _no_kits = __c.False;
 // rows overflow.
 _selectedkitssv.getInnerNode().SetSize(_selectedkitssv.getWidth(),_selectedkitssv.getHeight());
 _rs = new SQL.ResultSetWrapper();
-_rs = _main._sql.ExecQuery(("\n\tSELECT K.kitID, K.kit_name, CASE WHEN UK.kitID IS NOT NULL THEN 1 ELSE 0 END AS 'selected' FROM kits K\n\tleft join userKit UK on UK.userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+" AND UK.kitID = K.kitID AND UK.schemeID = "+__c.SmartStringFormatter("",(Object)(_main._xuitabletmode))+"\n\t"+" WHERE K.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+"\n"+"\t order by K.kit_name ASC;\n\t "));
+_rs = _main._sql.ExecQuery(("\n\tSELECT K.kitID, K.kit_name, CASE WHEN UK.kitID IS NOT NULL THEN 1 ELSE 0 END AS 'selected' FROM kits K\n\tleft join userKit UK on UK.userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+" AND UK.kitID = K.kitID AND UK.schemeID = "+__c.SmartStringFormatter("",(Object)(_main._currentschemeid))+"\n\t"+" WHERE K.companyID = "+__c.SmartStringFormatter("",(Object)(_main._companyid))+"\n"+"\t order by K.kit_name ASC;\n\t "));
 while (_rs.NextRow()) {
 _no_kits = __c.True;
 _y = _make_tick(_rs,_y);
@@ -671,7 +671,7 @@ _rs.Close();
 if (_no_kits==__c.True) { 
 _rs = new SQL.ResultSetWrapper();
 // The "Unassociated" entry (kit id 0) is appended only when at least one real kit exists.
-_rs = _main._sql.ExecQuery(("SELECT 0 AS 'kitID', 'Unassociated' AS 'kit_name', CASE WHEN (SELECT KitID FROM userKit WHERE userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+" AND kitID = 0 AND schemeID = "+__c.SmartStringFormatter("",(Object)(_main._xuitabletmode))+") IS NOT NULL THEN 1 ELSE 0 END AS 'selected';"));
+_rs = _main._sql.ExecQuery(("SELECT 0 AS 'kitID', 'Unassociated' AS 'kit_name', CASE WHEN (SELECT KitID FROM userKit WHERE userID = "+__c.SmartStringFormatter("",(Object)(_main._userid))+" AND kitID = 0 AND schemeID = "+__c.SmartStringFormatter("",(Object)(_main._currentschemeid))+") IS NOT NULL THEN 1 ELSE 0 END AS 'selected';"));
 while (_rs.NextRow()) {
 _y = _make_tick(_rs,_y);
  }
@@ -702,7 +702,7 @@ _lb.setTextColor(_jfx.Colors.From32Bit(_xui.Color_Black));
 _lb.setFont((JFX.FontWrapper)(AbsObjectWrapper.ConvertToWrapper(new JFX.FontWrapper(), (Font)(_smallfont.getObject()))));
 _lb.setPrefWidth(_panel2.getWidth());
 _lb.setText(_s);
-_panel2.AddView(_lb.getObject(),__c.DipToCurrent((int) (5)),_y,_lb.getWidth(),_rowheight);
+_panel2.AddView(_lb.getObject(),__c.DipToCurrent((int) (5)),_y,_lb.getPrefWidth(),_rowheight);
 _y = (int) (_y+__c.DipToCurrent((int) (25)));
  }
 };
@@ -784,6 +784,7 @@ if (_resizetimer.getEnabled()==__c.False) {
 _resizetimer.setEnabled(__c.True);};
  }else {
 _resizetimer.Initialize(ba,"resizeTimer",(long) (500));
+_resizetimer.setEnabled(__c.True);
  };
 return "";
 }
@@ -821,7 +822,7 @@ public String  _update_equipment_count() throws Exception{
 Map _m = null;
 _m = new Map();
 _m = _utilmodule._get_users_equipment_count();
-if (_main._xuitabletmode==2) { 
+if (_main._currentschemeid==2) { 
 _fancountlb.setText(BA.NumberToString(_utilmodule._convert_integer(BA.ObjectToString(_m.Get((Object)((6)))))));
 _fancounttitlelb.setText(("Powered Flow Hoods:"));
 _manometercountlb.setText(BA.NumberToString(_utilmodule._convert_integer(BA.ObjectToString(_m.Get((Object)((7)))))));

@@ -144,7 +144,7 @@ public static Class<?> getObject() {
 }
 public static String  _process_globals() throws Exception{
 // Top navigation buttons: the titles are page names that load_middle_page switches on. The test
-// pages (main._pendingpageindex 0) follow the order of the pages' back/next buttons; the settings
+// pages (main._tabset 0) follow the order of the pages' back/next buttons; the settings
 // pages (1) are the user's settings and equipment.
 _user_btl = new String[]{"Plot","Test Details","Setup","Preparation","Deviations","Pre-Test","Pre-ZFP","Readings","Post-ZFP","Post-Test","Results"};
 _user_navtopbuttons = new _navtopbutton[_user_btl.length];
@@ -228,7 +228,7 @@ _startup_init();
 main._site_id = 0;
 main._plot_id = 0;
 main._testid = 0;
-main._nav_panel_padding = 0;
+main._currentcountryid = 0;
 main._changes_made = false;
 _sync_cur_status = 0;
 _sync_do_send = false;
@@ -274,7 +274,7 @@ if (_companyid != main._companyid) {
 main._site_id = 0;
 main._plot_id = 0;
 main._testid = 0;
-main._nav_panel_padding = 0;
+main._currentcountryid = 0;
 }
 main._companyid = _companyid;
 return "";
@@ -992,7 +992,7 @@ public static String  _style_panel_label(anywheresoftware.b4j.objects.NodeWrappe
 javafx.scene.Node _n = (javafx.scene.Node) _node.getObject();
 _add_style(_n, "-fx-font-weight: bold;");
 if (_n instanceof javafx.scene.control.Labeled) {
-((javafx.scene.control.Labeled) _n).setTextFill(_fx_color(main._xuitabletmode == 2 ? _altheadercolor : _headercolor));
+((javafx.scene.control.Labeled) _n).setTextFill(_fx_color(main._currentschemeid == 2 ? _altheadercolor : _headercolor));
 }
 return "";
 }
@@ -1103,7 +1103,7 @@ _total = _total + _w[i];
 if (_total > _width && _total > 0) {
 for (int i = 0; i < _n; i++) _w[i] = _w[i] * _width / _total;
 }
-int _selcolor = main._xuitabletmode == 2 ? _altheadercolor : _headercolor;
+int _selcolor = main._currentschemeid == 2 ? _altheadercolor : _headercolor;
 float _x = 0;
 for (int i = 0; i < _n; i++) {
 if (_buttons[i] == null) _buttons[i] = new _navtopbutton();
@@ -1225,13 +1225,13 @@ return _ids.get(_index);
 /**
  * Query for a dropdown of the company's active codes of a type (ID, codeID, codeStr). Codes of the
  * country-dependent types (heating 13, ventilation 12, air conditioning 10, building 22, construction
- * 15, preparation method 34) are those of the current country (main._nav_panel_padding).
+ * 15, preparation method 34) are those of the current country (main._currentcountryid).
  */
 public static String  _generate_code_sql(int _codetype, String _ordercolumn) throws Exception{
 String _s = "SELECT ID,codeID,codeStr FROM Codes WHERE codeType = "+BA.NumberToString(_codetype)+" AND active = 1 AND companyID = "+BA.NumberToString(main._companyid);
 switch (_codetype) {
 case 10: case 12: case 13: case 15: case 22: case 34:
-_s = _s+" AND linkedID = "+BA.NumberToString(main._nav_panel_padding);
+_s = _s+" AND linkedID = "+BA.NumberToString(main._currentcountryid);
 break;
 default:
 break;
@@ -1248,7 +1248,7 @@ public static String  _get_allowed_equipment_sql(int _itemtype) throws Exception
 String _u = BA.NumberToString(main._userid);
 return "SELECT ei.equipmentItemID, ei.modelID, IFNULL(ei.desc,'') AS desc, IFNULL(ei.desc2,'') AS desc2, IFNULL(ei.make,'') AS make, IFNULL(ei.model,'') AS model, IFNULL(ei.serialNo,'') AS serialNo, ei.rowid AS rowid"
 +" FROM equipmentItem ei WHERE ei.itemType = "+BA.NumberToString(_itemtype)+" AND ei.companyID = "+BA.NumberToString(main._companyid)
-+" AND IFNULL(ei.kitID,0) IN (SELECT kitID FROM userKit WHERE userID = "+_u+" AND schemeID = "+BA.NumberToString(main._xuitabletmode)+")"
++" AND IFNULL(ei.kitID,0) IN (SELECT kitID FROM userKit WHERE userID = "+_u+" AND schemeID = "+BA.NumberToString(main._currentschemeid)+")"
 +" AND ei.equipmentItemID NOT IN (SELECT equipmentItemID FROM userEquipmentRemoved WHERE userID = "+_u+")"
 +" AND IFNULL(ei.has_expired,0) = 0 ORDER BY "+BA.NumberToString(3+java.util.Arrays.asList("desc","desc2","make","model","serialNo").indexOf(_get_dropdownequipmentfield()))+";";
 }
@@ -2094,14 +2094,14 @@ main._plot_id = (int) (0);
 main._testid = (int) (0);
 main._changes_made = Common.False;
 if (main._site_id>0) { 
-main._nav_panel_padding = _convert_integer(_query_single_result("SELECT IFNULL(countryID,0) FROM sites WHERE rowid = ?",Common.ArrayToList(new Object[]{(Object)(main._site_id)})));
+main._currentcountryid = _convert_integer(_query_single_result("SELECT IFNULL(countryID,0) FROM sites WHERE rowid = ?",Common.ArrayToList(new Object[]{(Object)(main._site_id)})));
  };
 _set_som_and_atbp();
 return "";
 }
 /**
- * Sets the unit system (main._defaultfontsize: 1 metric, 2 imperial) from the current plot's SOM,
- * else the user's defaultSOM, and the test pressure (main._scrollstep, Pa) from the current test's
+ * Sets the unit system (main._unitsystem: 1 metric, 2 imperial) from the current plot's SOM,
+ * else the user's defaultSOM, and the test pressure (main._testpressure, Pa) from the current test's
  * AtBP, else the user's defaultAtBP, else 50. The plot is the current test's plot when a test is
  * current.
  */
@@ -2135,8 +2135,8 @@ _som = (int) (1);};
 if (_atbp<=0) { 
 _atbp = (int) (50);};
  };
-main._defaultfontsize = _som;
-main._scrollstep = _atbp;
+main._unitsystem = _som;
+main._testpressure = _atbp;
 return "";
 }
 /**
@@ -2452,7 +2452,7 @@ _rs.Close();
 if (_found==Common.False) { 
 return "";};
 _set_teststandardid(_standard);
-if (main._defaultfontsize==2) { 
+if (main._unitsystem==2) { 
 _height = _height/3.28084;};
 if ((_pec_min_storeys>0 && _storey>=_pec_min_storeys) || (_pec_min_height>0 && _height>=_pec_min_height)) { 
 _required = (int) (1);};
@@ -2875,7 +2875,7 @@ for (int _t = 1;_t <= 7;_t++) {
 _m.Put((Object)(_t),(Object)(0));
  }
 try {
-_rs = main._sql.ExecQuery2("SELECT EI.itemType, COUNT(*) 'cnt' FROM equipmentItem EI WHERE EI.companyID = ? AND (EI.kitID IN (SELECT kitID FROM userKit WHERE userID = ? AND schemeID = ?) OR (IFNULL(EI.kitID,0) = 0 AND EXISTS (SELECT 1 FROM userKit WHERE userID = ? AND schemeID = ? AND kitID = 0))) AND EI.equipmentItemID NOT IN (SELECT equipmentItemID FROM userEquipmentRemoved WHERE userID = ?) GROUP BY EI.itemType",Common.ArrayToList(new Object[]{(Object)(main._companyid),(Object)(main._userid),(Object)(main._xuitabletmode),(Object)(main._userid),(Object)(main._xuitabletmode),(Object)(main._userid)}));
+_rs = main._sql.ExecQuery2("SELECT EI.itemType, COUNT(*) 'cnt' FROM equipmentItem EI WHERE EI.companyID = ? AND (EI.kitID IN (SELECT kitID FROM userKit WHERE userID = ? AND schemeID = ?) OR (IFNULL(EI.kitID,0) = 0 AND EXISTS (SELECT 1 FROM userKit WHERE userID = ? AND schemeID = ? AND kitID = 0))) AND EI.equipmentItemID NOT IN (SELECT equipmentItemID FROM userEquipmentRemoved WHERE userID = ?) GROUP BY EI.itemType",Common.ArrayToList(new Object[]{(Object)(main._companyid),(Object)(main._userid),(Object)(main._currentschemeid),(Object)(main._userid),(Object)(main._currentschemeid),(Object)(main._userid)}));
 while (_rs.NextRow()) {
 _m.Put((Object)(_rs.GetInt("itemType")),(Object)(_rs.GetInt("cnt")));
  }
@@ -2889,14 +2889,14 @@ return _m;
 }
 /**
  * The login id sent with every server call: the current user's userName (member number), or the
- * id typed on User Settings (main._currentpagename) when no user is selected yet.
+ * id typed on User Settings (main._username) when no user is selected yet.
  */
 public static String  _get_username() throws Exception{
 String _name = null;
 if (main._userid>0) { 
 _name = _query_single_result("SELECT userName FROM users WHERE userID = ?",Common.ArrayToList(new Object[]{(Object)(main._userid)}));};
 if (_name == null || _name.trim().length()==0) { 
-_name = main._currentpagename;};
+_name = main._username;};
 return (_name == null) ? "" : _name.trim();
 }
 /**

@@ -26,7 +26,6 @@ import javafx.scene.image.Image;
 import javafx.scene.text.Font;
 
 public class preparationview extends B4AClass.ImplB4AClass implements BA.SubDelegator{
-// MERGED
     public static HashMap<String, Method> htSubs;
     private void innerInitialize(BA _ba) throws Exception {
         if (ba == null) {
@@ -422,6 +421,8 @@ public String  _hide_dropdown_panels() throws Exception{
 _ddblockpanel.setVisible(__c.False);
 _ddblockpanel2.setVisible(__c.False);
 _ddpanel.setVisible(__c.False);
+_usedtxt.setEnabled(__c.True);
+_wheretxt.setEnabled(__c.True);
 // The method combobox is re-enabled only in mode 0.
 if (_prepmode==0) { 
 _prepmethodcb._cmbbox.setEnabled(__c.True);
@@ -773,18 +774,21 @@ return null;
 }
 }
 /**
- * Lists the active codes of one type for the current company. pinned reads as 0 when no
- * preparationOrder row matches.
+ * Lists the active codes of one type for the current company. pinned reads as 0 when the user
+ * has no preparationOrder row for the code in this company.
  */
 public SQL.ResultSetWrapper  _get_dd_possible_values(int _codetype,int _linkedgroupid,int _linkedid,String _searchstr) throws Exception{
 String _sqlquery = "";
 String _extra_where = "";
 List _args = new List();
 _args.Initialize();
+// the user and company of the pins joined below
+_args.Add((Object)(main._userid));
+_args.Add((Object)(main._companyid));
 // optional filter on the search text
 if (_searchstr.equals("")==false) { 
 _extra_where = " AND C.codeStr like ? ";
-// The search text is bound as the only parameter and wrapped for a substring match, for example
+// The search text is bound after them and wrapped for a substring match, for example
 // "pipe" becomes "%pipe%".
 _args.Add((Object)("%"+_searchstr+"%"));
  }
@@ -792,9 +796,9 @@ _args.Add((Object)("%"+_searchstr+"%"));
 // codeStr. With a group, results keep codes whose group codeID or own linkedID equals _linkedid,
 // and are sorted by codeID.
 if (_linkedgroupid==0) { 
-_sqlquery = ("\n"+"	Select C.ID, C.codeID, C.codeStr, C.codeType, IFNULL(PO.pinned,0) 'pinned'\n"+"	FROM [Codes] C\n"+"	left join preparationOrder PO on PO.codeID = C.codeID And PO.codeTypeID = C.codeType\n"+"	where C.companyID = "+Common.SmartStringFormatter("",main._companyid)+" And C.codetype = "+Common.SmartStringFormatter("",_codetype)+" And C.active = 1 "+Common.SmartStringFormatter("",_extra_where)+" order by C.codeStr Asc;");
+_sqlquery = ("\n"+"	Select C.ID, C.codeID, C.codeStr, C.codeType, IFNULL(PO.pinned,0) 'pinned'\n"+"	FROM [Codes] C\n"+"	left join preparationOrder PO on PO.codeID = C.codeID And PO.codeTypeID = C.codeType And PO.userID = ? And PO.companyID = ?\n"+"	where C.companyID = "+Common.SmartStringFormatter("",main._companyid)+" And C.codetype = "+Common.SmartStringFormatter("",_codetype)+" And C.active = 1 "+Common.SmartStringFormatter("",_extra_where)+" order by C.codeStr Asc;");
  }else {
-_sqlquery = ("\n"+"	SELECT C.ID, C.codeID, C.codeStr, C.codeType, IFNULL(PO.pinned,0) 'pinned' \n"+"	FROM [Codes] C\n"+"	left join preparationOrder PO on PO.codeID = C.codeID And PO.codeTypeID = C.codeType\n"+"	left Join CodeGroup CG on CG.groupID = C.linkedGroup AND CG.companyID = "+Common.SmartStringFormatter("",main._companyid)+"	\n"+"	where C.codetype = "+Common.SmartStringFormatter("",_codetype)+" And C.companyID = "+Common.SmartStringFormatter("",main._companyid)+" And C.active = 1 "+Common.SmartStringFormatter("",_extra_where)+" And (CG.codeID = "+Common.SmartStringFormatter("",_linkedid)+" OR C.linkedID = "+Common.SmartStringFormatter("",_linkedid)+")\n"+"	order by C.codeID Asc;");
+_sqlquery = ("\n"+"	SELECT C.ID, C.codeID, C.codeStr, C.codeType, IFNULL(PO.pinned,0) 'pinned' \n"+"	FROM [Codes] C\n"+"	left join preparationOrder PO on PO.codeID = C.codeID And PO.codeTypeID = C.codeType And PO.userID = ? And PO.companyID = ?\n"+"	left Join CodeGroup CG on CG.groupID = C.linkedGroup AND CG.companyID = "+Common.SmartStringFormatter("",main._companyid)+"	\n"+"	where C.codetype = "+Common.SmartStringFormatter("",_codetype)+" And C.companyID = "+Common.SmartStringFormatter("",main._companyid)+" And C.active = 1 "+Common.SmartStringFormatter("",_extra_where)+" And (CG.codeID = "+Common.SmartStringFormatter("",_linkedid)+" OR C.linkedID = "+Common.SmartStringFormatter("",_linkedid)+")\n"+"	order by C.codeID Asc;");
  }
 return main._sql.ExecQuery2(_sqlquery,_args);
 }
@@ -1159,9 +1163,9 @@ return "";
         if (b4xpages._mainpage()._focused_textbox.equals(_whotxt)) {
             // The code type sent on from 'who' and 'on' depends on _prepmode.
             if (_prepmode == 0) {
-                _next_ddcodetype = BA.NumberToString(54);
-            } else {
                 _next_ddcodetype = BA.NumberToString(60);
+            } else {
+                _next_ddcodetype = BA.NumberToString(54);
             }
         } else if (b4xpages._mainpage()._focused_textbox.equals(_usedtxt)) {
             // The 'used' and 'where' textboxes are disabled before the next dropdown opens.
@@ -1434,7 +1438,7 @@ _qty_int = module1._convert_integer(_nounstr);
 _deviation_sb.Append(_nounstr);
 _nounstr = _get_text(_ontxt,_ondd);
  // pluralise the noun when the quantity is more than one
-if (_nounstr.equals("? ")==__c.False && _qty_int>1 && _nounstr.length()>0) { 
+if (_nounstr.equals("? ")==__c.False && _qty_int>1 && _nounstr.trim().length()>0) { 
 // The ending is tested on the trimmed noun, so a noun that already ends in "s" is left alone.
 if ((_nounstr.trim().substring((int) (_nounstr.trim().length()-1))).equals("s")==__c.False) { 
 // Replaces the trailing space with "s ", e.g. "valve " becomes "valves ", which keeps the trailing
@@ -1458,7 +1462,7 @@ _qty_int = module1._convert_integer(_nounstr);
 _deviation_sb.Append(_nounstr);
 _nounstr = _get_text(_ontxt,_ondd);
  // pluralise the noun when the quantity is more than one
-if (_nounstr.equals("? ")==__c.False && _qty_int>1 && _nounstr.length()>0) { 
+if (_nounstr.equals("? ")==__c.False && _qty_int>1 && _nounstr.trim().length()>0) { 
 if ((_nounstr.trim().substring((int) (_nounstr.trim().length()-1))).equals("s")==__c.False) { 
 _nounstr = _nounstr.substring((int) (0),(int) (_nounstr.length()-1))+"s ";
  };
@@ -1822,8 +1826,8 @@ _t.Add(_othermap.getObject());
 int _itemcount = 0;
 float _lv_h = __c.DipToCurrent((int) (40));
 float _dd_d_w = (float) (_ddclv._getbase().getWidth());
-int _lll = 0;
-int _wf = 0;
+int _maxtextwidth = 0;
+int _haspin = 0;
 final BA.IterableList group34 = _t;
 final int groupLen34 = group34.getSize();
 for (int index34 = 0;index34 < groupLen34;index34++){
@@ -1837,14 +1841,14 @@ _pnl.LoadLayout("dropdownItem",ba);
 _dd_textlb.setText(BA.ObjectToString(_tmpl.Get("codeStr")));
 _pnl.SetColorAndBorder(_dd_panel_color,0.0,0,0.0);
 _dd_textlb.setTextSize(18.0);
-int _mmm = _module1._measure_text(_dd_textlb.getText(),(JFX.FontWrapper) AbsObjectWrapper.ConvertToWrapper(new JFX.FontWrapper(),(Font) _dd_textlb.getFont().getObject())).Width;
+int _textwidth = _module1._measure_text(_dd_textlb.getText(),(JFX.FontWrapper) AbsObjectWrapper.ConvertToWrapper(new JFX.FontWrapper(),(Font) _dd_textlb.getFont().getObject())).Width;
 // The widest item text at size 18 sets the panel width later.
-if (_mmm>_lll) {
-_lll = _mmm;
+if (_textwidth>_maxtextwidth) {
+_maxtextwidth = _textwidth;
 }
 if (!_dd_textlb.getText().toLowerCase().equals("other") && _allow_pinning) {
 // If any row shows a pin, the panel is shifted by a full row height instead of half.
-_wf = 1;
+_haspin = 1;
 _dd_ivpanel.setVisible(__c.True);
 if (_module1._convert_integer(BA.ObjectToString(_tmpl.Get("pinned")))==1) {
 _dd_piniv._setbitmap(_pin_in);
@@ -1860,25 +1864,25 @@ int _fudge = __c.DipToCurrent((int) (7));
 _noselectionwarninglb.setVisible(__c.False);
 // Width is the widest text plus 100dip, capped at 800dip, but never less than the dropdown width
 // plus 200dip. Example: text 250 with a 180-wide dropdown gives 350, which rises to 380.
-int _sll = _maxwidth;
-if (_lll+__c.DipToCurrent((int) (100))<_sll) {
-_sll = _lll+__c.DipToCurrent((int) (100));
+int _ddwidth = _maxwidth;
+if (_maxtextwidth+__c.DipToCurrent((int) (100))<_ddwidth) {
+_ddwidth = _maxtextwidth+__c.DipToCurrent((int) (100));
 }
-if (_sll<_selected_dd.getWidth()+__c.DipToCurrent((int) (200))) {
-_sll = (int) (_selected_dd.getWidth()+__c.DipToCurrent((int) (200)));
+if (_ddwidth<_selected_dd.getWidth()+__c.DipToCurrent((int) (200))) {
+_ddwidth = (int) (_selected_dd.getWidth()+__c.DipToCurrent((int) (200)));
 }
-_ddpanel.setWidth(_sll);
-_ddsearchtxt.setPrefWidth(_sll-_ddsearchtxt.getLeft()-__c.DipToCurrent((int) (5)));
+_ddpanel.setWidth(_ddwidth);
+_ddsearchtxt.setPrefWidth(_ddwidth-_ddsearchtxt.getLeft()-__c.DipToCurrent((int) (5)));
 // The list keeps the same inset on both sides of the panel.
 float _btmpnlsize = (float) (_ddpanel.getWidth()-_ddclv._getbase().getLeft()*2.0);
 _ddclv._getbase().setWidth(_btmpnlsize);
 // The using dropdown sits inside its own panel, so its parent's position is used
-_shifting = (int) (_shifting+(_selected_dd.equals(_usingdd) ? _selected_dd.getParent().getLeft() : _selected_dd.getLeft())+(_wf!=0 ? _lv_h : _lv_h/2.0)-_sll/2.0);
+_shifting = (int) (_shifting+(_selected_dd.equals(_usingdd) ? _selected_dd.getParent().getLeft() : _selected_dd.getLeft())+(_haspin!=0 ? _lv_h : _lv_h/2.0)-_ddwidth/2.0);
 // The left edge is kept at least 7dip from the root's edges.
 if (_shifting<_fudge) {
 _shifting = _fudge;
-}else if (_shifting+_sll/2.0>_contentpanel.getWidth()-_fudge) {
-_shifting = (int) (_contentpanel.getWidth()-_sll-_fudge);
+}else if (_shifting+_ddwidth/2.0>_contentpanel.getWidth()-_fudge) {
+_shifting = (int) (_contentpanel.getWidth()-_ddwidth-_fudge);
 }
 _ddpanel.setLeft(_shifting);
 int _ddheight = (int) (_panel1.getHeight()-_panel1.getTop());

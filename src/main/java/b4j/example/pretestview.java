@@ -163,13 +163,13 @@ public class pretestview extends B4AClass.ImplB4AClass implements BA.SubDelegato
         _unit.setTextColor(_xui.Color_Black);
         _unit.setFont(_unitfont);
         // Temperature types 1 to 4 and wind types 11 and 12 show imperial units when
-        // main._defaultfontsize is 2. Other types get no unit text.
+        // main._unitsystem is 2. Other types get no unit text.
         switch (_readingtype) {
             case 1:
             case 2:
             case 3:
             case 4:
-                if (main._defaultfontsize == 2) {
+                if (main._unitsystem == 2) {
                     _unit.setText("\u00b0F");
                 } else {
                     _unit.setText("\u00b0C");
@@ -183,7 +183,7 @@ public class pretestview extends B4AClass.ImplB4AClass implements BA.SubDelegato
                 break;
             case 11:
             case 12:
-                if (main._defaultfontsize == 2) {
+                if (main._unitsystem == 2) {
                     _unit.setText("ft/s");
                 } else {
                     _unit.setText("m/s");
@@ -279,8 +279,8 @@ public class pretestview extends B4AClass.ImplB4AClass implements BA.SubDelegato
                 new NodeWrapper.ConcreteNodeWrapper(), (Node) _cb1._cmbbox.getObject()), "-fx-font-size",
                 BA.NumberToString(_labelfont.getSize()));
         String _equipmentsql = module1._get_allowed_equipment_sql(_equipmentections);
-        // main._pendingpagename is set in _loadpage3 and passed through here to the dropdown.
-        module1._populate_dropdown(_cb1, _equipmentsql, "equipmentItemID", main._pendingpagename, "Select Kit First",
+        // main._equipment_desc_field is set in _loadpage3 and passed through here to the dropdown.
+        module1._populate_dropdown(_cb1, _equipmentsql, "equipmentItemID", main._equipment_desc_field, "Select Kit First",
                 "--Select--");
         // A reading without equipment gets the default for its section, written back at once so
         // the stored row matches the selection. A failed write is only logged; the combo still
@@ -687,7 +687,7 @@ public class pretestview extends B4AClass.ImplB4AClass implements BA.SubDelegato
      */
     public String _loadpage3() throws Exception {
         try {
-            main._pendingpagename = module1._get_dropdownequipmentfield();
+            main._equipment_desc_field = module1._get_dropdownequipmentfield();
             module1._show_setup_address((LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
                     (Label) _setupaddresslb.getObject()));
             _refreshreadings(0);
@@ -907,6 +907,7 @@ public class pretestview extends B4AClass.ImplB4AClass implements BA.SubDelegato
                 _maxdescwidth = _ls_width;
             }
         }
+        _rcompartment.Close();
         _rcompartment = main._sql.ExecQuery("SELECT * FROM compartments WHERE testID = "
                 + Common.SmartStringFormatter("", main._testid) + " AND active = 1;");
         while (_rcompartment.NextRow()) {

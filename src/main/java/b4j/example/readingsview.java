@@ -33,7 +33,6 @@ import javafx.scene.text.Font;
  * through the shared htSubs table.
  */
 public class readingsview extends B4AClass.ImplB4AClass implements BA.SubDelegator{
-// MERGED
     /**
      * Filled once from the first instance's class and reused by every later instance, so the sub
      * lookup by reflection runs only once.
@@ -323,7 +322,7 @@ return "";
                 + BA.NumberToString(_reading_id);
         _fancb._mbase.getStyleClasses().Add("readingscb");
         String _fan_sql = _module1._get_allowed_equipment_sql(5);
-        _module1._populate_dropdown(_fancb, _fan_sql, "equipmentItemID", _main._pendingpagename,
+        _module1._populate_dropdown(_fancb, _fan_sql, "equipmentItemID", _main._equipment_desc_field,
                 "Select Kit First", "--Select--");
         int _fan_id = 0;
         if (_reading_rs.IsInitialized() && _reading_rs != null) {
@@ -431,7 +430,7 @@ return "";
                     + ";rId:" + BA.NumberToString(_reading_id);
             _manometercb._mbase.getStyleClasses().Add("readingscb");
             String _manometer_sql = _module1._get_allowed_equipment_sql(4);
-            _module1._populate_dropdown(_manometercb, _manometer_sql, "equipmentItemID", _main._pendingpagename,
+            _module1._populate_dropdown(_manometercb, _manometer_sql, "equipmentItemID", _main._equipment_desc_field,
                     "Select Fan First", "--Select--");
             int _manometer_id = 0;
             if (_reading_rs.IsInitialized() && _reading_rs != null) {
@@ -928,7 +927,7 @@ return "";
         cb._tag =  "rId:" + BA.NumberToString(rowID) + ";locationID:" + BA.NumberToString(equipmentLocationID);
         cb._mbase.getStyleClasses().Add("readingscb");
        
-        _module1._populate_dropdown(cb, _module1._get_allowed_equipment_sql(4), "equipmentItemID", _main._pendingpagename, "Select Kit First", "--Select--");
+        _module1._populate_dropdown(cb, _module1._get_allowed_equipment_sql(4), "equipmentItemID", _main._equipment_desc_field, "Select Kit First", "--Select--");
         /* If the row has no equipment kit yet, look up one already used for this
            compartment in this test; otherwise fall back to the default kit */
         if(_is_multi_fan == false && equipmentItemID == 0) {
@@ -1470,7 +1469,7 @@ return "";
                     // there.
                     if (i != 1) {
                         cb._tag = "name:pac;rId:"+BA.ObjectToString(readingRids.Get(i))+";";
-                        _module1._populate_dropdown(cb,allowedKits, "equipmentItemID", _main._pendingpagename,"Select Kit First","--Select--");
+                        _module1._populate_dropdown(cb,allowedKits, "equipmentItemID", _main._equipment_desc_field,"Select Kit First","--Select--");
                         _module1._select_cb_by_id(cb, (int)(BA.ObjectToNumber(equipRIds.Get(i))));
                         
                         SP.getScrollViewInnerPanel().AddView((javafx.scene.Node)(Panel.getObject()), currentLeft,CandP, Panel.getWidth(),_rowheight);
@@ -2310,7 +2309,7 @@ return "";
         rRows.Close();
         if (count == 0) {
             // no stored readings: add an empty row for this location
-            _addreadingrow(colName, colEmpty, unit, top, (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), (ResultSet) Common.Null), tmpRow, _readingtypeid, c_key, s_key, m_is_multi_fan);
+            top = _addreadingrow(colName, colEmpty, unit, top, (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), (ResultSet) Common.Null), tmpRow, _readingtypeid, c_key, s_key, m_is_multi_fan);
         }
         return top;
     }
@@ -2510,7 +2509,7 @@ if (_use_bluetooth) {
   }
  }
  String _readingtypes = "5,6,7,8";
- String _displayfield = __c.SmartStringFormatter("", main._pendingpagename);
+ String _displayfield = __c.SmartStringFormatter("", main._equipment_desc_field);
  String _testid = __c.SmartStringFormatter("", main._testid);
  // The equipmentItemID > 0 condition drops readings with no matching equipment row, so the left
  // join keeps only listed models of item type 4.
@@ -3495,7 +3494,7 @@ return _ks;
             SQL sql = main._sql;
             _is_multi_fan = module1._convert_boolean(sql.ExecQuerySingleResult("SELECT multiFan FROM tests WHERE rowid = "
                     + BA.NumberToString(main._testid)));
-            if (main._defaultfontsize == 2) {
+            if (main._unitsystem == 2) {
                 _metriclabelpanel.setVisible(false);
             }
             // The two label panels always have opposite visibility. Unit system 2 shows the
@@ -3606,6 +3605,7 @@ if (anywheresoftware.b4a.keywords.Common.Not(_resizetimer.getEnabled())) {
 _resizetimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);};
  }else {
 _resizetimer.Initialize(ba,"resizeTimer",(long) (500));
+_resizetimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  };
  };
 return "";
@@ -4048,7 +4048,7 @@ _xui.MsgboxAsync(ba,"You must select the test direction on the 'Setup' page befo
  };
  };
 module1._set_teststandardid(module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT testStandardID FROM tests WHERE rowid = "+BA.NumberToString(main._testid))));
-main._pendingpagename = module1._get_dropdownequipmentfield();
+main._equipment_desc_field = module1._get_dropdownequipmentfield();
 if (__c.Not(_is_multi_fan)) { 
 _toppanel.setTop(_setupaddresslb.getTop()+_setupaddresslb.getHeight()+__c.DipToCurrent((int) (20)));
 _toppanel.setHeight(__c.DipToCurrent((int) (140)));
@@ -4646,7 +4646,7 @@ return "";
 							&& !_deviceitem.FanSpeed_UUID.equals(""))) {
 						_cnt += 1;
 						if (_cnt == 1) {
-							_module1._select_cb_by_id(_fanspeedmultidevicecb, _deviceitem.ID);
+							_module1._select_cb_by_id(_fanspeedmultidevicecb, _deviceitem.equipmentID);
 							_selectedequipmentid = _deviceitem.equipmentID;
 							_fanspeedsb._setvalue((int) (_deviceitem.FanSpeedPercentage));
 							_fanspeedlb.setText(BA.NumberToString(_fanspeedsb._getvalue()) + "%");
@@ -5239,6 +5239,7 @@ return "";
                                 state = 64;
                                 // Only the test page consumes _rsc before the row loop. On other
                                 // pages the first result set is still unread and is used as is.
+                                _rsc.Close();
                                 _rsc = main._sql.ExecQuery(_sql);
                                 continue;
                             case 64:
@@ -5943,7 +5944,7 @@ if (true) break;
 
 case 14:
 this.state = 17;
-if (_ditem.ID==_currentfanselectedid) { 
+if (_ditem.equipmentID==_currentfanselectedid) { 
 this.state = 16;
 }if (true) break;
 
@@ -5961,7 +5962,7 @@ case 18:
 this.state = 21;
 // The first fan controller sets the slider unless the earlier selection has already been found. A
 // later device whose ID matches the earlier selection overrides it.
-if ((_currentfanselectedid_found==parent.__c.False && _fancontrollerlist.getSize()==1) || (_ditem.ID==_currentfanselectedid)) { 
+if ((_currentfanselectedid_found==parent.__c.False && _fancontrollerlist.getSize()==1) || (_ditem.equipmentID==_currentfanselectedid)) { 
 this.state = 20;
 }if (true) break;
 
@@ -6013,7 +6014,7 @@ this.state = 30;
 case 30:
 this.state = 31;
 // The equipment ids are joined with commas, e.g. 3 and 7 give "IN (3,7)".
-parent._module1._populate_dropdown(parent._fanspeedmultidevicecb,"SELECT equipmentItemID 'id',"+parent.__c.SmartStringFormatter("",(Object)(main._pendingpagename))+" 'v' FROM equipmentItem WHERE equipmentItemID IN ("+parent.__c.SmartStringFormatter("",(Object)(parent._module1._join_list(_fancontrollerlist,",")))+");","id","v","","");
+parent._module1._populate_dropdown(parent._fanspeedmultidevicecb,"SELECT equipmentItemID 'id',"+parent.__c.SmartStringFormatter("",(Object)(main._equipment_desc_field))+" 'v' FROM equipmentItem WHERE equipmentItemID IN ("+parent.__c.SmartStringFormatter("",(Object)(parent._module1._join_list(_fancontrollerlist,",")))+");","id","v","","");
  if (true) break;
 
 case 31:
@@ -7421,7 +7422,7 @@ return "";
 public String  _resizetimer_tick() throws Exception{
 int _elapsed = 0;
 // lastResizeTime holds the time cut to an int, so the difference is taken in int arithmetic.
-_elapsed = (int) ((int) (DateTime.getNow())-_lastresizetime);
+_elapsed = (int) (DateTime.getNow())-_lastresizetime;
 if (_elapsed<500) { 
 return "";};
 _resizetimer.setEnabled(__c.False);

@@ -279,7 +279,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             module1._set_som_and_atbp();
             main._plot_id = _plot_rowid;
             main._site_id = _site_rowid;
-            main._nav_panel_padding = _rs1.GetInt("countryID");
+            main._currentcountryid = _rs1.GetInt("countryID");
             module1._set_teststandardid(_rs1.GetInt("testStandardID"));
             calculations._run(-1, "results");
             main._testid = 0;
@@ -305,8 +305,8 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                 }
                 _mymap.Put("test_resubmissions", _get_resubmission_testids(_test_rowid));
                 _mymap.Put("sites",
-                        _create_map("SELECT rowid, * FROM plots WHERE rowid = "
-                        + Common.SmartStringFormatter("", _rs.GetInt("plot_rowid")) + ";").getObject());
+                        _create_map("SELECT rowid, * FROM sites WHERE rowid = "
+                        + Common.SmartStringFormatter("", _rs.GetInt("site_rowid")) + ";").getObject());
                 _mymap.Put("plots",
                         _create_map("SELECT rowid, * FROM plots WHERE rowid = "
                         + Common.SmartStringFormatter("", _rs.GetInt("plot_rowid")) + ";").getObject());
@@ -507,6 +507,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     main._sql.TransactionSuccessful();
                 } catch (Exception e) {
                     ba.setLastException(e);
+                    main._sql.Rollback();
                     module1._record_error("syncView", "import_plot_details(): " + Common.LastException(ba).getMessage());
                 }
             } else {
@@ -894,7 +895,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                 }
                 if (main._plot_id > 0 && main._site_id > 0) {
                     module1._clear_todownload_table();
-                    main._pendingpageindex = 0;
+                    main._tabset = 0;
                     b4xpages._mainpage()._load_middle_page("Plot");
                     return "";
                 }
@@ -994,7 +995,8 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             }
             if (_t1 > 0) {
                 try {
-                    main._sql.ExecNonQuery("UPDATE toDownload SET downloadedOn = DATETIME('now','localtime');");
+                    main._sql.ExecNonQuery2("UPDATE toDownload SET downloadedOn = DATETIME('now','localtime') WHERE downloadedOn = 0 AND ID = ? AND IDType = ? AND userID = ?;",
+                            Common.ArrayToList(new Object[]{_rs1.GetInt("ID"), _rs1.GetInt("IDType"), main._userid}));
                 } catch (Exception e) {
                     ba.setLastException(e);
                     module1._record_error("syncView",
@@ -1161,7 +1163,7 @@ public class syncview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                                 continue;
                             case 4:
                                 state = 7;
-                                if (main._xuitabletmode == 2) {
+                                if (main._currentschemeid == 2) {
                                     state = 6;
                                 }
                                 continue;

@@ -1086,13 +1086,13 @@ public String  _loadcompanylb_clicked() throws Exception{
 _lookupstatuslb.setText("");
 _loadcompanylb.RequestFocus();
 _userdetailspanel.setVisible(__c.False);
-// main._currentpagename receives the trimmed ID text and main._password the password.
+// main._username receives the trimmed ID text and main._password the password.
 // _clear_password empties the latter.
-main._currentpagename = _useridtxt._gettext().trim();
-if ((main._currentpagename).equals("") && (_userpasswordtxt._gettext()).equals("")) {
+main._username = _useridtxt._gettext().trim();
+if ((main._username).equals("") && (_userpasswordtxt._gettext()).equals("")) {
 _lookupstatuslb.setText("Please enter a valid ATTMA No. & password.");
 return "";
- }else if((main._currentpagename).equals("")) {
+ }else if((main._username).equals("")) {
 _lookupstatuslb.setText("Please enter a valid ATTMA No.");
 return "";
  }else if((_userpasswordtxt._gettext()).equals("")) {
@@ -1144,8 +1144,8 @@ _populate_usernamecb();
 _adduserbtlb.setVisible(__c.True);
 _populate_user_details();
 _companysetuppanel.setHeight(Common.DipToCurrent(160));
-// When main._xuitabletmode is 2, the ventilation panel replaces the default settings panel.
-if (main._xuitabletmode==2) {
+// When main._currentschemeid is 2, the ventilation panel replaces the default settings panel.
+if (main._currentschemeid==2) {
 _module1._update_vent_color(_mmroot);
 _defaultsettingspanel.setVisible(__c.False);
 _defaultventsettingspanel.setVisible(__c.True);
@@ -1175,9 +1175,9 @@ _j = _module1._get_cb_id(_defaultventcountrycb._getselectedindex(),_defaultventc
 _j = _module1._get_cb_id(_defaultcountrycb._getselectedindex(),_defaultcountrycb);
  };
 // The selected country is used while the code list is generated, then cleared
-main._nav_panel_padding = _j;
+main._currentcountryid = _j;
 _module1._populate_dropdown(_defaultprepmethodcb,_module1._generate_code_sql(34,"codeStr"),"ID","codeStr","--Select default Country--","--Select--");
-main._nav_panel_padding = 0;
+main._currentcountryid = 0;
 _module1._select_cb_by_id(_defaultprepmethodcb,_i);
 return "";
 }
@@ -1196,9 +1196,9 @@ int _t1 = 0;
 B4XViewWrapper _c = null;
 BA.IterableList _f = null;
 _on_load = DateTime.getNow();
-// With main._xuitabletmode at 2, only the ventilation combos are filled. Otherwise only the
+// With main._currentschemeid at 2, only the ventilation combos are filled. Otherwise only the
 // default settings combos are filled. The date format combo is filled in both cases.
-if (main._xuitabletmode==2) {
+if (main._currentschemeid==2) {
 _module1._populate_dropdown(_defaultventkitcb,"SELECT kitID,kit_name FROM kits WHERE companyID = "+BA.NumberToString(main._companyid)+" ORDER BY kit_name ASC","kitID","kit_name","--Sync App first--","--Select--");
 _module1._populate_dropdown(_defaultventcountrycb,_module1._generate_code_sql(8,"codeStr"),"ID","codeStr","--Sync App first--","--Select--");
  }else {
@@ -1307,6 +1307,7 @@ b4xdialog _dialog = null;
 main._sql.Close();
 _rtn = File.Delete(main._file_loc,"attma.db");
 if (_rtn==__c.False) {
+main._sql.InitializeSQLite(main._file_loc,"attma.db",__c.True);
 _s = "Failed to clear the database. No changes have been made.";
 _dialog = new b4xdialog();
 _dialog._initialize(ba,_mmroot);
@@ -1369,7 +1370,7 @@ _payload = "OS=1,V="+Common.SmartStringFormatter("",main._version)+",DSN="+Commo
 b4xpages._getmainpage()._syncdb2("tablet_setup",_payload);
  }else if (_module1._sync_cur_status==1 && _module1._sync_do_send==__c.False) {
 _module1._sync_on_wait = __c.True;
-if (_module1._sync_rtn_map != null) {
+if (_module1._sync_rtn_map != null && _module1._sync_rtn_map.IsInitialized()) {
 _process_json("tablet_setup",_module1._sync_rtn_map);
 _module1._sync_rtn_map = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) Common.Null);
 _module1._sync_cur_status = 2;
@@ -1425,7 +1426,7 @@ return "";
 public String  _savebt_clicked() throws Exception{
 int _kit = 0;
 // After the generic save, the chosen default kit is linked to the user for scheme
-// main._xuitabletmode. The link is made only when the kit resolves above 0 and no matching userKit
+// main._currentschemeid. The link is made only when the kit resolves above 0 and no matching userKit
 // row exists yet.
 _module1._save_button_clicked(_savebt);
 _kit = 0;
@@ -1435,8 +1436,8 @@ _kit = _module1._get_cb_id(_defaultventkitcb._getselectedindex(),_defaultventkit
 _kit = _module1._get_cb_id(_defaultkitcb._getselectedindex(),_defaultkitcb);
  };
 if (_kit>0) {
-if (_module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT rowid FROM userKit WHERE userID = "+Common.SmartStringFormatter("",main._userid)+" AND kitID = "+Common.SmartStringFormatter("",_kit)+" AND schemeID = "+Common.SmartStringFormatter("",Integer.valueOf(main._xuitabletmode))+";"))==0) {
-main._sql.ExecNonQuery("INSERT INTO userKit (userID,kitID,schemeID) VALUES ("+Common.SmartStringFormatter("",main._userid)+","+Common.SmartStringFormatter("",_kit)+","+Common.SmartStringFormatter("",main._xuitabletmode)+");");
+if (_module1._convert_integer(main._sql.ExecQuerySingleResult("SELECT rowid FROM userKit WHERE userID = "+Common.SmartStringFormatter("",main._userid)+" AND kitID = "+Common.SmartStringFormatter("",_kit)+" AND schemeID = "+Common.SmartStringFormatter("",Integer.valueOf(main._currentschemeid))+";"))==0) {
+main._sql.ExecNonQuery("INSERT INTO userKit (userID,kitID,schemeID) VALUES ("+Common.SmartStringFormatter("",main._userid)+","+Common.SmartStringFormatter("",_kit)+","+Common.SmartStringFormatter("",main._currentschemeid)+");");
  };
  };
 return "";
@@ -1539,7 +1540,7 @@ rsub.resume(ba, null);
 public String  _update_current_user() throws Exception{
 main._sql.ExecNonQuery("UPDATE users SET current = 0");
 main._sql.ExecNonQuery("UPDATE users SET current = 1 WHERE userID = "+BA.NumberToString(main._userid));
-main._pendingpagename = _module1._get_dropdownequipmentfield();
+main._equipment_desc_field = _module1._get_dropdownequipmentfield();
 return "";
 }
 public String  _useridtxt_enterpressed() throws Exception{
