@@ -1855,10 +1855,7 @@ public class calculations {
             ba.setLastException(e);
             module1._record_error("Calculations",
                     "run(0): " + Common.SmartStringFormatter("", Common.LastException(ba).getMessage()));
-            try {
-                main._sql.Rollback();
-            } catch (Exception e2) {
-            }
+            main._sql.Rollback();
             return null;
         }
     }

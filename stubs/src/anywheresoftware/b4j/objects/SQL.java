@@ -76,9 +76,11 @@ public class SQL extends AbsObjectWrapper<Connection> {
         c.setAutoCommit(true);
     }
 
-    /** Drops what was written since BeginTransaction and ends the transaction. */
+    /** Drops what was written since BeginTransaction and ends the transaction; without one open there is nothing to drop. */
     public void Rollback() throws SQLException {
         Connection c = getObject();
+        if (c.getAutoCommit())
+            return;
         c.rollback();
         c.setAutoCommit(true);
     }
