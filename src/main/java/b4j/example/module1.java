@@ -2900,16 +2900,36 @@ _name = main._username;};
 return (_name == null) ? "" : _name.trim();
 }
 /**
+ * The cipher for the kept password: AES-GCM under a random key kept in its own file
+ * (password.key) in the data folder, so the database file alone does not give the password away.
+ */
+public static javax.crypto.Cipher  _password_cipher(int _mode,byte[] _iv) throws Exception{
+java.io.File _keyfile = new java.io.File(main._file_loc,"password.key");
+if (!_keyfile.exists()) { 
+javax.crypto.KeyGenerator _keygen = javax.crypto.KeyGenerator.getInstance("AES");
+_keygen.init(128);
+java.nio.file.Files.write(_keyfile.toPath(),_keygen.generateKey().getEncoded());};
+javax.crypto.Cipher _cipher = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding");
+_cipher.init(_mode,new javax.crypto.spec.SecretKeySpec(java.nio.file.Files.readAllBytes(_keyfile.toPath()),"AES"),new javax.crypto.spec.GCMParameterSpec(128,_iv));
+return _cipher;
+}
+/**
  * Keeps the typed password (main._password) with the user when the keep-password box is ticked,
- * otherwise forgets the stored one.
+ * otherwise forgets the stored one. A kept password is stored encrypted: Base64 of the 12-byte
+ * IV followed by the ciphertext.
  */
 public static String  _save_password_setting(bctacheckbox _keeppasswordck) throws Exception{
 String _pw = "";
 if (main._userid<=0) { 
 return "";};
-if (_keeppasswordck != null && _keeppasswordck._is_checked()) { 
-_pw = main._password;};
 try {
+if (_keeppasswordck != null && _keeppasswordck._is_checked() && main._password.length()>0) { 
+byte[] _iv = new byte[12];
+new java.security.SecureRandom().nextBytes(_iv);
+byte[] _enc = _password_cipher(javax.crypto.Cipher.ENCRYPT_MODE,_iv).doFinal(main._password.getBytes("UTF8"));
+byte[] _stored = java.util.Arrays.copyOf(_iv,_iv.length+_enc.length);
+System.arraycopy(_enc,0,_stored,_iv.length,_enc.length);
+_pw = java.util.Base64.getEncoder().encodeToString(_stored);};
 main._sql.ExecNonQuery2("UPDATE users SET password = ? WHERE userID = ?",Common.ArrayToList(new Object[]{(Object)(_pw),(Object)(main._userid)}));
  } 
        catch (Exception e) {
@@ -2920,12 +2940,22 @@ return "";
 }
 /**
  * Restores the stored password into main._password and ticks the keep-password box; with none
- * stored the box is unticked and main._password is left as it is.
+ * stored, or one that does not decrypt under the key file, the box is unticked and
+ * main._password is left as it is.
  */
 public static String  _get_saved_password(bctacheckbox _keeppasswordck) throws Exception{
 String _pw = null;
 if (main._userid>0) { 
 _pw = _query_single_result("SELECT password FROM users WHERE userID = ?",Common.ArrayToList(new Object[]{(Object)(main._userid)}));};
+if (_pw != null && _pw.length()>0) { 
+try {
+byte[] _stored = java.util.Base64.getDecoder().decode(_pw);
+_pw = new String(_password_cipher(javax.crypto.Cipher.DECRYPT_MODE,java.util.Arrays.copyOf(_stored,12)).doFinal(_stored,12,_stored.length-12),"UTF8");
+ } 
+       catch (Exception e) {
+			ba.setLastException(e);
+_pw = null;
+ };};
 if (_pw != null && _pw.length()>0) { 
 main._password = _pw;
 if (_keeppasswordck != null) { 

@@ -239,10 +239,19 @@ class SearchTest {
         Portal.waitFor("the portal's refusal", 10, () -> !page()._passworderrormsglb.getText().isEmpty());
         assertTrue(Fx.run(() -> page()._passwordpanel.getVisible()));
         assertEquals("Login details are incorrect", Fx.run(() -> page()._passworderrormsglb.getText()));
+        Portal.tick("keeppasswordck");
         Fx.type("userpasswordtxt", Portal.PASSWORD);
         Fx.click("passwordenterlb");
         Portal.waitFor("the portal's rows", 10, () -> page()._msglb.getText().startsWith("Found"));
         assertEquals("Found 1 match.", message());
+        // the kept password is not stored as typed, and it comes back for the next prompt
+        String stored = Fx.run(() -> module1._query_single_result("SELECT password FROM users WHERE userID = ?", Common.ArrayToList(new Object[] {Portal.USER_ID})));
+        assertFalse(stored.isEmpty() || stored.contains(Portal.PASSWORD), stored);
+        assertEquals(Portal.PASSWORD, Fx.run(() -> {
+            main._password = "";
+            module1._get_saved_password(null);
+            return main._password;
+        }));
         assertEquals(1, rows().size());
         assertEquals("Riverside Phase 1", rows().get(0).get(0));
         assertEquals(List.of("Site", "2001", "On-line"), rows().get(0).subList(3, 6));
