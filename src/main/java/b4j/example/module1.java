@@ -108,7 +108,7 @@ public int Width;
 public int Height;
 }
 public static class _encoder{
-// Encodes bytes as Base64 text (used for the HTTP Basic Authorization header).
+// Encodes bytes as Base64 text (used for the HTTP Basic Authorization header and the kept password).
 public String EncodeBase64(byte[] _data) throws Exception{
 return java.util.Base64.getEncoder().encodeToString(_data);
 }}
@@ -2929,7 +2929,7 @@ new java.security.SecureRandom().nextBytes(_iv);
 byte[] _enc = _password_cipher(javax.crypto.Cipher.ENCRYPT_MODE,_iv).doFinal(main._password.getBytes("UTF8"));
 byte[] _stored = java.util.Arrays.copyOf(_iv,_iv.length+_enc.length);
 System.arraycopy(_enc,0,_stored,_iv.length,_enc.length);
-_pw = java.util.Base64.getEncoder().encodeToString(_stored);};
+_pw = _base64encoder.EncodeBase64(_stored);};
 main._sql.ExecNonQuery2("UPDATE users SET password = ? WHERE userID = ?",Common.ArrayToList(new Object[]{(Object)(_pw),(Object)(main._userid)}));
  } 
        catch (Exception e) {
